@@ -59,7 +59,7 @@ public class StartService extends ChannelInitializer<Channel> implements Applica
         //自订添加
         pipeline.addLast(new HttpHandler(this));
         // WebSocketServerProtocolHandler：处理WebSocket响应
-        pipeline.addLast(new WebSocketServerProtocolHandler("/ws",null,false,131072));
+        pipeline.addLast(new WebSocketServerProtocolHandler("/ws",null,false,131072,false,true));
         pipeline.addLast(new TextHandler(this));
     }
 

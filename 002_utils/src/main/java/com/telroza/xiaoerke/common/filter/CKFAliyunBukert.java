@@ -1,4 +1,4 @@
-package com.telroza.xiaoerke.common.utils;
+package com.telroza.xiaoerke.common.filter;
 
 import org.springframework.stereotype.Service;
 

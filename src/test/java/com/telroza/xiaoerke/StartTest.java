@@ -1,0 +1,54 @@
+package com.telroza.xiaoerke;
+
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.ContextHierarchy;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.WebApplicationContext;
+
+/**
+ * The program's own contexts (the XML that web.xml names) start against the services of
+ * stubs/services.sh, and the WebSocket server accepts a connection.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration("src/main/webapp")
+@ContextHierarchy({
+        @ContextConfiguration(name = "root", locations = "classpath:spring-context.xml"),
+        @ContextConfiguration(name = "mvc", locations = "classpath:spring-mvc.xml")})
+public class StartTest {
+    @Autowired
+    private WebApplicationContext wac;
+
+    @Test
+    public void contextsStartAndServe() throws Exception {
+        MockMvc mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+        mvc.perform(get("/no-such-page")).andExpect(status().isNotFound());
+    }
+
+    @Test
+    public void webSocketAcceptsAUser() throws Exception {
+        try (Socket s = new Socket("127.0.0.1", 7619)) {
+            s.setSoTimeout(10000);
+            OutputStream out = s.getOutputStream();
+            out.write(("GET /ws?i=u1 HTTP/1.1\r\nHost: localhost\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                    + "Sec-WebSocket-Key: dGhlIHNhbXBsZSBub25jZQ==\r\nSec-WebSocket-Version: 13\r\n\r\n").getBytes("UTF-8"));
+            InputStream in = s.getInputStream();
+            byte[] buf = new byte[64];
+            int n = in.read(buf);
+            assertTrue(new String(buf, 0, n, "UTF-8").startsWith("HTTP/1.1 101"));
+        }
+    }
+}

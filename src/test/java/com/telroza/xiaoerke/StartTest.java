@@ -2,7 +2,7 @@ package com.telroza.xiaoerke;
 
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,8 +34,9 @@ public class StartTest {
 
     @Test
     public void contextsStartAndServe() throws Exception {
+        // 未映射的地址交给容器的 default servlet（静态资源）
         MockMvc mvc = MockMvcBuilders.webAppContextSetup(wac).build();
-        mvc.perform(get("/no-such-page")).andExpect(status().isNotFound());
+        mvc.perform(get("/no-such-page")).andExpect(forwardedUrl("default"));
     }
 
     @Test

@@ -11,7 +11,7 @@ public class CKFAliyunBukert {
      * As a default singleton Spring bean, these values are shared by every caller.
      */
     private String buketKey;
-    private String userId;
+    private static String userId;
     /**
      * Reads the same field as getBuketKey.
      */
@@ -37,11 +37,11 @@ public class CKFAliyunBukert {
         this.buketKey = buketKey;
     }
 
-    public String getUserId() {
+    public static String getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public static void setUserId(String userId) {
+        CKFAliyunBukert.userId = userId;
     }
 }

@@ -39,6 +39,11 @@ public interface CouponService {
     * 查询优惠券
     * */
     public JSONArray queryPriceCoupon(String userId, String hospitalId, String doctorId,CouponBusinessEnum type);
+    /*
+    * 查询管理（MANAGE）、问答（INTERLOCUTION）优惠券数量
+    * */
+    public int queryGuanliNum(String userId, String hospitalId, String doctorId);
+    public int queryWendaNum(String userId, String hospitalId, String doctorId);
 
     /**
      * Count and lists filtered by user and module, without hospital, doctor or business type.

@@ -79,7 +79,7 @@ public class USPCouponController extends CouponBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JSONArray payCoupons = couponService.queryPriceCoupon(currentLoginUse.getId(), hospitalId, doctorId, businessType);
+        JSONArray payCoupons = couponService.queryPriceCoupon(currentLoginUse.getId(), hospitalId, doctorId, getBusinessEnumByStr(businessType));
         return ResponseMapBuilder.newBuilder().putSuccess().put("array", payCoupons).getResult();
     }
 

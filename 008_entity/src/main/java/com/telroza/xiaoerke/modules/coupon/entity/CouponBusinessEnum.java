@@ -8,7 +8,8 @@ public enum CouponBusinessEnum {
     all(0,"通用"),
     INTERLOCUTION(10,"问答"),
     MANAGE(20, "管理"),
-    EDITION_FEE(30, "文章");
+    EDITION_FEE(30, "文章"),
+    COUNTTUWEN(40, "图文咨询");
 
 
     private Integer value;

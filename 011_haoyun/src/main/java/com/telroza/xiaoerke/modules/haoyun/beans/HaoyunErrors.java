@@ -61,7 +61,31 @@ public enum HaoyunErrors implements IErrorInfo {
         CANCEL_COllECT_FAILED("ZTHZ90000048","取消收藏失败"),
         ACTIVITY_UNSTART("ZTHZ90000049","活动未开启"),
         ACTIVITY_INVALID("ZTHZ90000050","活动已失效"),
-        INVITATION_NOEXIST("ZTHZ90000050","邀请不存在")
+        INVITATION_NOEXIST("ZTHZ90000050","邀请不存在"),
+        ID_NOT_NULL("ZTHZ90000051","id不能为空"),
+        PARAM_ERROR("ZTHZ90000052","参数错误"),
+        CODE_NOT_NULL("ZTHZ90000053","code不能为空"),
+        OPEN_ID_NOT_NULL("ZTHZ90000054","openid不能为空"),
+        NOT_FOUND_RECORD("ZTHZ90000055","未找到记录"),
+        NO_AUTHORITY("ZTHZ90000056","没有权限"),
+        JURISDICTION_ERROR("ZTHZ90000057","权限错误"),
+        HAS_BUY_ARTICLE("ZTHZ90000058","已购买过该文章"),
+        CHECK_VECODE("ZTHZ90000059","请先获取验证码"),
+        VECODE_NOT_NULL("ZTHZ90000060","验证码不能为空"),
+        VECODE_ERROR("ZTHZ90000061","验证码错误"),
+        DOCTOR_NAME_NOT_NULL("ZTHZ90000062","医生姓名不能为空"),
+        HOSPITAL_SELECT_OR_WRITE("ZTHZ90000063","请选择或填写医院"),
+        KS_NOT_NULL("ZTHZ90000064","科室不能为空"),
+        ZC_NOT_NULL("ZTHZ90000065","职称不能为空"),
+        ZYZS_NOT_NULL("ZTHZ90000066","执业证书不能为空"),
+        QRCODE_ALREADY_EXPIRED("ZTHZ90000067","二维码已过期"),
+        OPERATE_ALREADY_EXPIRED("ZTHZ90000068","操作已过期"),
+        ACTIVITY_RECORD_IS_NOT_EXIST("ZTHZ90000069","活动奖励记录不存在"),
+        REWAR_ALREADY_GRANT("ZTHZ90000070","奖励已发放"),
+        REWAR_ACTIVITY_TYPE_ERR("ZTHZ90000071","奖励类型错误"),
+        REWAR_GRANT_ERR_ACTIVITY_TYPE_ERR("ZTHZ90000072","奖励发放失败: 活动类型错误"),
+        REWAR_GRANT_ERR_OPENIT_IS_NULL("ZTHZ90000073","奖励发放失败: openid为空"),
+        REWAR_GRANT_ERR_WECHAT_RETURN_ERR("ZTHZ90000074","奖励发放失败: 微信返回错误")
         ;
         
 	/**

@@ -8,12 +8,30 @@ import java.util.List;
  * add to them without a null check.
  */
 public class HuodongVo {
+    String id;
+    boolean end;
     int kjBargainNum;
     double kjBargainPrice;
     List<HuodongKjVo> huodongKjVos = new ArrayList<HuodongKjVo>();
     List<HuodonginvitaVo> huodonginvitaVos= new ArrayList<HuodonginvitaVo>();
     List<HuodongZhyinvitaVo> huodongzhyinvitaVos = new ArrayList<HuodongZhyinvitaVo>();
 
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public boolean isEnd() {
+        return end;
+    }
+
+    public void setEnd(boolean end) {
+        this.end = end;
+    }
 
     public int getKjBargainNum() {
         return kjBargainNum;

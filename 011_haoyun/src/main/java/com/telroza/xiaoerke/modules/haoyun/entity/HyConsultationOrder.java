@@ -72,6 +72,7 @@ public class HyConsultationOrder extends DataEntity<HyConsultationOrder> {
       */
      private String is_cancel;
      private String wechatReturnPayNo;
+    private Date inHospitalDate;//入院时间
     public String getDateName() {
         return dateName;
     }
@@ -416,5 +417,13 @@ public class HyConsultationOrder extends DataEntity<HyConsultationOrder> {
 
     public void setCommonSource(HyTelereferenceCommonSource commonSource) {
         this.commonSource = commonSource;
+    }
+
+    public Date getInHospitalDate() {
+        return inHospitalDate;
+    }
+
+    public void setInHospitalDate(Date inHospitalDate) {
+        this.inHospitalDate = inHospitalDate;
     }
 }

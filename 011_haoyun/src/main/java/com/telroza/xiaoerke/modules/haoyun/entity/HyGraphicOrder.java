@@ -51,6 +51,19 @@ public class HyGraphicOrder extends DataEntity<HyGraphicOrder> {
     private String docterfirstreplyid;//医生首次回复ID
     private Integer isConfirm;//是否已确认订单：0、未确认，1、已确认。
     private String userfirstask;
+    private Integer isFastGraphic;//是否快速问诊：1是
+    private Float minute15price;//快速问诊15/30/60分钟价格
+    private Float minute30price;
+    private Float minute60price;
+    private Integer minuteMax;//快速问诊时长（分钟）
+    private Integer unreceipt;//未接单时是否退回
+    private String oldOrderId;//续问的原订单
+    private Integer orderSource;//1公众号 2小程序
+    private Integer publicYinSi;//是否公开资料
+    private Integer wentiSiMi;//问题是否私密
+    private Integer evaluateZhuanye;//专业、服务、回复速度评分
+    private Integer evaluateFuwu;
+    private Integer evaluateHuifu;
 
     public Float getDiscountAmount() {
         return discountAmount;
@@ -323,5 +336,109 @@ public class HyGraphicOrder extends DataEntity<HyGraphicOrder> {
 
     public void setEvaluateText(String evaluateText) {
         this.evaluateText = evaluateText;
+    }
+
+    public Integer getIsFastGraphic() {
+        return isFastGraphic;
+    }
+
+    public void setIsFastGraphic(Integer isFastGraphic) {
+        this.isFastGraphic = isFastGraphic;
+    }
+
+    public Float getMinute15price() {
+        return minute15price;
+    }
+
+    public void setMinute15price(Float minute15price) {
+        this.minute15price = minute15price;
+    }
+
+    public Float getMinute30price() {
+        return minute30price;
+    }
+
+    public void setMinute30price(Float minute30price) {
+        this.minute30price = minute30price;
+    }
+
+    public Float getMinute60price() {
+        return minute60price;
+    }
+
+    public void setMinute60price(Float minute60price) {
+        this.minute60price = minute60price;
+    }
+
+    public Integer getMinuteMax() {
+        return minuteMax;
+    }
+
+    public void setMinuteMax(Integer minuteMax) {
+        this.minuteMax = minuteMax;
+    }
+
+    public Integer getUnreceipt() {
+        return unreceipt;
+    }
+
+    public void setUnreceipt(Integer unreceipt) {
+        this.unreceipt = unreceipt;
+    }
+
+    public String getOldOrderId() {
+        return oldOrderId;
+    }
+
+    public void setOldOrderId(String oldOrderId) {
+        this.oldOrderId = oldOrderId;
+    }
+
+    public Integer getOrderSource() {
+        return orderSource;
+    }
+
+    public void setOrderSource(Integer orderSource) {
+        this.orderSource = orderSource;
+    }
+
+    public Integer getPublicYinSi() {
+        return publicYinSi;
+    }
+
+    public void setPublicYinSi(Integer publicYinSi) {
+        this.publicYinSi = publicYinSi;
+    }
+
+    public Integer getWentiSiMi() {
+        return wentiSiMi;
+    }
+
+    public void setWentiSiMi(Integer wentiSiMi) {
+        this.wentiSiMi = wentiSiMi;
+    }
+
+    public Integer getEvaluateZhuanye() {
+        return evaluateZhuanye;
+    }
+
+    public void setEvaluateZhuanye(Integer evaluateZhuanye) {
+        this.evaluateZhuanye = evaluateZhuanye;
+    }
+
+    public Integer getEvaluateFuwu() {
+        return evaluateFuwu;
+    }
+
+    public void setEvaluateFuwu(Integer evaluateFuwu) {
+        this.evaluateFuwu = evaluateFuwu;
+    }
+
+    public Integer getEvaluateHuifu() {
+        return evaluateHuifu;
+    }
+
+    public void setEvaluateHuifu(Integer evaluateHuifu) {
+        this.evaluateHuifu = evaluateHuifu;
     }
 }

@@ -1,8 +1,8 @@
 package com.telroza.xiaoerke.modules.haoyun.enums;
 
 /**
- * Order status codes: 10 to 40 cover payment and closing, while 100 and 101 record whether a
- * template was confirmed.
+ * Order status codes: 10 to 40 cover payment and closing, 50 to 70 the doctors taking a quick
+ * order, while 100 and 101 record whether a template was confirmed.
  */
 public enum GraphicOrderStatusEnum {
 
@@ -13,6 +13,12 @@ public enum GraphicOrderStatusEnum {
     CANCELED(30, "已取消"),
 
     END(40, "结束"),
+
+    ORDER(50, "待接单"),
+
+    RECEIPT(60, "已接单"),
+
+    KEFU(70, "转客服"),
 
     CONFIRMTMP(100, "已确认模版"),
 

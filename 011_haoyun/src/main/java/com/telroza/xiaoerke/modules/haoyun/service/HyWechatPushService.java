@@ -16,4 +16,12 @@ public interface HyWechatPushService {
     public boolean isFiveMinutBack(String mobile);
 
     public void pushWechat(String openId, String type, String appData, String url, String remark);
+
+    /**
+     * 公众号模板消息推送：接收人为 openid，或 userId / 手机号（登录名）对应的用户
+     */
+    public void pushSmallProgramToWechat(String userId, String openid, String mobile, String url,
+            String first, String firstColor, String keyword1, String keyword1Color,
+            String keyword2, String keyword2Color, String keyword3, String keyword3Color,
+            String remark, String remarkColor, String templateId, String token);
 }

@@ -1,9 +1,12 @@
 package com.telroza.xiaoerke.modules.haoyun.service;
 
 import com.telroza.xiaoerke.common.persistence.Page;
+import com.telroza.xiaoerke.modules.haoyun.beans.InviteRecordBeans;
 import com.telroza.xiaoerke.modules.haoyun.beans.InviteRecordCondition;
 import com.telroza.xiaoerke.modules.haoyun.beans.InviteRecordVo;
 import com.telroza.xiaoerke.modules.haoyun.entity.InviteRecord;
+import com.telroza.xiaoerke.modules.haoyun.example.InviteRecordExample;
+import com.telroza.xiaoerke.modules.sys.entity.User;
 
 import java.util.List;
 
@@ -97,4 +100,15 @@ public interface InviteRecordService {
 
     List<InviteRecordCondition> getInviteListByInviterId(String userId, String startDate, String endDate);
 
+    void save(InviteRecord inviteRecord, User user);
+
+    InviteRecord getInviter(String uid, String module, String userType, String chy);
+
+    InviteRecord getDepartmentByUids(String belongUid, String spouseUid, String departmentType, String zhy, String zhynk);
+
+    List<InviteRecordBeans> selectBeansByExample(InviteRecordExample example);
+
+    void updateDoctorInsureStatusById(String id, String status);
+
+    void updateHdStatus(InviteRecord inviteRecord);
 }

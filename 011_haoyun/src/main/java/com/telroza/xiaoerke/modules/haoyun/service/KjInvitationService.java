@@ -17,4 +17,9 @@ public interface KjInvitationService {
     KjHuoDongEnum checkInvalid(KjInvitation kjInvitation);
 
     void update(KjInvitation kjInvitation);
+
+    /**
+     * Like selectById, but first ends a running invitation that has timed out or is finished.
+     */
+    KjInvitation selectKjById(String kjActivityId, String userId);
 }

@@ -2,8 +2,11 @@ package com.telroza.xiaoerke.modules.haoyun.dao;
 
 import com.telroza.xiaoerke.common.persistence.Page;
 import com.telroza.xiaoerke.common.persistence.annotation.MyBatisDao;
+import com.telroza.xiaoerke.modules.haoyun.beans.HyConsultationOrderBean;
 import com.telroza.xiaoerke.modules.haoyun.beans.HyConsultationOrderCondition;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyConsultationOrder;
+import com.telroza.xiaoerke.modules.haoyun.example.HyConsultationOrderExample;
+import com.telroza.xiaoerke.modules.sys.entity.User;
 
 import java.util.List;
 
@@ -53,4 +56,16 @@ public interface HyConsultationOrderDao {
      */
     Integer findWaitPayNumByUserId(String userId);
 
+    List<HyConsultationOrder> selectByExample(HyConsultationOrderExample example);
+
+    /** 已支付（alreadyPaid）或按退款状态筛选的订单 */
+    Page<HyConsultationOrderBean> queryPage(Page<HyConsultationOrderBean> page, HyConsultationOrderBean bean);
+
+    Page<HyConsultationOrderBean> queryDoctorHistoryPage(Page<HyConsultationOrderBean> page, HyConsultationOrderCondition condition);
+
+    /** 有咨询订单的医生 */
+    List<User> queryDoctorList();
+
+    /** 有咨询订单的医生（另一口径，由 SQL 决定） */
+    List<User> queryDoctorList2();
 }

@@ -2,6 +2,7 @@ package com.telroza.xiaoerke.modules.haoyun.dao;
 
 import com.telroza.xiaoerke.common.persistence.Page;
 import com.telroza.xiaoerke.common.persistence.annotation.MyBatisDao;
+import com.telroza.xiaoerke.modules.haoyun.beans.InviteRecordBeans;
 import com.telroza.xiaoerke.modules.haoyun.beans.InviteRecordCondition;
 import com.telroza.xiaoerke.modules.haoyun.entity.InviteRecord;
 import com.telroza.xiaoerke.modules.haoyun.example.InviteRecordExample;
@@ -87,4 +88,7 @@ public interface InviteRecordDao {
             String userId,
             String startTimeStr,
             String endTimeStr);
+
+    /** 邀请记录及邀请人、被邀请人信息（表别名 ir） */
+    List<InviteRecordBeans> selectBeansByExample(InviteRecordExample example);
 }

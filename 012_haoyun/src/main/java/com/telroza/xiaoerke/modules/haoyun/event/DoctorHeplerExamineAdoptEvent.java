@@ -16,6 +16,7 @@ public class DoctorHeplerExamineAdoptEvent extends ApplicationEvent{
     private String createBy;
     private String doctorId;
     private String regionName;
+    private String hospitalId;
 
 
     public String getDoctorId() {
@@ -65,6 +66,15 @@ public class DoctorHeplerExamineAdoptEvent extends ApplicationEvent{
         this.createBy=createBy;
         this.doctorId=doctorId;
         this.regionName=regionName;
+    }
+
+    /**
+     * The form above plus the hospital the doctor was approved for.
+     */
+    public DoctorHeplerExamineAdoptEvent(User user,String userId,String beenUserId,String code,String createBy,String spare,
+                                         String doctorId,String regionName,String hospitalId) {
+        this(user,userId,beenUserId,code,createBy,spare,doctorId,regionName);
+        this.hospitalId=hospitalId;
     }
 
     public String getUserId() {

@@ -131,6 +131,16 @@ public class CouponServiceImpl implements CouponService {
     }
 
     @Override
+    public int queryGuanliNum(String userId, String hospitalId, String doctorId) {
+        return queryPriceNum(userId, hospitalId, doctorId, CouponBusinessEnum.MANAGE);
+    }
+
+    @Override
+    public int queryWendaNum(String userId, String hospitalId, String doctorId) {
+        return queryPriceNum(userId, hospitalId, doctorId, CouponBusinessEnum.INTERLOCUTION);
+    }
+
+    @Override
     public int queryCouponNum(String userId, String module) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("userId", userId);

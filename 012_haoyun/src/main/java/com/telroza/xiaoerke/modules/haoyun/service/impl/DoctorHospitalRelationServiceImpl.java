@@ -19,7 +19,7 @@ public class DoctorHospitalRelationServiceImpl implements DoctorHospitalRelation
      * Builds the relation row from the three arguments as given; nothing is checked here, so null
      * or blank ids go straight to the DAO.
      */
-    public void saveDoctorHospitalRelation(String doctor_id, String hospital_id, String department) {
+    public void insertDoctorHospitalRelation(String doctor_id, String hospital_id, String department) {
         DoctorHospitalRelationVo vo = new DoctorHospitalRelationVo();
         vo.setDepartment(department);
         vo.setSysDoctorId(doctor_id);

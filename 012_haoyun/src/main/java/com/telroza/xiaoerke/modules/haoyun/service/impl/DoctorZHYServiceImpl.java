@@ -120,13 +120,14 @@ public class DoctorZHYServiceImpl implements DoctorZHYService {
     }
 
     /**
-     * Changes only the authentication status, because the selective update leaves null fields
-     * untouched.
+     * Changes only the authentication status and the reason, because the selective update leaves
+     * null fields untouched.
      */
-    public void rejectDoctorZhy(String id) {
+    public void rejectDoctorZhy(String id, String reason) {
         DoctorZHY doctorZHY = new DoctorZHY();
         doctorZHY.setId(id);
         doctorZHY.setAuthenStatus(DoctorZHY.AUTHEN_FAILD_STAUTS);
+        doctorZHY.setReason(reason);
         doctorZHYDao.updateByPrimaryKeySelective(doctorZHY);
     }
 
@@ -155,6 +156,40 @@ public class DoctorZHYServiceImpl implements DoctorZHYService {
 
     public void update(DoctorZHY doctorZHY) {
         doctorZHYDao.updateByPrimaryKeySelective(doctorZHY);
+    }
+
+    /**
+     * 更新全部字段，null 值也写入
+     */
+    public void updateAll(DoctorZHY doctorZHY) {
+        doctorZHYDao.updateByPrimaryKey(doctorZHY);
+    }
+
+    /**
+     * 注册：按登录名新建（未认证）或更新已有记录的密码和微信标识
+     */
+    public DoctorZHY saveDoctor(String loginName, String password, String unionid, String openid) {
+        DoctorZHY doctorZHY = getDoctorZHYByLoginName(loginName);
+        boolean isNew = doctorZHY == null;
+        if (isNew) {
+            doctorZHY = new DoctorZHY();
+            doctorZHY.setLoginName(loginName);
+            doctorZHY.setAuthenStatus(DoctorZHY.AUTHEN_NOT_STAUTS);
+        }
+        doctorZHY.setPassword(password);
+        if (unionid != null) {
+            doctorZHY.setUnionid(unionid);
+        }
+        if (openid != null) {
+            doctorZHY.setOpenid(openid);
+        }
+        if (isNew) {
+            insert(doctorZHY);
+        } else {
+            doctorZHY.setUpdateDate(new Date());
+            doctorZHYDao.updateByPrimaryKeySelective(doctorZHY);
+        }
+        return doctorZHY;
     }
 
     /**

@@ -172,7 +172,7 @@ public class HyAssayInspectServiceImpl implements HyAssayInspectService {
         hyAssayInspectImageService.update(hyAssayInspect.getId(), imageUrl, userId);
     }
 
-    public Page<HyAssayInspectBean> queryByUserIdAndCode(Page<HyAssayInspect> page, String userId, String code) {
+    public Page<HyAssayInspectBean> queryByUserIdAndCode(Page<HyAssayInspectBean> page, String userId, String code) {
         HyAssayInspectCondition condition = new HyAssayInspectCondition();
         condition.setUserId(userId);
         condition.setHyInspectCode(code);

@@ -17,12 +17,19 @@ import com.telroza.xiaoerke.modules.consult.service.impl.GraphicChatServiceImpl;
 import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 import com.telroza.xiaoerke.modules.haoyun.beans.HyGraphicOrderCondition;
 import com.telroza.xiaoerke.modules.haoyun.beans.HyGraphicOrderVo;
+import com.telroza.xiaoerke.modules.haoyun.beans.SpMessageQuery;
 import com.telroza.xiaoerke.modules.haoyun.dao.HyGraphicOrderDao;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyGraphicOrder;
+import com.telroza.xiaoerke.modules.haoyun.entity.QuickGraphic;
+import com.telroza.xiaoerke.modules.haoyun.entity.QuickGraphicCondition;
+import com.telroza.xiaoerke.modules.haoyun.entity.SpMessage;
+import com.telroza.xiaoerke.modules.haoyun.enums.DoctorGraphicOrderEnum;
 import com.telroza.xiaoerke.modules.haoyun.enums.GraphicOrderInputStepEnum;
 import com.telroza.xiaoerke.modules.haoyun.enums.GraphicOrderStatusEnum;
+import com.telroza.xiaoerke.modules.haoyun.queue.GraphicOrderDelayQueueEntity;
 import com.telroza.xiaoerke.modules.haoyun.queue.GraphicStopOrderDelayQueueEntity;
 import com.telroza.xiaoerke.modules.haoyun.service.HyGraphicOrderService;
+import com.telroza.xiaoerke.modules.sys.beans.DoctorVoBeans;
 import com.telroza.xiaoerke.modules.sys.entity.DoctorVo;
 import com.telroza.xiaoerke.modules.sys.entity.User;
 import com.telroza.xiaoerke.modules.sys.service.DoctorInfoService;
@@ -33,6 +40,9 @@ import java.util.Date;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.data.mongodb.core.query.Criteria;
+import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -53,6 +63,9 @@ public class HyGraphicOrderServiceImpl implements HyGraphicOrderService {
 
     @Autowired
     UserInfoService userInfoServiceImpl;
+
+    @Autowired
+    private MongoTemplate mongoTemplate;
     /**
      * Income for the doctor's END orders as the dao reports it; a null from the dao is returned as
      * 0.
@@ -310,5 +323,125 @@ public class HyGraphicOrderServiceImpl implements HyGraphicOrderService {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * 用户与医生之间的状态：有进行中的订单、有可用的医生优惠券、或都没有
+     */
+    public DoctorGraphicOrderEnum checkDoctorStatus(DoctorVoBeans doctorVoBeans) {
+        if (doctorVoBeans.getOrderId() != null && doctorVoBeans.getOrderId().trim().length() > 0) {
+            return DoctorGraphicOrderEnum.EXIST_ORDER;
+        }
+        if (doctorVoBeans.getCouponId() != null && doctorVoBeans.getCouponId().trim().length() > 0) {
+            return DoctorGraphicOrderEnum.BIND_DOCTORCOUPON;
+        }
+        return DoctorGraphicOrderEnum.NULLCOUPON_OR_UNUSE;
+    }
+
+    /**
+     * 查询用户与医生的订单及优惠券信息，并设置 doctorGraphicOrderEnum
+     */
+    public DoctorVoBeans checkDoctorStatusById(String doctorId, String userId) {
+        DoctorVo query = new DoctorVo();
+        query.setSysUserId(userId);
+        query.setId(doctorId);
+        Page<DoctorVoBeans> page = doctorInfoService.findAskDoctorList(new Page<DoctorVoBeans>(1, 1), query);
+        DoctorVoBeans doctorVoBeans = new DoctorVoBeans();
+        if (page != null && page.getList() != null && page.getList().size() > 0) {
+            doctorVoBeans = page.getList().get(0);
+        }
+        doctorVoBeans.setDoctorGraphicOrderEnum(checkDoctorStatus(doctorVoBeans).getValue());
+        return doctorVoBeans;
+    }
+
+    /**
+     * 新建待支付订单，金额为医生的图文价格（未设置时30元），15分钟未支付则取消
+     */
+    public HyGraphicOrder createOrder(DoctorVo doctorVo, User user, String questionDesc, String caseInfo) {
+        HyGraphicOrder order = new HyGraphicOrder();
+        order.setDoctor(doctorVo);
+        order.setUser(user);
+        order.setQuestionDesc(questionDesc);
+        order.setCaseInfo(caseInfo);
+        order.setOrderSource(1);
+        order.setOrderAmount(doctorVo != null && doctorVo.getGraphicPrice() != null ? doctorVo.getGraphicPrice().floatValue() : 30f);
+        order = saveOrUpdate(order, user);
+        delayQueue.addByAfterSecond(new GraphicOrderDelayQueueEntity(order.getId()), 15 * 60L);
+        return order;
+    }
+
+    public List<HyGraphicOrder> findListSource(HyGraphicOrderCondition condition) {
+        return hyGraphicOrderDao.findListSource(condition);
+    }
+
+    /**
+     * 结束订单并返回结束后的订单
+     */
+    public HyGraphicOrder finishOrder(String orderId) {
+        stopOrder(orderId, null);
+        return findByPrimaryKey(orderId);
+    }
+
+    /**
+     * 把用户的问题写入聊天记录（mongodb），返回该记录id
+     */
+    public String genListLog(HyGraphicOrder hyGraphicOrder) {
+        ConsultRecordMongoVo vo = new ConsultRecordMongoVo();
+        vo.setId(IdGen.vestaId());
+        vo.setIsRead(MessageStatus.UNREAD.getValue());
+        vo.setSenderId(hyGraphicOrder.getUser() == null ? null : hyGraphicOrder.getUser().getId());
+        vo.setAcceptId(hyGraphicOrder.getDoctor() == null ? null : hyGraphicOrder.getDoctor().getSysUserId());
+        vo.setMessage(hyGraphicOrder.getQuestionDesc() == null ? "" : hyGraphicOrder.getQuestionDesc());
+        vo.setOrderno(hyGraphicOrder.getId());
+        vo.setTimestamp(System.currentTimeMillis());
+        consultRecordMongoDBService.insert(vo);
+        return vo.getId();
+    }
+
+    /**
+     * 删除订单的全部聊天记录（mongodb）
+     */
+    public void removeMongoLog(String orderId) {
+        mongoTemplate.remove(new Query(Criteria.where("orderno").is(orderId)), ConsultRecordMongoVo.class);
+    }
+
+    public List<String> getOverdueOrderId(String userId) {
+        return hyGraphicOrderDao.getOverdueOrderId(userId);
+    }
+
+    public List<QuickGraphic> getQuickGraphic(QuickGraphicCondition condition) {
+        return hyGraphicOrderDao.getQuickGraphic(condition);
+    }
+
+    public int graphicOrderNum(String doctorId) {
+        return hyGraphicOrderDao.graphicOrderNum(doctorId);
+    }
+
+    /**
+     * 退单：订单置为已取消，并取消自动结束任务
+     */
+    public void refundOrder(String orderId) {
+        HyGraphicOrder order = new HyGraphicOrder();
+        order.setId(orderId);
+        order.setOrderStatus(GraphicOrderStatusEnum.CANCELED.getValue());
+        saveOrUpdate(order, null);
+        delayQueue.cancel(new GraphicStopOrderDelayQueueEntity(orderId));
+    }
+
+    public Page<SpMessage> selectmyAnswer(Integer pageNo, Integer pageSize, SpMessageQuery spMessageQuery) {
+        return hyGraphicOrderDao.selectmyAnswer(page(pageNo, pageSize), spMessageQuery);
+    }
+
+    public Page<SpMessage> selectNewMessage(Integer pageNo, Integer pageSize, SpMessageQuery spMessageQuery) {
+        return hyGraphicOrderDao.selectNewMessage(page(pageNo, pageSize), spMessageQuery);
+    }
+
+    public Page<SpMessage> selectUserMessage(Integer pageNo, Integer pageSize, SpMessageQuery spMessageQuery) {
+        return hyGraphicOrderDao.selectUserMessage(page(pageNo, pageSize), spMessageQuery);
+    }
+
+    /** 未给出页码时为第1页，每页10条 */
+    private Page<SpMessage> page(Integer pageNo, Integer pageSize) {
+        return new Page<SpMessage>(pageNo == null ? 1 : pageNo, pageSize == null ? 10 : pageSize);
     }
 }

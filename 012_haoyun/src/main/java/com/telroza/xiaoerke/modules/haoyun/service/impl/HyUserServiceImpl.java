@@ -3,8 +3,11 @@ package com.telroza.xiaoerke.modules.haoyun.service.impl;
 import com.telroza.xiaoerke.common.bean.BusinessException;
 import com.telroza.xiaoerke.common.utils.MD5Util;
 import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
+import com.telroza.xiaoerke.modules.haoyun.beans.HyRemindPatientVo;
+import com.telroza.xiaoerke.modules.haoyun.dao.SysUserDoctorDao;
 import com.telroza.xiaoerke.modules.haoyun.service.HyUserService;
 import com.telroza.xiaoerke.modules.sys.dao.UserDao;
+import com.telroza.xiaoerke.modules.sys.entity.DoctorVo;
 import com.telroza.xiaoerke.modules.sys.entity.User;
 import com.telroza.xiaoerke.modules.sys.service.SystemService;
 import com.telroza.xiaoerke.modules.verifycode.beans.VerifyCodeSType;
@@ -27,6 +30,8 @@ public class HyUserServiceImpl implements HyUserService{
     private NEIMUserService neimUserService;
     @Autowired
     VerifycodeService verifycodeService;
+    @Autowired
+    SysUserDoctorDao sysUserDoctorDao;
 
     /**
      * 是否包含用户类型
@@ -154,6 +159,26 @@ public class HyUserServiceImpl implements HyUserService{
         return result;
     }
 
+    /**
+     * 用户id对应的医生信息
+     */
+    public DoctorVo getDoctorByUserId(String userId){
+        return sysUserDoctorDao.getDoctorByUserId(userId);
+    }
 
-
+    /**
+     * 患者的姓名、手机号和openid；用户不存在时返回null
+     */
+    public HyRemindPatientVo getUserOpenId(String userId){
+        User user = get(userId);
+        if(user == null){
+            return null;
+        }
+        HyRemindPatientVo vo = new HyRemindPatientVo();
+        vo.setUserId(user.getId());
+        vo.setUsername(user.getName());
+        vo.setMobile(user.getLoginName());
+        vo.setOpenid(user.getOpenid());
+        return vo;
+    }
 }

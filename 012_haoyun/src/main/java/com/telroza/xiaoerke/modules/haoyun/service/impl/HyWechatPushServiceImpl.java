@@ -2,8 +2,12 @@ package com.telroza.xiaoerke.modules.haoyun.service.impl;
 
 import com.telroza.xiaoerke.common.config.Global;
 import com.telroza.xiaoerke.modules.haoyun.service.HyWechatPushService;
+import com.telroza.xiaoerke.modules.haoyun.util.HaoYunWechatMsgUtils;
 import com.telroza.xiaoerke.modules.haoyun.util.PushWechatMsgUtils;
+import com.telroza.xiaoerke.modules.sys.beans.HaoYunWechatMsg;
 import com.telroza.xiaoerke.modules.sys.beans.PushWechatMsg;
+import com.telroza.xiaoerke.modules.sys.dao.UserDao;
+import com.telroza.xiaoerke.modules.sys.entity.User;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,6 +19,8 @@ import org.springframework.stereotype.Service;
 public class HyWechatPushServiceImpl implements HyWechatPushService{
 	@Autowired
     private RedisTemplate redisTemplate;
+	@Autowired
+	private UserDao userDao;
 
 	
 	private final static String  reKey = "chat.user.";
@@ -65,4 +71,30 @@ public class HyWechatPushServiceImpl implements HyWechatPushService{
 		
 	}
 
+	/**
+	 * 公众号模板消息。接收人依次取 openid、userId 对应用户的 openid、以登录名 mobile 找到的用户的 openid；
+	 * token 为空时用公众号缓存的 token
+	 */
+	@Override
+	public void pushSmallProgramToWechat(String userId, String openid, String mobile, String url,
+			String first, String firstColor, String keyword1, String keyword1Color,
+			String keyword2, String keyword2Color, String keyword3, String keyword3Color,
+			String remark, String remarkColor, String templateId, String token) {
+		if (openid == null || openid.trim().equals("")) {
+			User condition = new User();
+			User user = null;
+			if (userId != null && !userId.trim().equals("")) {
+				condition.setId(userId);
+				user = userDao.getUserEntityById(condition);
+			} else if (mobile != null && !mobile.trim().equals("")) {
+				condition.setLoginName(mobile);
+				user = userDao.getUserEntityByLoginName(condition);
+			}
+			openid = user == null ? null : user.getOpenid();
+		}
+		HaoYunWechatMsg msg = new HaoYunWechatMsg(openid, url, first, firstColor, keyword1, keyword1Color,
+				keyword2, keyword2Color, keyword3, keyword3Color, remark, remarkColor, templateId);
+		msg.setToken(token);
+		HaoYunWechatMsgUtils.pushToPublicQueue(msg);
+	}
 }

@@ -4,6 +4,7 @@ import com.telroza.xiaoerke.common.filter.MUserInfo;
 import com.telroza.xiaoerke.common.junit.AssertEx;
 import com.telroza.xiaoerke.common.persistence.Page;
 import com.telroza.xiaoerke.common.utils.IdGen;
+import com.telroza.xiaoerke.modules.haoyun.beans.InviteRecordBeans;
 import com.telroza.xiaoerke.modules.haoyun.beans.InviteRecordCondition;
 import com.telroza.xiaoerke.modules.haoyun.beans.InviteRecordVo;
 import com.telroza.xiaoerke.modules.haoyun.dao.InviteRecordDao;
@@ -261,5 +262,78 @@ public class InviteRecordServiceImpl implements InviteRecordService {
     @Override
     public List<InviteRecordCondition> getInviteListByInviterId(String inviteId, String module, String userType) {
         return inviteRecordDao.getInviteListByInviterId(inviteId,module,userType);
+    }
+
+    /**
+     * 保存邀请记录，创建人为 user
+     */
+    @Override
+    public void save(InviteRecord inviteRecord, User user) {
+        inviteRecord.setId(IdGen.vestaId());
+        inviteRecord.setCreateBy(user);
+        inviteRecord.setCreateDate(new Date());
+        inviteRecord.setDelFlag("0");
+        this.insert(inviteRecord);
+    }
+
+    /**
+     * 同三参数 getInviter，chy 非空时只找该邀请人的记录
+     */
+    @Override
+    public InviteRecord getInviter(String uid, String module, String userType, String chy) {
+        AssertEx.assertNotNull(uid);
+
+        InviteRecordCondition condition = new InviteRecordCondition();
+        condition.setBeenInviteUserId(uid);
+        condition.setInviteUserType(userType);
+        condition.setModule(module);
+        if(chy != null && !chy.trim().equals("")){
+            condition.setInviteUserId(chy);
+        }
+        List<InviteRecord> inviteRecords = inviteRecordDao.selectInviter(condition);
+        if(inviteRecords == null || inviteRecords.size() == 0){
+            return null;
+        }
+        return inviteRecords.get(0);
+    }
+
+    /**
+     * 本人（其次配偶）被 zhy 或 zhynk 邀请（邀请人类型 departmentType，参保模块 bx）的记录，先找到的返回
+     */
+    @Override
+    public InviteRecord getDepartmentByUids(String belongUid, String spouseUid, String departmentType, String zhy, String zhynk) {
+        for (String uid : new String[]{belongUid, spouseUid}) {
+            if (uid == null || uid.trim().equals("")) continue;
+            for (String inviterId : new String[]{zhy, zhynk}) {
+                if (inviterId == null || inviterId.trim().equals("")) continue;
+                InviteRecord record = getInviter(uid, "bx", departmentType, inviterId);
+                if (record != null) return record;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public List<InviteRecordBeans> selectBeansByExample(InviteRecordExample example) {
+        return inviteRecordDao.selectBeansByExample(example);
+    }
+
+    /**
+     * 按邀请记录id更新参保状态
+     */
+    @Override
+    public void updateDoctorInsureStatusById(String id, String status) {
+        InviteRecord inviteRecord = new InviteRecord();
+        inviteRecord.setId(id);
+        inviteRecord.setWhetherInsure(status);
+        inviteRecordDao.updateByPrimaryKeySelective(inviteRecord);
+    }
+
+    /**
+     * 更新活动状态等传入的非空字段
+     */
+    @Override
+    public void updateHdStatus(InviteRecord inviteRecord) {
+        inviteRecordDao.updateByPrimaryKeySelective(inviteRecord);
     }
 }

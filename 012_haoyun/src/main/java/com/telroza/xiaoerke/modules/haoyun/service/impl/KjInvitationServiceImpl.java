@@ -105,5 +105,20 @@ public class KjInvitationServiceImpl implements KjInvitationService{
         kjInvitationDao.updateByPrimaryKeySelective(kjInvitation);
     }
 
-
+    /**
+     * 同 selectById（活动id、用户id），进行中的邀请已超时或已砍完时先改为已结束
+     */
+    @Override
+    public KjInvitation selectKjById(String kjActivityId, String userId) {
+        KjInvitation kjInvitation = selectById(kjActivityId, userId);
+        if (kjInvitation != null && kjInvitation.getStatus() != null
+                && KjInvitationStatusEnum.START.getValue() == kjInvitation.getStatus()) {
+            KjHuoDongEnum status = checkInvalid(kjInvitation);
+            if (status == KjHuoDongEnum.INVITATION_TIMEOUT || status == KjHuoDongEnum.INVITATION_FINISH) {
+                kjInvitation.setStatus(KjInvitationStatusEnum.END.getValue());
+                update(kjInvitation);
+            }
+        }
+        return kjInvitation;
+    }
 }

@@ -1,0 +1,14 @@
+package com.telroza.xiaoerke.modules.haoyun.entity;
+
+import com.telroza.xiaoerke.modules.haoyun.example.BaseExample;
+import com.telroza.xiaoerke.modules.haoyun.example.GeneratedCriteria;
+
+public class JhsxUserDoctorBindExample extends BaseExample<JhsxUserDoctorBindExample.Criteria> {
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends GeneratedCriteria<Criteria> {
+    }
+}

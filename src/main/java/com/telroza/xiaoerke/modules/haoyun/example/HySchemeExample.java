@@ -1,0 +1,14 @@
+package com.telroza.xiaoerke.modules.haoyun.example;
+
+public class HySchemeExample extends BaseExample<HySchemeExample.Criteria> {
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends GeneratedCriteria<Criteria> {
+        public Criteria andIdEqualTo(String value) {
+            return addCriterion("id =", value);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.telroza.xiaoerke.modules.haoyun.example;
+
+public class HyUserTubeDataExample extends BaseExample<HyUserTubeDataExample.Criteria> {
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends GeneratedCriteria<Criteria> {
+        public Criteria andDelFlagEqualTo(String value) {
+            return addCriterion("del_flag =", value);
+        }
+
+        public Criteria andUserIdEqualTo(String value) {
+            return addCriterion("user_id =", value);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.telroza.xiaoerke.modules.haoyun.service;
+
+import com.telroza.xiaoerke.modules.haoyun.entity.HyDoctorManageChatlog;
+import com.telroza.xiaoerke.modules.haoyun.example.HyDoctorManageChatlogExample;
+
+import java.util.List;
+
+public interface HyDoctorManageChatlogService {
+
+    List<HyDoctorManageChatlog> selectByExampleWithBLOBs(HyDoctorManageChatlogExample example);
+
+    int updateByPrimaryKeySelective(HyDoctorManageChatlog record);
+}

@@ -1,0 +1,5 @@
+package com.telroza.xiaoerke.modules.haoyun.service;
+
+public interface JhsxUserDoctorBindService {
+
+}

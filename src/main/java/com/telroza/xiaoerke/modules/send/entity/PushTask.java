@@ -1,0 +1,19 @@
+package com.telroza.xiaoerke.modules.send.entity;
+
+import java.io.Serializable;
+
+/**
+ * 推送任务
+ */
+public class PushTask implements Serializable {
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

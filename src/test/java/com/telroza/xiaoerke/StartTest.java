@@ -41,7 +41,7 @@ public class StartTest {
 
     @Test
     public void webSocketAcceptsAUser() throws Exception {
-        try (Socket s = new Socket("127.0.0.1", 7619)) {
+        try (Socket s = new Socket("127.0.0.1", Integer.getInteger("websocket.port", 7619))) {
             s.setSoTimeout(10000);
             OutputStream out = s.getOutputStream();
             out.write(("GET /ws?i=u1 HTTP/1.1\r\nHost: localhost\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"

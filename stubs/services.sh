@@ -35,7 +35,7 @@ if [ ! -f target/stubs.cp ] || [ pom.xml -nt target/stubs.cp ]; then
 fi
 port_open() { (exec 3<>/dev/tcp/127.0.0.1/$1) 2>/dev/null; }
 if ! port_open 27017; then
-    nohup java -cp "$(cat target/stubs.cp)" stubs/MongoStandIn.java >$LOG/mongo.log 2>&1 &
+    nohup java -Dlogback.configurationFile=src/main/resources/logback.xml -cp "$(cat target/stubs.cp)" stubs/MongoStandIn.java src/main/resources/db/mongo.json >$LOG/mongo.log 2>&1 &
     for i in $(seq 1 60); do port_open 27017 && break; sleep 1; done
 fi
 echo "services: mariadb, redis, mongo stand-in up"

@@ -9,29 +9,14 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.test.context.ContextConfiguration;
-import org.springframework.test.context.ContextHierarchy;
-import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
-import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
-import org.springframework.web.context.WebApplicationContext;
 
 /**
- * The program's own contexts (the XML that web.xml names) start against the services of
- * stubs/services.sh, and the WebSocket server accepts a connection.
+ * The program's own contexts start against the services of stubs/services.sh, and the WebSocket
+ * server accepts a connection.
  */
-@RunWith(SpringJUnit4ClassRunner.class)
-@WebAppConfiguration("src/main/webapp")
-@ContextHierarchy({
-        @ContextConfiguration(name = "root", locations = "classpath:spring-context.xml"),
-        @ContextConfiguration(name = "mvc", locations = "classpath:spring-mvc.xml")})
-public class StartTest {
-    @Autowired
-    private WebApplicationContext wac;
-
+public class StartTest extends ContextTest {
     @Test
     public void contextsStartAndServe() throws Exception {
         // 未映射的地址交给容器的 default servlet（静态资源）

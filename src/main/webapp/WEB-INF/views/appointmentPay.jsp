@@ -1,0 +1,1 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %><%@ taglib prefix="t" tagdir="/WEB-INF/tags" %><t:h t="预约支付" m="orderId,doctorId,doctorName,appointmentTime,hospitalName,orderPrice,orderNo,body,operationName,location,registerType"/>

@@ -1,0 +1,1 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %><%@ taglib prefix="t" tagdir="/WEB-INF/tags" %><t:h t="男方生育史" m="marriedTimes,childrenCount,hasImpotence,hasProspermia,hasNotEjaculation,hasBackEjaculation,jzb_none,id,orderId,sex,patientId,order_status"/>

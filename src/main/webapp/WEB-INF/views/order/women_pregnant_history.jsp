@@ -1,0 +1,1 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %><%@ taglib prefix="t" tagdir="/WEB-INF/tags" %><t:h t="女方孕育史" m="marriedTimes,gravidityTimes,childrenCount,spontAbortionTimes,artifAbortionTimes,start_date,end_date,contraceptionWays,jzb_none,jzb_ectopicPregnancy,jzb_abnormalChild,jzb_auxiliaryReproductive,id,orderId,sex,patientId,order_status"/>

@@ -1,0 +1,1 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %><%@ taglib prefix="t" tagdir="/WEB-INF/tags" %><t:h t="预登记" m="publisher_user_id,page,issuccess,unsendjiangli,publisher_user_name,openid,subscribe,status"/>

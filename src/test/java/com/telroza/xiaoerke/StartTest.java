@@ -1,5 +1,7 @@
 package com.telroza.xiaoerke;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
@@ -7,8 +9,15 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.method.HandlerMethod;
+import org.springframework.web.servlet.mvc.method.RequestMappingInfo;
+import org.springframework.web.servlet.mvc.method.annotation.RequestMappingHandlerMapping;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
@@ -22,6 +31,13 @@ public class StartTest extends ContextTest {
         // 未映射的地址交给容器的 default servlet（静态资源）
         MockMvc mvc = MockMvcBuilders.webAppContextSetup(wac).build();
         mvc.perform(get("/no-such-page")).andExpect(forwardedUrl("default"));
+        // 每个控制器都已映射，路径中的 ${haoyun.*_path} 都已解析
+        Set<Object> controllers = new HashSet<Object>();
+        for (Map.Entry<RequestMappingInfo, HandlerMethod> e : wac.getBean(RequestMappingHandlerMapping.class).getHandlerMethods().entrySet()) {
+            assertFalse(e.getKey().toString(), e.getKey().getPatternsCondition().toString().contains("${"));
+            controllers.add(e.getValue().getBeanType());
+        }
+        assertEquals(wac.getBeansWithAnnotation(Controller.class).size(), controllers.size());
     }
 
     @Test

@@ -256,7 +256,7 @@ CREATE TABLE IF NOT EXISTS hy_chatroom_record (
   KEY idx_hy_chatroom_record_order_id (order_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- 远程会诊订单（doctor_user_id：病程管理类订单的医生用户id）
+-- 远程会诊订单（doctor_user_id：医生的用户id，HyConsultationOrderExample 按它筛选）
 CREATE TABLE IF NOT EXISTS hy_consultation_order (
   id varchar(64) NOT NULL,
   remarks varchar(255) DEFAULT NULL,

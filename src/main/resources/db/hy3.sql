@@ -139,7 +139,7 @@ CREATE TABLE IF NOT EXISTS hy_sp_broadcast_pic (
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- 分院排班, temporaryDate 仅作查询条件
+-- 分院排班: shift_date 日期, shift_no 时刻 HHmm; temporaryDate 仅作查询条件
 CREATE TABLE IF NOT EXISTS hy_sub_shift_schedule (
   id varchar(64) NOT NULL,
   remarks varchar(255),
@@ -151,7 +151,7 @@ CREATE TABLE IF NOT EXISTS hy_sub_shift_schedule (
   dh_relation_id varchar(64),
   sub_hospital_id varchar(64),
   doctor_id varchar(64),
-  shift_date datetime,
+  shift_date date,
   shift_no varchar(64),
   order_id varchar(64),
   price int,

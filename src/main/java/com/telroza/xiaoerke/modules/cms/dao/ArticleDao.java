@@ -1,5 +1,6 @@
 package com.telroza.xiaoerke.modules.cms.dao;
 
+import org.apache.ibatis.annotations.Param;
 import com.telroza.xiaoerke.common.persistence.CrudDao;
 import com.telroza.xiaoerke.common.persistence.Page;
 import com.telroza.xiaoerke.common.persistence.annotation.MyBatisDao;
@@ -19,42 +20,42 @@ public interface ArticleDao extends CrudDao<Article> {
     /**
      * 按文章的非空字段（栏目、推荐位、状态、作者医生）筛选
      */
-    Page<Article> findByPage(Page<Article> page, Article article);
+    Page<Article> findByPage(@Param("page") Page<Article> page, @Param("a") Article article);
 
     /**
      * 攻略栏目的文章
      */
-    Page<Article> findRaiderByPage(Page<Article> page, Article article);
+    Page<Article> findRaiderByPage(@Param("page") Page<Article> page, @Param("a") Article article);
 
     /**
      * 头条（有推荐位）的文章
      */
-    Page<Article> findTopLineByPage(Page<Article> page, Article article);
+    Page<Article> findTopLineByPage(@Param("page") Page<Article> page, @Param("a") Article article);
 
     /**
      * 关键词含 keywordList 之一的文章
      */
-    Page<Article> findListRelevant(Page<Article> page, Article article);
+    Page<Article> findListRelevant(@Param("page") Page<Article> page, @Param("a") Article article);
 
     /**
      * doctorId 医生的文章
      */
-    Page<Article> findByDoctorIdPage(Page<Article> page, Article article);
+    Page<Article> findByDoctorIdPage(@Param("page") Page<Article> page, @Param("a") Article article);
 
     /**
      * doctorId 医生的头条文章
      */
-    Page<Article> findDoctorHeadLinesPage(Page<Article> page, Article article);
+    Page<Article> findDoctorHeadLinesPage(@Param("page") Page<Article> page, @Param("a") Article article);
 
     /**
      * userId 关注的医生的文章
      */
-    Page<Article> findPageByFollow(Page<Article> page, ArticleCondition condition);
+    Page<Article> findPageByFollow(@Param("page") Page<Article> page, @Param("a") ArticleCondition condition);
 
     /**
      * userId 收藏的文章
      */
-    Page<Article> findPageByCollect(Page<Article> page, ArticleCondition condition);
+    Page<Article> findPageByCollect(@Param("page") Page<Article> page, @Param("a") ArticleCondition condition);
 
     /**
      * 栏目模块为 module 的文章

@@ -1,5 +1,6 @@
 package com.telroza.xiaoerke.modules.cms.dao;
 
+import org.apache.ibatis.annotations.Param;
 import com.telroza.xiaoerke.common.persistence.CrudDao;
 import com.telroza.xiaoerke.common.persistence.Page;
 import com.telroza.xiaoerke.common.persistence.annotation.MyBatisDao;
@@ -14,10 +15,10 @@ public interface CommentDao extends CrudDao<Comment> {
     /**
      * 按 contentId、delFlag 筛选，新评论在前
      */
-    Page<Comment> findPage(Page<Comment> page, Comment comment);
+    Page<Comment> findPage(@Param("page") Page<Comment> page, @Param("c") Comment comment);
 
     /**
      * userId 的评论，新评论在前
      */
-    Page<Comment> findMyComment(Page<Comment> page, String userId);
+    Page<Comment> findMyComment(@Param("page") Page<Comment> page, @Param("userId") String userId);
 }

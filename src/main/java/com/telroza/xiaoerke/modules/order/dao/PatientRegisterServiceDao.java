@@ -1,5 +1,6 @@
 package com.telroza.xiaoerke.modules.order.dao;
 
+import org.apache.ibatis.annotations.Param;
 import com.telroza.xiaoerke.common.persistence.Page;
 import com.telroza.xiaoerke.common.persistence.annotation.MyBatisDao;
 import com.telroza.xiaoerke.modules.order.entity.OrderPropertyVo;
@@ -25,12 +26,12 @@ public interface PatientRegisterServiceDao {
     /**
      * sys_user_id 的挂号订单（专家、普通号源），按非空的 status 筛选，新订单在前
      */
-    Page<PatientRegisterServiceVo> findRegisterList(Page<PatientRegisterServiceVo> page, PatientRegisterServiceVo patientRegisterServiceVo);
+    Page<PatientRegisterServiceVo> findRegisterList(@Param("page") Page<PatientRegisterServiceVo> page, @Param("r") PatientRegisterServiceVo patientRegisterServiceVo);
 
     /**
      * sys_user_id 的手术订单，按非空的 status 筛选，新订单在前
      */
-    Page<PatientRegisterServiceVo> findOperationList(Page<PatientRegisterServiceVo> page, PatientRegisterServiceVo patientRegisterServiceVo);
+    Page<PatientRegisterServiceVo> findOperationList(@Param("page") Page<PatientRegisterServiceVo> page, @Param("r") PatientRegisterServiceVo patientRegisterServiceVo);
 
     int updateStatus(PatientRegisterServiceVo patientRegisterServiceVo);
 

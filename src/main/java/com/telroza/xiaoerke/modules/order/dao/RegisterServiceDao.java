@@ -1,5 +1,6 @@
 package com.telroza.xiaoerke.modules.order.dao;
 
+import org.apache.ibatis.annotations.Param;
 import com.telroza.xiaoerke.common.persistence.Page;
 import com.telroza.xiaoerke.common.persistence.annotation.MyBatisDao;
 import com.telroza.xiaoerke.modules.order.entity.RegisterServiceVo;
@@ -15,5 +16,5 @@ public interface RegisterServiceDao {
     /**
      * 未过期且有剩余的号源，按非空字段（sysDoctorId）筛选
      */
-    Page<RegisterServiceVo> findEffectiveRegisterList(Page<RegisterServiceVo> page, RegisterServiceVo registerServiceVo);
+    Page<RegisterServiceVo> findEffectiveRegisterList(@Param("page") Page<RegisterServiceVo> page, @Param("r") RegisterServiceVo registerServiceVo);
 }

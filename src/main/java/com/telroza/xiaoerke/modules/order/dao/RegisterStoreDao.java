@@ -1,5 +1,6 @@
 package com.telroza.xiaoerke.modules.order.dao;
 
+import org.apache.ibatis.annotations.Param;
 import com.telroza.xiaoerke.common.persistence.Page;
 import com.telroza.xiaoerke.common.persistence.annotation.MyBatisDao;
 import com.telroza.xiaoerke.modules.order.entity.RegisterStoreVo;
@@ -15,7 +16,7 @@ public interface RegisterStoreDao {
     /**
      * 今天及以后、有剩余的号，按非空字段（sysDoctorId、amOrPm、canAppointment）筛选
      */
-    Page<RegisterStoreVo> findCanAppointmentPage(Page<RegisterStoreVo> page, RegisterStoreVo registerStoreVo);
+    Page<RegisterStoreVo> findCanAppointmentPage(@Param("page") Page<RegisterStoreVo> page, @Param("r") RegisterStoreVo registerStoreVo);
 
     /**
      * 有剩余时剩余数减一

@@ -2,6 +2,7 @@ package com.telroza.xiaoerke.modules.sys.dao;
 
 import com.telroza.xiaoerke.common.persistence.Page;
 import com.telroza.xiaoerke.common.persistence.annotation.MyBatisDao;
+import org.apache.ibatis.annotations.Param;
 import com.telroza.xiaoerke.modules.sys.beans.DoctorVoBeans;
 import com.telroza.xiaoerke.modules.sys.entity.DoctorDetailInfoVo;
 import com.telroza.xiaoerke.modules.sys.entity.DoctorVo;
@@ -32,19 +33,19 @@ public interface DoctorDao {
     /**
      * 问医生列表；sysUserId 为当前患者，用于带出与该患者的订单
      */
-    Page<DoctorVoBeans> findAskDoctorList(Page<DoctorVoBeans> page, DoctorVo doctorVo);
+    Page<DoctorVoBeans> findAskDoctorList(@Param("page") Page<DoctorVoBeans> page, @Param("d") DoctorVo doctorVo);
 
     /**
      * 推荐的问医生
      */
     List<DoctorVoBeans> findTuijianAskDoctorList(DoctorVo doctorVo);
 
-    Page<DoctorVo> findDoctorByNameOrByHospitalNamePage(Page<DoctorVo> page, DoctorVo doctorVo);
+    Page<DoctorVo> findDoctorByNameOrByHospitalNamePage(@Param("page") Page<DoctorVo> page, @Param("d") DoctorVo doctorVo);
 
     /**
      * 开通病程管理的医生，name 为模糊查询条件
      */
-    Page<DoctorVo> queryManageDoctor(Page<DoctorVo> page, DoctorVo doctorVo);
+    Page<DoctorVo> queryManageDoctor(@Param("page") Page<DoctorVo> page, @Param("d") DoctorVo doctorVo);
 
     /**
      * 医生的最低服务价格

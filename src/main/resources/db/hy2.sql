@@ -356,12 +356,12 @@ CREATE TABLE IF NOT EXISTS hy_label_sub_category (
   top_label_id varchar(64) DEFAULT NULL,
   belong_user_id varchar(64) DEFAULT NULL,
   operator_type varchar(32) DEFAULT NULL,
-  sort varchar(16) DEFAULT NULL,
+  sort int NOT NULL DEFAULT 0,
   PRIMARY KEY (id),
   KEY idx_hy_label_sub_category_top_label_id (top_label_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- 标签大类，belong_user_id 为空时为公共大类
+-- 标签大类，belong_user_id 为空时为公共大类；sort 排序
 CREATE TABLE IF NOT EXISTS hy_label_top_category (
   id varchar(64) NOT NULL,
   remarks varchar(255) DEFAULT NULL,
@@ -373,6 +373,7 @@ CREATE TABLE IF NOT EXISTS hy_label_top_category (
   name varchar(255) DEFAULT NULL,
   belong_user_id varchar(64) DEFAULT NULL,
   operator_type varchar(32) DEFAULT NULL,
+  sort int NOT NULL DEFAULT 0,
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

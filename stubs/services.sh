@@ -38,4 +38,9 @@ if ! port_open 27017; then
     nohup java -cp "$(cat target/stubs.cp)" stubs/MongoStandIn.java >$LOG/mongo.log 2>&1 &
     for i in $(seq 1 60); do port_open 27017 && break; sleep 1; done
 fi
-echo "services: mariadb, redis, mongo stand-in up"
+# WeChat API + Pay on 7620 (messages to target/wechat-messages.log), OSS on 7621 (objects in target/oss)
+start() { port_open $1 || { nohup java stubs/$2.java $1 $3 >$LOG/$2.log 2>&1 & }; }
+start 7620 WechatStandIn target/wechat-messages.log
+start 7621 OssStandIn target/oss
+for p in 7620 7621; do for i in $(seq 1 60); do port_open $p && break; sleep 1; done; done
+echo "services: mariadb, redis, mongo, wechat, oss stand-ins up"

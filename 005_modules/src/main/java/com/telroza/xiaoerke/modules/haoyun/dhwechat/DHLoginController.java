@@ -194,7 +194,7 @@ public class DHLoginController {
                 e.printStackTrace();
             }
             MongoDictionary mongoDictionary = mongoDictionaryService.queryDictionary("wechat_appid_doctorHelper");
-            String url = "https://open.weixin.qq.com/connect/oauth2/authorize?appid=" + mongoDictionary.getStr1() +
+            String url = Global.getConfig("wechat.open_url") + "/connect/oauth2/authorize?appid=" + mongoDictionary.getStr1() +
                     "&redirect_uri=" + redirectUrlEncode + "&response_type=code&scope=snsapi_userinfo#wechat_redirect";
             try {
                 response.sendRedirect(url);

@@ -758,7 +758,7 @@ public class DLoginController{
 			}
 
 			MongoDictionary mongoDictionary = mongoDictionaryService.queryDictionary("wechat_appid_doctor");
-			String url = "https://open.weixin.qq.com/connect/oauth2/authorize?appid="
+			String url = Global.getConfig("wechat.open_url") + "/connect/oauth2/authorize?appid="
 					+ mongoDictionary.getStr1() +
 					"" +
 					"&redirect_uri=" + redirectUrlEncode
@@ -893,7 +893,7 @@ public class DLoginController{
 					+ "&dataFrom=" + dataFrom;
 			String redirectUrlEncode = URLEncoder.encode(redirectUrl, "utf-8");
 			MongoDictionary mongoDictionary = mongoDictionaryService.queryDictionary("wechat_appid_doctor");
-			String url = "https://open.weixin.qq.com/connect/oauth2/authorize?appid="
+			String url = Global.getConfig("wechat.open_url") + "/connect/oauth2/authorize?appid="
 					+ mongoDictionary.getStr1() + "" +
 					"&redirect_uri=" + redirectUrlEncode +
 					"&response_type=code&scope=snsapi_userinfo#wechat_redirect";

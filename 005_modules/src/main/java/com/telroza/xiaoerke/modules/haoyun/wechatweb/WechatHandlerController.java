@@ -138,7 +138,7 @@ public class WechatHandlerController {
                 LoadProjectPath.getBaseurl(request) + "/hy/mweb/wechat/authorize_redirect.do?url=" + url + "&mongoKey=" + mongoKey + "&tokenKey=" + tokenKey,
                 "utf-8");
         MongoDictionary mongoDictionary = mongoDictionaryService.queryDictionary(mongoKey);
-        url = "https://open.weixin.qq.com/connect/oauth2/authorize?appid=" + mongoDictionary.getStr1() + "&redirect_uri=" + ignore_wechat + "&response_type=code&scope=snsapi_userinfo#wechat_redirect";
+        url = Global.getConfig("wechat.open_url") + "/connect/oauth2/authorize?appid=" + mongoDictionary.getStr1() + "&redirect_uri=" + ignore_wechat + "&response_type=code&scope=snsapi_userinfo#wechat_redirect";
         response.sendRedirect(url);
     }
 
@@ -185,7 +185,7 @@ public class WechatHandlerController {
         String redirectUrl = URLEncoder.encode(
                 LoadProjectPath.getBaseurl(request) + "/hy/mweb/wechat/common_oauth_callback.do?" + params,
                 "utf-8");
-        String oauthUrl = "https://open.weixin.qq.com/connect/oauth2/authorize?appid=" + wechatDictionary.getStr1() + "&redirect_uri=" + redirectUrl + "&response_type=code&scope=snsapi_userinfo#wechat_redirect";
+        String oauthUrl = Global.getConfig("wechat.open_url") + "/connect/oauth2/authorize?appid=" + wechatDictionary.getStr1() + "&redirect_uri=" + redirectUrl + "&response_type=code&scope=snsapi_userinfo#wechat_redirect";
 
         response.sendRedirect(oauthUrl);
     }

@@ -1,5 +1,6 @@
 package com.telroza.xiaoerke.modules.haoyun.queue;
 
+import com.telroza.xiaoerke.common.config.Global;
 import com.telroza.xiaoerke.common.queue.RedisQueueListener;
 import com.telroza.xiaoerke.common.utils.HttpRequestUtil;
 import com.telroza.xiaoerke.modules.consult.service.SessionRedisCache;
@@ -37,7 +38,7 @@ public class SpPushDelayQueueListener implements RedisQueueListener<SpPushMsgs> 
                 token = sessionRedisCache.getSpUserParam();
             }
             // Every bean property of vo becomes a field of the POST body.
-            String jsonobj = HttpRequestUtil.httpsRequest("https://api.weixin.qq.com/cgi-bin/message/wxopen/template/send?access_token="
+            String jsonobj = HttpRequestUtil.httpsRequest(Global.getConfig("wechat.api_url") + "/cgi-bin/message/wxopen/template/send?access_token="
                     + token.get("token") + "", "POST", JSONObject.fromObject(vo).toString());
             JSONObject jsonObject = JSONObject.fromObject(jsonobj);
             if (jsonobj != null) {

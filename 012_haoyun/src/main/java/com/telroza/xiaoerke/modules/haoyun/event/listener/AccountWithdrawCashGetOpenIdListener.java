@@ -3,6 +3,7 @@ package com.telroza.xiaoerke.modules.haoyun.event.listener;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.common.bean.MongoDictionary;
+import com.telroza.xiaoerke.common.config.Global;
 import com.telroza.xiaoerke.common.service.MongoDictionaryService;
 import com.telroza.xiaoerke.common.utils.HttpRequestUtil;
 import com.telroza.xiaoerke.common.utils.SpringContextHolder;
@@ -42,7 +43,7 @@ public class AccountWithdrawCashGetOpenIdListener implements ApplicationListener
         String appid = mongoDictionary.getStr1();
         String se = mongoDictionary.getStr2();
         //https://api.weixin.qq.com/sns/jscode2session?appid=APPID&secret=SECRET&js_code=JSCODE&grant_type=authorization_code
-        String getOpenId = "https://api.weixin.qq.com/sns/jscode2session?appid="+appid+"&secret="+se+"&js_code="+accountWithdrawCash.getUserCode()+"&grant_type=authorization_code";
+        String getOpenId = Global.getConfig("wechat.api_url") + "/sns/jscode2session?appid="+appid+"&secret="+se+"&js_code="+accountWithdrawCash.getUserCode()+"&grant_type=authorization_code";
         String json="";
         String openid = null;
         // A failed request or unparsable reply leaves openid null and is treated as a miss, not

@@ -54,7 +54,7 @@ public class PayServiceImpl implements PayService {
         payUrlRecordSmallProgram = JSON.parseObject(returnMap.get("payUrlRecord").toString(),new TypeReference<PayUrlRecordSmallProgram>(){});
 
         MongoDictionary mongoDictionary = mongoDictionaryService.queryDictionary(mongoKey);
-        String gateUrl = "https://api.mch.weixin.qq.com/pay/unifiedorder";
+        String gateUrl = Global.getConfig("wechat.pay.unifiedorder_url");
         String nonceStr = IdGen.uuid();
         // A non-blank stored wx order number means a prepay id already exists, so the gateway is
         // skipped and the stored id is signed again.

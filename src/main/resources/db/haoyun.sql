@@ -1671,3 +1671,8 @@ CREATE TABLE IF NOT EXISTS sys_user_openid (
   KEY idx_sys_user_openid_sys_user_id (sys_user_id),
   KEY idx_sys_user_openid_openid (openid)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- 孕程管理服务方案（设置数据：医生在 doctorspweb/account/setupfunds 为方案定价）
+INSERT IGNORE INTO hy_scheme (id, title, content, price_describe, time_describe, min_price, max_price, proposal_price, spare2, spare3, create_date, del_flag) VALUES
+  ('hy-scheme-1', '孕前调理', '一个月内医生全程跟踪', '100-500元', '1个月', '100', '500', '200', '方案一', '1', now(), '0'),
+  ('hy-scheme-2', '试管全程', '三个月内医生全程跟踪', '500-2000元', '3个月', '500', '2000', '1000', '方案二', '3', now(), '0');

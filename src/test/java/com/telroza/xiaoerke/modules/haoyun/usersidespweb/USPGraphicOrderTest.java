@@ -1,0 +1,75 @@
+package com.telroza.xiaoerke.modules.haoyun.usersidespweb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.telroza.xiaoerke.ContextTest;
+
+/** 图文问诊：普通订单（下单、支付通知、隐私、聊天记录、结束、评价、历史）与快速问诊（多医生、到期退回） */
+public class USPGraphicOrderTest extends ContextTest {
+    SpAskSupport s;
+    SpAskSupport.Doctor d;
+    String sid;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new SpAskSupport(MockMvcBuilders.webAppContextSetup(wac).build());
+        d = s.doctor("DrG" + System.nanoTime(), 30, 100);
+        sid = SpAskSupport.patient("Bea");
+    }
+
+    JSONObject order(String id) throws Exception {
+        return s.call(sid, "/graphicorder/getOrderInfo", "orderId", id).getJSONObject("hyGraphicOrder");
+    }
+
+    @Test
+    public void patientAsksDoctorPaysChatsEndsAndComments() throws Exception {
+        String id = s.call(sid, "/graphicorder/genOrder", "doctorid", d.vo.getId(), "isSiMi", "false", "isOpenziliao", "false",
+                "miaosu", "月经不调怎么办", "orderAmount", "30", "urls", "a.jpg").getString("orderId");
+        assertEquals(10, order(id).getIntValue("orderStatus"));
+        // 微信支付的通知（仅测试发出）
+        s.call(sid, "/graphicorder/graphic_ordering_redirect", "orderId", id, "payAmount", "30");
+        assertEquals(20, order(id).getIntValue("orderStatus"));
+        assertEquals("Bea", s.call(sid, "/chat/start", "orderId", id).getString("myName"));
+        JSONArray log = JSONArray.parseArray(s.call(sid, "/chat/chatlog", "orderno", id).getString("data"));
+        assertEquals("月经不调怎么办", log.getJSONObject(0).getString("content"));
+        s.call(sid, "/graphicorder/fasongyinshi", "orderId", id);
+        assertEquals(1, order(id).getIntValue("publicYinSi"));
+        assertTrue(s.call(sid, "/graphicorder/queryMesslist").toString().contains(id));
+        s.call(sid, "/graphicorder/endOrder", "orderId", id);
+        s.call(sid, "/graphicorder/comment", "orderId", id, "evaluateZhuanye", "5", "evaluateFuwu", "4", "evaluateHuifu", "5", "evaluateText", "好");
+        JSONObject o = order(id);
+        assertEquals(40, o.getIntValue("orderStatus"));
+        assertEquals("好", o.getString("evaluateText"));
+        JSONObject h = s.call(sid, "/graphicorder/queryMesslist", "IsHistory", "true").getJSONObject("msgPage").getJSONArray("list").getJSONObject(0);
+        assertEquals(1, h.getIntValue("isPingjia"));
+    }
+
+    @Test
+    public void quickOrderGoesToSeveralDoctorsAndReturnsWhenNobodyTakesIt() throws Exception {
+        SpAskSupport.Doctor d2 = s.doctor("DrQ" + System.nanoTime(), 20, 100);
+        String id = s.call(sid, "/graphicorder/create_quick", "questionDesc", "快速问题", "doctorIds", d.vo.getId(), "doctorIds", d2.vo.getId())
+                .getJSONObject("hgo").getString("id");
+        assertEquals(2, s.call(sid, "/askDoctor/getOrderDoctorList", "orderId", id).getJSONArray("list").size());
+        s.call(sid, "/graphicorder/update_quick", "orderId", id, "price15", "10", "orderAmount", "10");
+        s.call(sid, "/graphicorder/graphic_ordering_redirect", "orderId", id, "payAmount", "10");
+        assertEquals(id, s.call(sid, "/graphicorder/query_order").getJSONArray("list").getJSONObject(0).getString("id"));
+        // 到期检查（延时任务的回调，不带 sid）
+        s.call(null, "/graphicorder/checkQuickOrder", "orderId", id);
+        assertEquals(30, order(id).getIntValue("orderStatus"));
+        assertEquals(0, s.call(sid, "/graphicorder/query_order").getJSONArray("list").size());
+    }
+
+    @Test
+    public void quickOrderNeedsOneToThreeDoctors() throws Exception {
+        assertEquals("选择医生数目错误！", s.call(sid, "/graphicorder/create_quick", "questionDesc", "q").getString("error_msg"));
+        assertEquals("选择医生数目错误！", s.call(sid, "/graphicorder/create_quick", "questionDesc", "q",
+                "doctorIds", "a", "doctorIds", "b", "doctorIds", "c", "doctorIds", "d").getString("error_msg"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.telroza.xiaoerke.modules.haoyun.usersidespweb;
+
+import static org.junit.Assert.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telroza.xiaoerke.ContextTest;
+
+/** 孕程管理（患者端）：申请医生、支付通知、入档、评价、历史；未支付与未同意订单经延时任务的回调失效 */
+public class USPManageOrderTest extends ContextTest {
+    MockMvc mvc;
+    SpAskSupport s;
+    SpAskSupport.Doctor d;
+    String sid;
+
+    @Before
+    public void setUp() throws Exception {
+        mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+        s = new SpAskSupport(mvc);
+        d = s.doctor("DrM" + System.nanoTime(), 30, 120);
+        sid = SpAskSupport.patient("Cai");
+    }
+
+    String apply() throws Exception {
+        return s.call(sid, "/order/createOrder", "doctorId", d.vo.getSysUserId(), "schemeId", "hy-scheme-1", "price", "1").getString("orderId");
+    }
+
+    JSONObject order(String id) throws Exception {
+        return s.call(sid, "/order/orderById", "id", id).getJSONObject("order");
+    }
+
+    @Test
+    public void patientAppliesPaysIsAdmittedAndEvaluates() throws Exception {
+        assertEquals(120.0, s.call(sid, "/order/querySchemeList", "doctorId", d.vo.getSysUserId()).getJSONArray("list").getJSONObject(0).getDoubleValue("price"), 0.01);
+        String id = apply();
+        assertEquals(12000, order(id).getIntValue("price"));
+        assertEquals("请先完成当前和该医生的订单", s.call(sid, "/order/createOrder", "doctorId", d.vo.getSysUserId(), "schemeId", "hy-scheme-1").getString("resultMsg"));
+        s.refused(d.sid, "/hy/doctorspweb/order/agreeManage", "orderId", id);
+        assertEquals(20, order(id).getIntValue("orderStatus"));
+        // 微信支付的通知（仅测试发出），不带 sid
+        mvc.perform(post("/hy/usersidespweb/order/updatePayOrderStatus").content("{\"out_trade_no\":\"" + order(id).getString("orderNo")
+                + "\",\"total_fee\":\"12000\",\"time_end\":\"20261217100000\"}"));
+        assertEquals(40, order(id).getIntValue("orderStatus"));
+        assertEquals(1, s.call(sid, "/order/myDoctorNumber").getIntValue("myDoctorNumber"));
+        assertEquals(id, s.call(sid, "/order/myOrder").getJSONObject("page").getJSONArray("list").getJSONObject(0).getString("id"));
+        s.call(sid, "/order/admission", "orderId", id, "time", "2026-12-20");
+        assertEquals(50, order(id).getIntValue("orderStatus"));
+        s.call(sid, "/order/evaluateDoctor", "orderId", id, "content", "很好", "key", "5", "key2", "5", "key3", "4");
+        assertEquals(60, order(id).getIntValue("orderStatus"));
+        assertEquals("很好", s.call(sid, "/order/queryEvaluateDoctor", "orderId", id).getJSONObject("order").getString("evaluateText"));
+        assertEquals(id, s.call(sid, "/order/myOrderHistory").getJSONObject("page").getJSONArray("list").getJSONObject(0).getString("id"));
+    }
+
+    @Test
+    public void unpaidAndUnansweredOrdersLapse() throws Exception {
+        String id = apply();
+        s.call(null, "/order/orderInvalid", "orderId", id);
+        assertEquals(140, order(id).getIntValue("orderStatus"));
+        id = apply();
+        s.refused(d.sid, "/hy/doctorspweb/order/agreeManage", "orderId", id);
+        s.call(null, "/order/payOrderInvalid", "orderId", id);
+        assertEquals(110, order(id).getIntValue("orderStatus"));
+    }
+}

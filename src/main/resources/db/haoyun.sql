@@ -716,6 +716,10 @@ CREATE TABLE IF NOT EXISTS hy_inspect (
   PRIMARY KEY (id),
   KEY idx_hy_inspect_code (code)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- 化验检查的种类（设置数据）
+INSERT IGNORE INTO hy_inspect (id, code, name, create_date) VALUES
+  ('inspect-xcg', 'xcg', '血常规', '2020-01-03'), ('inspect-jisu', 'jisu', '性激素六项', '2020-01-02'),
+  ('inspect-bchao', 'bchao', 'B超', '2020-01-01');
 
 -- 试管婴儿自测
 CREATE TABLE IF NOT EXISTS hy_ivf_zice (
@@ -983,6 +987,10 @@ CREATE TABLE IF NOT EXISTS hy_scheme (
   spare3 varchar(64),
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- 服务方案（设置数据）
+INSERT IGNORE INTO hy_scheme (id, title, content, price_describe, time_describe, min_price, max_price, proposal_price, create_date) VALUES
+  ('scheme-beiyun', '备孕管理', '医生指导备孕', '100-500元', '1个月', '100', '500', '300', '2020-01-01'),
+  ('scheme-shiguan', '试管周期管理', '医生陪伴试管周期', '500-2000元', '3个月', '500', '2000', '1000', '2020-01-02');
 
 -- 方案-医生价格
 CREATE TABLE IF NOT EXISTS hy_scheme_doctor (
@@ -1672,7 +1680,6 @@ CREATE TABLE IF NOT EXISTS sys_user_openid (
   KEY idx_sys_user_openid_openid (openid)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- 孕程管理服务方案（设置数据：医生在 doctorspweb/account/setupfunds 为方案定价）
-INSERT IGNORE INTO hy_scheme (id, title, content, price_describe, time_describe, min_price, max_price, proposal_price, spare2, spare3, create_date, del_flag) VALUES
-  ('hy-scheme-1', '孕前调理', '一个月内医生全程跟踪', '100-500元', '1个月', '100', '500', '200', '方案一', '1', now(), '0'),
-  ('hy-scheme-2', '试管全程', '三个月内医生全程跟踪', '500-2000元', '3个月', '500', '2000', '1000', '方案二', '3', now(), '0');
+-- 服务方案的档位（spare2，标准价格的列）与管理月数（spare3，支付后据此定结束日）
+INSERT INTO hy_scheme (id, spare2, spare3) VALUES ('scheme-beiyun', '方案一', '1'), ('scheme-shiguan', '方案二', '3')
+  ON DUPLICATE KEY UPDATE spare2 = VALUES(spare2), spare3 = VALUES(spare3);

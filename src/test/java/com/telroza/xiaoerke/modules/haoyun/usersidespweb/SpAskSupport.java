@@ -31,14 +31,18 @@ public class SpAskSupport {
         return SpringContextHolder.getBean(HySpUserSession.class).setUser(user(name, "user"));
     }
 
-    /** 新医生登录医生端小程序，并经 doctorspweb/account/setupfunds 开通图文咨询（价格 price）与方案 hy-scheme-1（价格 schemePrice） */
+    static String uid(String sid) {
+        return SpringContextHolder.getBean(HySpUserSession.class).getUser(sid).getId();
+    }
+
+    /** 新医生登录医生端小程序，并经 doctorspweb/account/setupfunds 开通图文咨询（价格 price）与方案 scheme-beiyun（价格 schemePrice） */
     Doctor doctor(String name, int price, int schemePrice) throws Exception {
         Doctor d = new Doctor();
         User u = user(name, "doctor");
         d.vo = SpringContextHolder.getBean(DoctorInfoService.class).saveDoctorInfo(u);
         d.sid = SpringContextHolder.getBean(HySpDoctorSession.class).setUser(u);
         call(d.sid, "/hy/doctorspweb/account/setupfunds", "funds", "" + price, "isConsultGraphic", "0", "isOpenQuick", "1",
-                "programmes", "[{\"schemeId\":\"hy-scheme-1\",\"price\":" + schemePrice + "}]");
+                "programmes", "[{\"schemeId\":\"scheme-beiyun\",\"price\":" + schemePrice + "}]");
         return d;
     }
 

@@ -27,29 +27,33 @@ public class USPManageOrderTest extends ContextTest {
     }
 
     String apply() throws Exception {
-        return s.call(sid, "/order/createOrder", "doctorId", d.vo.getSysUserId(), "schemeId", "hy-scheme-1", "price", "1").getString("orderId");
+        return s.call(sid, "/order/createOrder", "doctorId", d.vo.getSysUserId(), "schemeId", "scheme-beiyun", "price", "1").getString("orderId");
     }
 
     JSONObject order(String id) throws Exception {
         return s.call(sid, "/order/orderById", "id", id).getJSONObject("order");
     }
 
-    @Test
-    public void patientAppliesPaysIsAdmittedAndEvaluates() throws Exception {
-        assertEquals(120.0, s.call(sid, "/order/querySchemeList", "doctorId", d.vo.getSysUserId()).getJSONArray("list").getJSONObject(0).getDoubleValue("price"), 0.01);
-        String id = apply();
-        assertEquals(12000, order(id).getIntValue("price"));
-        assertEquals("请先完成当前和该医生的订单", s.call(sid, "/order/createOrder", "doctorId", d.vo.getSysUserId(), "schemeId", "hy-scheme-1").getString("resultMsg"));
+    /** 医生同意后，测试发出微信支付的通知（不带 sid） */
+    void agreeAndPay(String id) throws Exception {
         s.refused(d.sid, "/hy/doctorspweb/order/agreeManage", "orderId", id);
         assertEquals(20, order(id).getIntValue("orderStatus"));
-        // 微信支付的通知（仅测试发出），不带 sid
         mvc.perform(post("/hy/usersidespweb/order/updatePayOrderStatus").content("{\"out_trade_no\":\"" + order(id).getString("orderNo")
                 + "\",\"total_fee\":\"12000\",\"time_end\":\"20261217100000\"}"));
         assertEquals(40, order(id).getIntValue("orderStatus"));
+    }
+
+    @Test
+    public void patientAppliesPaysEndsAndEvaluates() throws Exception {
+        assertEquals(120.0, s.call(sid, "/order/querySchemeList", "doctorId", d.vo.getSysUserId()).getJSONArray("list").getJSONObject(0).getDoubleValue("price"), 0.01);
+        String id = apply();
+        assertEquals(12000, order(id).getIntValue("price"));
+        assertEquals("请先完成当前和该医生的订单", s.call(sid, "/order/createOrder", "doctorId", d.vo.getSysUserId(), "schemeId", "scheme-beiyun").getString("resultMsg"));
+        agreeAndPay(id);
         assertEquals(1, s.call(sid, "/order/myDoctorNumber").getIntValue("myDoctorNumber"));
         assertEquals(id, s.call(sid, "/order/myOrder").getJSONObject("page").getJSONArray("list").getJSONObject(0).getString("id"));
-        s.call(sid, "/order/admission", "orderId", id, "time", "2026-12-20");
-        assertEquals(50, order(id).getIntValue("orderStatus"));
+        s.refused(sid, "/order/endManage", "orderId", id);
+        assertEquals(70, order(id).getIntValue("orderStatus"));
         s.call(sid, "/order/evaluateDoctor", "orderId", id, "content", "很好", "key", "5", "key2", "5", "key3", "4");
         assertEquals(60, order(id).getIntValue("orderStatus"));
         assertEquals("很好", s.call(sid, "/order/queryEvaluateDoctor", "orderId", id).getJSONObject("order").getString("evaluateText"));
@@ -57,7 +61,16 @@ public class USPManageOrderTest extends ContextTest {
     }
 
     @Test
-    public void unpaidAndUnansweredOrdersLapse() throws Exception {
+    public void patientRefusesDoctorsInvitation() throws Exception {
+        String id = s.call(d.sid, "/hy/doctorspweb/order/createOrder", "userId", SpAskSupport.uid(sid), "schemeId", "scheme-beiyun")
+                .getJSONObject("order").getString("id");
+        assertEquals(30, order(id).getIntValue("orderStatus"));
+        s.refused(sid, "/order/refuseOrder", "orderId", id);
+        assertEquals(90, order(id).getIntValue("orderStatus"));
+    }
+
+    @Test
+    public void admissionEndsAPaidOrderAndUnpaidOrUnansweredOnesLapse() throws Exception {
         String id = apply();
         s.call(null, "/order/orderInvalid", "orderId", id);
         assertEquals(140, order(id).getIntValue("orderStatus"));
@@ -65,5 +78,9 @@ public class USPManageOrderTest extends ContextTest {
         s.refused(d.sid, "/hy/doctorspweb/order/agreeManage", "orderId", id);
         s.call(null, "/order/payOrderInvalid", "orderId", id);
         assertEquals(110, order(id).getIntValue("orderStatus"));
+        id = apply();
+        agreeAndPay(id);
+        s.call(sid, "/order/admission", "orderId", id, "time", "2026-12-20");
+        assertEquals(50, order(id).getIntValue("orderStatus"));
     }
 }

@@ -421,3 +421,8 @@ CREATE TABLE IF NOT EXISTS consult_pay_user (
   PRIMARY KEY (id),
   KEY idx_consult_pay_user_openid (openid)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- 知识库与讲堂公告的栏目（设置数据）
+INSERT IGNORE INTO cms_category (id, parent_id, module, name, sort, create_date, del_flag) VALUES
+  ('cat-repository', '1', 'repository', '知识库', 1, '2020-01-01', '0'),
+  ('cat-bulletin', '1', 'bulletin', '讲堂公告', 2, '2020-01-01', '0');

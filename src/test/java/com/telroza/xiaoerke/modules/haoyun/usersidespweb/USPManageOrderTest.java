@@ -52,6 +52,8 @@ public class USPManageOrderTest extends ContextTest {
         agreeAndPay(id);
         assertEquals(1, s.call(sid, "/order/myDoctorNumber").getIntValue("myDoctorNumber"));
         assertEquals(id, s.call(sid, "/order/myOrder").getJSONObject("page").getJSONArray("list").getJSONObject(0).getString("id"));
+        assertEquals(d.vo.getName(), s.call(sid, "/managechat/queryOrderUserInfo", "orderId", id).getString("otherName"));
+        assertEquals(0, s.call(sid, "/managechat/chatlog", "orderId", id).getJSONArray("list").size());
         s.refused(sid, "/order/endManage", "orderId", id);
         assertEquals(70, order(id).getIntValue("orderStatus"));
         s.call(sid, "/order/evaluateDoctor", "orderId", id, "content", "很好", "key", "5", "key2", "5", "key3", "4");

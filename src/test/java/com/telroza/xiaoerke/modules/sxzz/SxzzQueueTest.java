@@ -2,11 +2,16 @@ package com.telroza.xiaoerke.modules.sxzz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.common.utils.IdGen;
 import com.telroza.xiaoerke.modules.sxzz.nemsg.SXNEMsgReferral;
+import com.telroza.xiaoerke.modules.sxzz.service.SxRedisCache;
+import com.telroza.xiaoerke.modules.sxzz.task.ScheduledTask;
 import com.telroza.xiaoerke.modules.sxzz.utils.MobileMsgUtils;
+import com.telroza.xiaoerke.modules.sxzz.utils.SZZZWechatMsg;
+import com.telroza.xiaoerke.modules.sxzz.utils.WechatMsgUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,14 +27,19 @@ import org.springframework.data.mongodb.core.query.Update;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * The referral part's SMS queue: what is pushed is consumed, sent (the SMS replacement's log) and
- * kept in the user's message center; a blacklisted number gets no SMS.
+ * The referral part's background work: the SMS queue (sent to the SMS replacement's log and kept in
+ * the user's message center; a blacklisted number gets no SMS), the scheduled WeChat token refresh,
+ * and the WeChat message queue (template message through the WeChat stand-in, kept in the center).
  */
 public class SxzzQueueTest extends ContextTest {
     @Autowired
     private DataSource dataSource;
     @Autowired
     private MongoTemplate mongoTemplate;
+    @Autowired
+    private ScheduledTask sxzzScheduledTask;
+    @Autowired
+    private SxRedisCache sxRedisCache;
 
     private String push(String mobile) {
         SXNEMsgReferral msg = new SXNEMsgReferral();
@@ -47,7 +57,11 @@ public class SxzzQueueTest extends ContextTest {
     }
 
     private static String smsLog() throws Exception {
-        File f = new File("target/sms.log");
+        return read("target/sms.log");
+    }
+
+    private static String read(String path) throws Exception {
+        File f = new File(path);
         return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
     }
 
@@ -70,5 +84,18 @@ public class SxzzQueueTest extends ContextTest {
         } finally {
             mongoTemplate.updateFirst(new Query(), new Update().set("blacklistMobile", ""), collection);
         }
+    }
+
+    @Test
+    public void wechatMessageGoesOutWithTheScheduledToken() throws Exception {
+        sxzzScheduledTask.persistRecord();
+        assertTrue(sxRedisCache.getWechatToken().startsWith("t-wx-sxzz-app-"));
+        String openid = "o-" + IdGen.uuid();
+        SZZZWechatMsg msg = new SZZZWechatMsg(openid, IdGen.uuid(), "http://localhost:8080/dreferral/to_detail_base.do?id=1");
+        msg.setFirstText("转诊申请");
+        WechatMsgUtils.pushToQueue(msg);
+        remarksOf(msg.getUserId());
+        String line = read("target/wechat-messages.log");
+        assertTrue(line.contains(openid) && line.contains("sxzz_template"));
     }
 }

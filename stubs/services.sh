@@ -25,7 +25,7 @@ for f in src/main/resources/db/*.sql; do
 done
 
 if ! redis-cli ping >/dev/null 2>&1; then
-    redis-server --daemonize yes --bind 127.0.0.1 --logfile "$PWD/$LOG/redis.log"
+    redis-server --daemonize yes --bind 127.0.0.1 --dir "$PWD/$LOG" --logfile "$PWD/$LOG/redis.log"
     for i in $(seq 1 30); do redis-cli ping >/dev/null 2>&1 && break; sleep 1; done
 fi
 

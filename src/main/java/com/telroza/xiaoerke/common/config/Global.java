@@ -37,10 +37,10 @@ public class Global {
 	}
 
 	/**
-	 * 获取配置，没有时返回 null
+	 * 获取配置，没有时返回 null；同名的系统属性优先（与 Spring 占位符的 OVERRIDE 一致，如 -DbaseUrl=localhost:8121）
 	 */
 	public static String getConfig(String key) {
-		return getProps().getProperty(key);
+		return System.getProperty(key, getProps().getProperty(key));
 	}
 
 	/**

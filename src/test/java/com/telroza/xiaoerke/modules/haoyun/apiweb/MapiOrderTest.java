@@ -1,0 +1,80 @@
+package com.telroza.xiaoerke.modules.haoyun.apiweb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.utils.IdGen;
+import com.telroza.xiaoerke.modules.haoyun.entity.HyConsultationOrder;
+import com.telroza.xiaoerke.modules.haoyun.enums.OrderStatusEnum;
+import com.telroza.xiaoerke.modules.haoyun.enums.RoomStatusEnum;
+import com.telroza.xiaoerke.modules.haoyun.service.DoctorZHYService;
+import com.telroza.xiaoerke.modules.haoyun.service.HyOrderService;
+import com.telroza.xiaoerke.modules.sys.entity.User;
+
+/** 会诊订单：医生在 App 上看订单、开关视频房间、填写就诊人与建议 */
+public class MapiOrderTest extends ContextTest {
+    @Autowired
+    DoctorZHYService zhy;
+    @Autowired
+    HyOrderService orders;
+    Mapi app;
+    User doctor;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new Mapi(MockMvcBuilders.webAppContextSetup(wac).build());
+        doctor = Mapi.doctor(zhy, "pw123456");
+        app.login(doctor.getLoginName(), "pw123456");
+    }
+
+    /** 患者已付款的会诊订单，等待医生开房间 */
+    HyConsultationOrder paidOrder() {
+        HyConsultationOrder o = new HyConsultationOrder();
+        o.setId(IdGen.vestaId());
+        o.setOrderNo(o.getId());
+        o.setUser(new User(doctor.getId()));
+        o.setDoctorId(doctor.getId());
+        o.setOrderStatus(OrderStatusEnum.PAYED.getValue());
+        o.setRoomStatus(RoomStatusEnum.WAIT_CREATE.getValue());
+        o.setRoomDisabled(0);
+        return orders.insert(o);
+    }
+
+    @Test
+    public void doctorOpensAndClosesTheVideoRoom() throws Exception {
+        String id = paidOrder().getId();
+        JSONObject r = app.call("/order/create_room", "orderId", id);
+        assertEquals(r.toJSONString(), RoomStatusEnum.CREATEING.getValue(), r.getInteger("roomStatus"));
+        assertEquals("ZTHZ90000012", app.call("/order/create_room", "orderId", id).getString("resultCode"));
+        r = app.call("/order/create_room_success", "orderId", id);
+        assertEquals(r.toJSONString(), RoomStatusEnum.READY.getValue(), r.getInteger("roomStatus"));
+        r = app.call("/order/close_room", "orderId", id, "byMe", "1");
+        assertEquals(r.toJSONString(), "0", r.getString("resultCode"));
+        assertEquals("ZTHZ90000010", app.call("/order/create_room", "orderId", "none").getString("resultCode"));
+        assertEquals("ZTHZ00000004", app.call("/order/create_room").getString("resultCode"));
+    }
+
+    @Test
+    public void doctorFillsPatientAndEndsWithProposal() throws Exception {
+        String id = paidOrder().getId();
+        JSONObject r = app.call("/order/savePatientCaseOne", "orderId", id, "name", "张女士", "sex", "2", "phone", "13800000000");
+        assertEquals(r.toJSONString(), "0", r.getString("resultCode"));
+        String patient = orders.getHyConsultationOrderById(id).getFemalePatient().getId();
+        assertNotNull(patient);
+        r = app.call("/order/getPatientCase", "patientId", patient);
+        assertEquals("张女士", r.getJSONObject("result").getJSONObject("name").getString("value"));
+        r = app.call("/order/saveOrderProposal", "orderId", id, "proposalId", "p1,p2", "consultationSummary", "建议复查");
+        assertEquals(r.toJSONString(), "0", r.getString("resultCode"));
+        assertEquals(OrderStatusEnum.END.getValue(), orders.getHyConsultationOrderById(id).getOrderStatus());
+        r = app.call("/order/list", "status", String.valueOf(OrderStatusEnum.END.getValue()));
+        assertEquals(r.toJSONString(), 1, r.getIntValue("count"));
+        assertEquals("0", app.call("/order/getChatRecord", "orderId", id).getString("resultCode"));
+    }
+}

@@ -42,5 +42,6 @@ fi
 start() { port_open $1 || { nohup java stubs/$2.java $1 $3 >$LOG/$2.log 2>&1 & }; }
 start 7620 WechatStandIn target/wechat-messages.log
 start 7621 OssStandIn target/oss
-for p in 7620 7621; do for i in $(seq 1 60); do port_open $p && break; sleep 1; done; done
+start 7622 ApiStandIn target/push.log
+for p in 7620 7621 7622; do for i in $(seq 1 60); do port_open $p && break; sleep 1; done; done
 echo "services: mariadb, redis, mongo, wechat, oss stand-ins up"

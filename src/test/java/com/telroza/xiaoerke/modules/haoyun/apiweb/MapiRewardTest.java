@@ -1,0 +1,42 @@
+package com.telroza.xiaoerke.modules.haoyun.apiweb;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.modules.haoyun.service.DoctorZHYService;
+import com.telroza.xiaoerke.modules.sys.entity.User;
+
+/** 活动奖励：优惠券奖励发放并可查；现金奖励经企业付款（替身不付款）记为失败，领取重试仍失败 */
+public class MapiRewardTest extends ContextTest {
+    @Autowired
+    DoctorZHYService zhy;
+
+    @Test
+    public void couponAndPriceRewardsAreRecorded() throws Exception {
+        Mapi app = new Mapi(MockMvcBuilders.webAppContextSetup(wac).build());
+        User doctor = Mapi.doctor(zhy, "pw123456");
+        String u = doctor.getId();
+        JSONObject r = app.call("/reward/quanReward", "hospitalId", "h1", "price", "50", "userId", u, "source", "kj", "desc", "砍价奖励",
+                "rule", "满100", "activityType", "2", "kjId", "kj-" + u);
+        assertEquals(r.toJSONString(), "0", r.getString("resultCode"));
+        JSONObject quan = app.call("/reward/queryRecordByKjIdUserId", "kjId", "kj-" + u, "userId", u).getJSONObject("result");
+        assertEquals(50, quan.getIntValue("num"));
+
+        r = app.call("/reward/priceReward", "price", "5", "userId", u, "desc", "邀请奖励", "rule", "r", "activityType", "2", "kjId", "kp-" + u);
+        assertEquals("ZTHZ90000074", r.getString("resultCode"));
+        JSONObject price = app.call("/reward/queryRecordByKjIdUserId", "kjId", "kp-" + u, "userId", u).getJSONObject("result");
+        assertEquals("o-" + doctor.getLoginName(), price.getString("openid"));
+        assertEquals("ZTHZ90000074", app.call("/reward/receiveReward", "id", price.getString("id"), "userId", u).getString("resultCode"));
+        assertEquals("ZTHZ90000069", app.call("/reward/receiveReward", "id", "none", "userId", u).getString("resultCode"));
+
+        app.login(doctor.getLoginName(), "pw123456");
+        assertEquals("0", app.call("/reward/queryRewardById", "id", price.getString("id")).getString("resultCode"));
+        r = app.call("/reward/queryRewardById", "id", quan.getString("id"));
+        assertEquals(r.toJSONString(), "ZTHZ90000071", r.getString("resultCode"));
+    }
+}

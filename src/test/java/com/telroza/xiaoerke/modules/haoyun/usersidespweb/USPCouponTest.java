@@ -8,7 +8,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
 
-/** 优惠券：我的优惠券列表；用券后按与该医生的订单决定去处 */
+/** 优惠券：活动发的券、按医生选券与张数、免费券问诊；用券后按与该医生的订单决定去处 */
 public class USPCouponTest extends ContextTest {
     @Test
     public void afterUsingACouponPatientGoesToTheOpenOrder() throws Exception {
@@ -24,5 +24,22 @@ public class USPCouponTest extends ContextTest {
         JSONObject r = s.call(sid, "/coupon/usecoupon", "couponId", "c1", "doctorId", d.vo.getId());
         assertEquals("pay", r.getString("status"));
         assertEquals(id, r.getString("orderId"));
+    }
+
+    @Test
+    public void patientAsksForFreeWithAnActivityCoupon() throws Exception {
+        SpAskSupport s = new SpAskSupport(MockMvcBuilders.webAppContextSetup(wac).build());
+        SpAskSupport.Doctor d = s.doctor("DrF" + System.nanoTime(), 30, 100);
+        String sid = SpAskSupport.patient("Hal");
+        s.call(null, "/hy/mapi/reward/quanReward", "hospitalId", "", "price", "30", "userId", SpAskSupport.uid(sid), "source", "huodong",
+                "desc", "活动", "rule", "r", "activityType", "1");
+        assertEquals(1, s.call(sid, "/coupon/getCouponInfo").getIntValue("num"));
+        String coupon = s.call(sid, "/coupon/selectCouponByDoctor", "doctorId", d.vo.getId()).getJSONArray("array").getJSONObject(0).getString("id");
+        String id = s.call(sid, "/graphicorder/freecoupon", "doctorid", d.vo.getId(), "isSiMi", "false", "isOpenziliao", "true",
+                "miaosu", "用券提问", "couponid", coupon).getString("orderId");
+        JSONObject o = s.call(sid, "/graphicorder/getOrderInfo", "orderId", id).getJSONObject("hyGraphicOrder");
+        assertEquals(30.0, o.getDoubleValue("discountAmount"), 0.001);
+        assertEquals(0.0, o.getDoubleValue("payAmount"), 0.001);
+        assertEquals(0, s.call(sid, "/coupon/selectCouponByDoctor", "doctorId", d.vo.getId()).getJSONArray("array").size());
     }
 }

@@ -39,6 +39,9 @@ public class USPGraphicOrderTest extends ContextTest {
         assertEquals("Bea", s.call(sid, "/chat/start", "orderId", id).getString("myName"));
         JSONArray log = JSONArray.parseArray(s.call(sid, "/chat/chatlog", "orderno", id).getString("data"));
         assertEquals("月经不调怎么办", log.getJSONObject(0).getString("content"));
+        // 隐私消息的回答：把该条消息改为 huodeyonghuyinshi[类型]
+        s.call(sid, "/chat/updatyinshi", "logid", log.getJSONObject(0).getString("id"), "type", "1");
+        assertEquals("huodeyonghuyinshi[1]", JSONArray.parseArray(s.call(sid, "/chat/chatlog", "orderno", id).getString("data")).getJSONObject(0).getString("content"));
         s.call(sid, "/graphicorder/fasongyinshi", "orderId", id);
         assertEquals(1, order(id).getIntValue("publicYinSi"));
         assertTrue(s.call(sid, "/graphicorder/queryMesslist").toString().contains(id));

@@ -37,7 +37,7 @@ public class ManageChatTest extends ContextTest {
     private HySpDoctorSession doctorSession;
 
     /** A WebSocket client of the program's server: handshake, masked text out, text in. */
-    static Socket connect(String id) throws Exception {
+    public static Socket connect(String id) throws Exception {
         Socket s = new Socket("127.0.0.1", Integer.getInteger("websocket.port", 7619));
         s.setSoTimeout(10000);
         s.getOutputStream().write(("GET /ws?i=" + id + " HTTP/1.1\r\nHost: localhost\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
@@ -49,7 +49,7 @@ public class ManageChatTest extends ContextTest {
         return s;
     }
 
-    static void send(Socket s, String text) throws Exception {
+    public static void send(Socket s, String text) throws Exception {
         byte[] b = text.getBytes("UTF-8");
         OutputStream out = s.getOutputStream();
         out.write(0x81);
@@ -62,7 +62,7 @@ public class ManageChatTest extends ContextTest {
         out.write(b);
     }
 
-    static String receive(Socket s) throws Exception {
+    public static String receive(Socket s) throws Exception {
         DataInputStream in = new DataInputStream(s.getInputStream());
         in.readUnsignedByte();
         int len = in.readUnsignedByte();

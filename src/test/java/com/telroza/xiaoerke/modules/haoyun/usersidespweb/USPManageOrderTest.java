@@ -3,6 +3,8 @@ package com.telroza.xiaoerke.modules.haoyun.usersidespweb;
 import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import java.net.Socket;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.test.web.servlet.MockMvc;
@@ -10,6 +12,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.modules.haoyun.ManageChatTest;
 
 /** 孕程管理（患者端）：申请医生、支付通知、入档、评价、历史；未支付与未同意订单经延时任务的回调失效 */
 public class USPManageOrderTest extends ContextTest {
@@ -44,7 +47,7 @@ public class USPManageOrderTest extends ContextTest {
     }
 
     @Test
-    public void patientAppliesPaysEndsAndEvaluates() throws Exception {
+    public void patientAppliesPaysChatsEndsAndEvaluates() throws Exception {
         assertEquals(120.0, s.call(sid, "/order/querySchemeList", "doctorId", d.vo.getSysUserId()).getJSONArray("list").getJSONObject(0).getDoubleValue("price"), 0.01);
         String id = apply();
         assertEquals(12000, order(id).getIntValue("price"));
@@ -53,7 +56,14 @@ public class USPManageOrderTest extends ContextTest {
         assertEquals(1, s.call(sid, "/order/myDoctorNumber").getIntValue("myDoctorNumber"));
         assertEquals(id, s.call(sid, "/order/myOrder").getJSONObject("page").getJSONArray("list").getJSONObject(0).getString("id"));
         assertEquals(d.vo.getName(), s.call(sid, "/managechat/queryOrderUserInfo", "orderId", id).getString("otherName"));
-        assertEquals(0, s.call(sid, "/managechat/chatlog", "orderId", id).getJSONArray("list").size());
+        try (Socket ws = ManageChatTest.connect(SpAskSupport.uid(sid))) {
+            ManageChatTest.send(ws, "{\"c\":\"managechat\",\"m\":\"sendMsg\",\"msg\":\"医生您好\"}");
+            await(() -> s.call(sid, "/managechat/chatlog", "orderId", id).getJSONArray("list").size() == 1);
+        }
+        String log = s.call(sid, "/managechat/chatlog", "orderId", id).getJSONArray("list").getJSONObject(0).getString("id");
+        // 关闭提醒的回答：把该条消息改为 tixingguanbi[状态]
+        s.call(sid, "/chat/updatesqjs", "id", log, "status", "1");
+        assertEquals("tixingguanbi[1]", s.call(sid, "/managechat/chatlog", "orderId", id).getJSONArray("list").getJSONObject(0).getString("message"));
         s.refused(sid, "/order/endManage", "orderId", id);
         assertEquals(70, order(id).getIntValue("orderStatus"));
         s.call(sid, "/order/evaluateDoctor", "orderId", id, "content", "很好", "key", "5", "key2", "5", "key3", "4");

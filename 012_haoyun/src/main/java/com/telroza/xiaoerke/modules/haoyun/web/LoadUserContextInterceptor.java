@@ -8,6 +8,7 @@ import com.telroza.xiaoerke.modules.haoyun.service.HyApiUserSession;
 import com.telroza.xiaoerke.modules.sys.entity.User;
 import com.telroza.xiaoerke.modules.sys.entity.WechatUserInfo;
 import com.telroza.xiaoerke.modules.sys.service.SysPropertyServiceImpl;
+import com.telroza.xiaoerke.modules.sys.service.impl.UserInfoServiceImpl;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -22,6 +23,8 @@ public class LoadUserContextInterceptor extends HandlerInterceptorAdapter {
     SysPropertyServiceImpl sysPropertyService;
     @Autowired
     private HyApiUserSession hyApiUserSession;
+    @Autowired
+    private UserInfoServiceImpl userInfoService;
 
     private String SidKey ;
     private String signKey;
@@ -67,6 +70,15 @@ public class LoadUserContextInterceptor extends HandlerInterceptorAdapter {
         WechatUserInfo info = WeixinUtil.getWechatUserInfoFromCookie(request);
         if(info != null){
             MUserInfo.setWeiXinUserInfoValue(info);
+            if(user == null){ // 微信授权过：按 openid 取绑定的用户，写用户 cookie
+                User query = new User();
+                query.setOpenid(info.getOpenid());
+                user = userInfoService.findUserByUserOpenId(query);
+                if(user != null){
+                    MUserInfo.setUserInfoValue(user);
+                    WCurrentUserUtil.setCurrentUser(user,request,response);
+                }
+            }
         }
 
 

@@ -1,0 +1,67 @@
+package com.telroza.xiaoerke.common.web;
+
+import com.telroza.xiaoerke.common.config.Global;
+import com.telroza.xiaoerke.common.filter.LoadProjectPath;
+import com.telroza.xiaoerke.common.utils.CookieUtils;
+import com.telroza.xiaoerke.common.utils.NeedNotLogin;
+
+import java.net.URLEncoder;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.web.method.HandlerMethod;
+import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
+
+/**
+ * 登录校验：标了 @NeedNotLogin 的处理方法直接放行；否则没有当前用户时，把访问者送去公众号网页授权
+ * （appid 取自 validater），授权回到 redirectPath（如 /wechat/authorize_redirect.do，按 mongoKey 换 openid、
+ * 按 tokenKey 写微信用户 cookie）后再回原页面。已带微信用户 cookie（wechatCookie）却仍无用户的，
+ * 即该微信未绑定账号，答 401。放在取当前用户的拦截器之后。
+ */
+public class LoginValidateInterceptor extends HandlerInterceptorAdapter {
+
+    private ILoginValidater validater;
+    private String redirectPath;
+    private String mongoKey;
+    private String tokenKey;
+    private String wechatCookie;
+
+    @Override
+    public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
+        if (!(handler instanceof HandlerMethod) || ((HandlerMethod) handler).hasMethodAnnotation(NeedNotLogin.class)
+                || validater.getCurrentUser() != null) {
+            return true;
+        }
+        if (wechatCookie != null && CookieUtils.getCookie(request, wechatCookie) != null) {
+            response.sendError(HttpServletResponse.SC_UNAUTHORIZED, "no account bound to this WeChat user");
+            return false;
+        }
+        String url = request.getRequestURL() + (request.getQueryString() == null ? "" : "?" + request.getQueryString());
+        String back = LoadProjectPath.getBaseurl(request) + redirectPath + "?url=" + URLEncoder.encode(url, "utf-8")
+                + "&mongoKey=" + mongoKey + "&tokenKey=" + tokenKey;
+        response.sendRedirect(Global.getConfig("wechat.open_url") + "/connect/oauth2/authorize?appid=" + validater.getAppId()
+                + "&redirect_uri=" + URLEncoder.encode(back, "utf-8") + "&response_type=code&scope=snsapi_userinfo#wechat_redirect");
+        return false;
+    }
+
+    public void setValidater(ILoginValidater validater) {
+        this.validater = validater;
+    }
+
+    public void setRedirectPath(String redirectPath) {
+        this.redirectPath = redirectPath;
+    }
+
+    public void setMongoKey(String mongoKey) {
+        this.mongoKey = mongoKey;
+    }
+
+    public void setTokenKey(String tokenKey) {
+        this.tokenKey = tokenKey;
+    }
+
+    public void setWechatCookie(String wechatCookie) {
+        this.wechatCookie = wechatCookie;
+    }
+}

@@ -14,10 +14,14 @@ import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.data.mongodb.core.query.Update;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.RequestBuilder;
 import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.web.util.NestedServletException;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.telroza.xiaoerke.common.bean.BusinessException;
+import com.telroza.xiaoerke.common.bean.IErrorInfo;
 import com.telroza.xiaoerke.common.bean.MongoDictionary;
 
 import com.telroza.xiaoerke.common.utils.SpringContextHolder;
@@ -57,6 +61,16 @@ public class MwebUser {
     /** 应答的 JSON */
     public static JSONObject json(ResultActions r) throws Exception {
         return JSON.parseObject(r.andReturn().getResponse().getContentAsString());
+    }
+
+    /** 请求抛出的业务错误 */
+    public static IErrorInfo error(MockMvc mvc, RequestBuilder req) throws Exception {
+        try {
+            mvc.perform(req);
+        } catch (NestedServletException e) {
+            return ((BusinessException) e.getCause()).getError();
+        }
+        throw new AssertionError("no error");
     }
 
     /** 微信授权页（替身）上 x 同意，跟随跳转直到回到 page；返回带回的 cookie */

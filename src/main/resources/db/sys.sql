@@ -421,3 +421,6 @@ CREATE TABLE IF NOT EXISTS consult_pay_user (
   PRIMARY KEY (id),
   KEY idx_consult_pay_user_openid (openid)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- 患者公众号（code user）：二维码接口 /wechat/testqr 用 id 1，其 access_token 取自 bean wechatQRCode_user
+INSERT IGNORE INTO wechat_subscription (id, code) VALUES (1, 'user');

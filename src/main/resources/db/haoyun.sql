@@ -716,6 +716,10 @@ CREATE TABLE IF NOT EXISTS hy_inspect (
   PRIMARY KEY (id),
   KEY idx_hy_inspect_code (code)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- 化验检查的种类（设置数据）
+INSERT IGNORE INTO hy_inspect (id, code, name, create_date) VALUES
+  ('inspect-xcg', 'xcg', '血常规', '2020-01-03'), ('inspect-jisu', 'jisu', '性激素六项', '2020-01-02'),
+  ('inspect-bchao', 'bchao', 'B超', '2020-01-01');
 
 -- 试管婴儿自测
 CREATE TABLE IF NOT EXISTS hy_ivf_zice (
@@ -983,6 +987,10 @@ CREATE TABLE IF NOT EXISTS hy_scheme (
   spare3 varchar(64),
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- 服务方案（设置数据）
+INSERT IGNORE INTO hy_scheme (id, title, content, price_describe, time_describe, min_price, max_price, proposal_price, create_date) VALUES
+  ('scheme-beiyun', '备孕管理', '医生指导备孕', '100-500元', '1个月', '100', '500', '300', '2020-01-01'),
+  ('scheme-shiguan', '试管周期管理', '医生陪伴试管周期', '500-2000元', '3个月', '500', '2000', '1000', '2020-01-02');
 
 -- 方案-医生价格
 CREATE TABLE IF NOT EXISTS hy_scheme_doctor (

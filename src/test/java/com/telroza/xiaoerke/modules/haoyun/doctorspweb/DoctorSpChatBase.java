@@ -1,0 +1,83 @@
+package com.telroza.xiaoerke.modules.haoyun.doctorspweb;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import java.util.Random;
+
+import org.junit.Before;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.utils.IdGen;
+import com.telroza.xiaoerke.modules.haoyun.entity.DoctorZHY;
+import com.telroza.xiaoerke.modules.haoyun.service.DoctorZHYService;
+import com.telroza.xiaoerke.modules.haoyun.service.HySpDoctorSession;
+import com.telroza.xiaoerke.modules.haoyun.service.HySpUserSession;
+import com.telroza.xiaoerke.modules.sys.dao.UserDao;
+import com.telroza.xiaoerke.modules.sys.entity.User;
+import com.telroza.xiaoerke.modules.sys.service.DoctorInfoService;
+
+/**
+ * 医生小程序的工作（问诊、管理订单、计划）：医生与患者的建立和登录（sid，如 HySpDoctorSession / HySpUserSession），
+ * 以及按小程序的方式调用接口
+ */
+public abstract class DoctorSpChatBase extends ContextTest {
+    @Autowired
+    private DoctorZHYService doctorZHYService;
+    @Autowired
+    private DoctorInfoService doctorInfoService;
+    @Autowired
+    private HySpDoctorSession hySpDoctorSession;
+    @Autowired
+    private HySpUserSession hySpUserSession;
+    @Autowired
+    private UserDao userDao;
+
+    protected MockMvc mvc;
+
+    @Before
+    public void setUpMvc() {
+        mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+    }
+
+    protected static String phone() {
+        return "139" + (10000000 + new Random().nextInt(89999999));
+    }
+
+    /** 审核通过的医生（sys_user + sys_doctor，同医生助手审核），登录小程序：返回 {用户id, sid} */
+    protected String[] doctor(String name) {
+        DoctorZHY zhy = new DoctorZHY();
+        zhy.setLoginName(phone());
+        zhy.setName(name);
+        zhy.setOpenid("o-" + zhy.getLoginName());
+        User user = doctorZHYService.saveUserInfo(zhy);
+        doctorInfoService.saveDoctorInfo(user);
+        return new String[]{user.getId(), hySpDoctorSession.setUser(user)};
+    }
+
+    /** 患者，登录用户端小程序：返回 {用户id, sid} */
+    protected String[] patient(String name) {
+        User user = new User();
+        user.setId(IdGen.vestaId());
+        user.setLoginName(phone());
+        user.setName(name);
+        user.setUserType("user");
+        user.setOpenid("o-" + user.getLoginName());
+        userDao.insert(user);
+        return new String[]{user.getId(), hySpUserSession.setUser(user)};
+    }
+
+    /** POST path?sid=..&k=v..，返回 JSON 结果 */
+    protected JSONObject call(String path, String sid, String... kv) throws Exception {
+        MockHttpServletRequestBuilder req = post(path).param("sid", sid);
+        for (int i = 0; i < kv.length; i += 2) {
+            req.param(kv[i], kv[i + 1]);
+        }
+        return JSON.parseObject(mvc.perform(req).andReturn().getResponse().getContentAsString());
+    }
+}

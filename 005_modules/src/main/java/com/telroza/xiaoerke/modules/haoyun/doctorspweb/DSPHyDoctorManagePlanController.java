@@ -281,6 +281,8 @@ public class DSPHyDoctorManagePlanController {
 
         bean.setPlanStatus(HyDoctorManagePlanEnum.EXECUTE_PLAN.getCode());
         hyDoctorManagePlanService.update(bean);
+        // 延时任务回调不带 sid：推送里的医生取计划的医生
+        SpDoctorInfo.setUserId(bean.getDoctorUserId());
 
 
 

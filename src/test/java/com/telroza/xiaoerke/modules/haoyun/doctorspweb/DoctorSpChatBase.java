@@ -2,6 +2,9 @@ package com.telroza.xiaoerke.modules.haoyun.doctorspweb;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.net.Socket;
 import java.util.Random;
 
 import org.junit.Before;
@@ -13,6 +16,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.config.Global;
 import com.telroza.xiaoerke.common.utils.IdGen;
 import com.telroza.xiaoerke.modules.haoyun.entity.DoctorZHY;
 import com.telroza.xiaoerke.modules.haoyun.service.DoctorZHYService;
@@ -79,5 +83,49 @@ public abstract class DoctorSpChatBase extends ContextTest {
             req.param(kv[i], kv[i + 1]);
         }
         return JSON.parseObject(mvc.perform(req).andReturn().getResponse().getContentAsString());
+    }
+
+    /** 连到程序的 WebSocket 服务（ws://localhost:端口/ws?i=用户id）的最简客户端 */
+    protected static class Ws implements AutoCloseable {
+        private final Socket socket;
+        private final DataInputStream in;
+
+        Ws(String userId) throws Exception {
+            socket = new Socket("127.0.0.1", Integer.parseInt(System.getProperty("websocket.port", Global.getConfig("websocket.port"))));
+            socket.setSoTimeout(10000);
+            socket.getOutputStream().write(("GET /ws?i=" + userId + " HTTP/1.1\r\nHost: localhost\r\nUpgrade: websocket\r\n"
+                    + "Connection: Upgrade\r\nSec-WebSocket-Key: dGhlIHNhbXBsZSBub25jZQ==\r\nSec-WebSocket-Version: 13\r\n\r\n").getBytes("UTF-8"));
+            in = new DataInputStream(socket.getInputStream());
+            for (int n = 0; n < 4; ) {
+                n = in.read() == (n % 2 == 0 ? '\r' : '\n') ? n + 1 : 0;
+            }
+        }
+
+        void send(String text) throws Exception {
+            byte[] p = text.getBytes("UTF-8");
+            ByteArrayOutputStream f = new ByteArrayOutputStream();
+            f.write(0x81);
+            if (p.length < 126) {
+                f.write(0x80 | p.length);
+            } else {
+                f.write(new byte[]{(byte) 0xfe, (byte) (p.length >> 8), (byte) p.length});
+            }
+            f.write(new byte[4]);
+            f.write(p);
+            socket.getOutputStream().write(f.toByteArray());
+        }
+
+        JSONObject receive() throws Exception {
+            in.read();
+            int len = in.read() & 0x7f;
+            byte[] p = new byte[len == 126 ? in.readUnsignedShort() : len];
+            in.readFully(p);
+            return JSON.parseObject(new String(p, "UTF-8"));
+        }
+
+        @Override
+        public void close() throws Exception {
+            socket.close();
+        }
     }
 }

@@ -53,15 +53,15 @@ public abstract class DoctorSpChatBase extends ContextTest {
         return "139" + (10000000 + new Random().nextInt(89999999));
     }
 
-    /** 审核通过的医生（sys_user + sys_doctor，同医生助手审核），登录小程序：返回 {用户id, sid} */
+    /** 审核通过的医生（sys_user + sys_doctor，同医生助手审核），登录小程序：返回 {用户id, sid, 医生id} */
     protected String[] doctor(String name) {
         DoctorZHY zhy = new DoctorZHY();
         zhy.setLoginName(phone());
         zhy.setName(name);
         zhy.setOpenid("o-" + zhy.getLoginName());
         User user = doctorZHYService.saveUserInfo(zhy);
-        doctorInfoService.saveDoctorInfo(user);
-        return new String[]{user.getId(), hySpDoctorSession.setUser(user)};
+        String doctorId = doctorInfoService.saveDoctorInfo(user).getId();
+        return new String[]{user.getId(), hySpDoctorSession.setUser(user), doctorId};
     }
 
     /** 患者，登录用户端小程序：返回 {用户id, sid} */

@@ -150,6 +150,8 @@ public class USPGraphicOrderController {
     	    min = 24*60;
          }
     	 nowTime.add(Calendar.MINUTE,min);
+    	 hyGraphicOrder.setMinuteMax(min);//快速问诊时长：医生接单检测与聊天计时用
+    	 hyGraphicOrderService.saveOrUpdate(hyGraphicOrder, null);
          delayTaskService.genQuartzTask("angel",baseUrl, json.toJSONString(),nowTime.getTime());
 
          List<HyGraphicOrderDoctor> list = hyGraphicOrderDoctorService.selectByOrderId(hyGraphicOrder.getId(), false);

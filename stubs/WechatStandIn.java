@@ -2,7 +2,7 @@
 // WeChat Pay (api.mch.weixin.qq.com), none of which is reachable here. JDK only; answers come from the request:
 // an OAuth code "c-<x>" is the user <x> (openid "o-<x>"), a token or ticket names what it was made from
 // (an access token is as long as a real one: weixin-popular takes a token under 50 characters for a key name).
-// The clinic's push service (/push/*.do) is answered too. Template messages and pushes are appended, one JSON line each, to the log file (argument 2). A pay order is created
+// Template messages are appended, one JSON line each, to the log file (argument 2). A pay order is created
 // (prepay_id "wx-<out_trade_no>") and stays unpaid: nothing here posts a paid notification.
 // Usage: java stubs/WechatStandIn.java [port] [message log]
 import com.sun.net.httpserver.HttpExchange;
@@ -92,15 +92,6 @@ public class WechatStandIn {
                     }
                     out = json("errcode", "0", "errmsg", "ok", "msgid", String.valueOf(++msgid));
                 }
-                break;
-            case "/push/wechat_push.do": // the clinic's own push service (setting api.base_url): logged like a template message
-            case "/push/sp_push.do":
-                synchronized (WechatStandIn.class) {
-                    try (FileWriter w = new FileWriter(log, StandardCharsets.UTF_8, true)) {
-                        w.write(json("path", path, "form", URLDecoder.decode(body, "UTF-8")) + "\n");
-                    }
-                }
-                out = json("resultCode", "0", "resultMsg", "");
                 break;
             case "/cgi-bin/qrcode/create": { // the ticket carries the scene, showqrcode gives it back
                 Matcher m = Pattern.compile("\"scene_(?:str|id)\"\\s*:\\s*\"?([^\"}]*)").matcher(body);

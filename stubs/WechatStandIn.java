@@ -4,6 +4,8 @@
 // (an access token is as long as a real one: weixin-popular takes a token under 50 characters for a key name).
 // Template messages are appended, one JSON line each, to the log file (argument 2). A pay order is created
 // (prepay_id "wx-<out_trade_no>") and stays unpaid: nothing here posts a paid notification.
+// It also stands in for the push system the program hands its template pushes to (/push/wechat_push.do,
+// /push/sp_push.do, setting api.wechat_push_url): each push (its form fields) is logged the same way, answered ok.
 // Usage: java stubs/WechatStandIn.java [port] [message log]
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -93,6 +95,21 @@ public class WechatStandIn {
                     out = json("errcode", "0", "errmsg", "ok", "msgid", String.valueOf(++msgid));
                 }
                 break;
+            case "/push/wechat_push.do":
+            case "/push/sp_push.do": {
+                java.util.List<String> kv = new java.util.ArrayList<>();
+                for (String p : body.split("&")) {
+                    String[] f = p.split("=", 2);
+                    if (f.length == 2) { kv.add(URLDecoder.decode(f[0], "UTF-8")); kv.add(URLDecoder.decode(f[1], "UTF-8")); }
+                }
+                synchronized (WechatStandIn.class) {
+                    try (FileWriter w = new FileWriter(log, StandardCharsets.UTF_8, true)) {
+                        w.write("{\"path\":\"" + path + "\",\"message\":" + json(kv.toArray(new String[0])) + "}\n");
+                    }
+                }
+                out = json("resultCode", "0", "resultMsg", "");
+                break;
+            }
             case "/cgi-bin/qrcode/create": { // the ticket carries the scene, showqrcode gives it back
                 Matcher m = Pattern.compile("\"scene_(?:str|id)\"\\s*:\\s*\"?([^\"}]*)").matcher(body);
                 String ticket = "qr-" + (m.find() ? m.group(1) : "");

@@ -1367,6 +1367,11 @@ CREATE TABLE IF NOT EXISTS hy_yun_top_status (
   name varchar(255) DEFAULT NULL,
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- 孕育阶段（设置数据；二级阶段按一级 1/3 与 2（试管）分组查询）
+INSERT IGNORE INTO hy_yun_top_status (id, name, create_date) VALUES ('1', '备孕', '2020-01-01'), ('2', '试管', '2020-01-02'), ('3', '怀孕', '2020-01-03');
+INSERT IGNORE INTO hy_yun_sub_status (id, top_status_id, code, name, create_date) VALUES
+  ('1-1', '1', 'beiyun', '备孕中', '2020-01-01'), ('2-1', '2', 'cupai', '促排', '2020-01-02'), ('2-2', '2', 'quluan', '取卵', '2020-01-03'),
+  ('2-3', '2', 'yizhi', '移植', '2020-01-04'), ('3-1', '3', 'huaiyun', '已怀孕', '2020-01-05');
 
 -- 提现申请（price 单位分）
 CREATE TABLE IF NOT EXISTS hy_withdraw_cash (

@@ -64,7 +64,7 @@ public class DoctorSpQuickChatTest extends DoctorSpChatBase {
         assertEquals("70", call(C + "getOrderDoctorInfo", d[1], "orderId", order).getJSONObject("hyGraphicOrder").getString("orderStatus"));
         call(C + "jiedan", d[1], "orderId", order);
         assertEquals("60", call(C + "getOrderDoctorInfo", d[1], "orderId", order).getJSONObject("hyGraphicOrder").getString("orderStatus"));
-        assertEquals("0", call(C + "getTopSubStatus", d[1]).getString("resultCode"));
+        assertTrue(call(C + "getTopSubStatus", d[1]).getJSONArray("status").toString().contains("促排"));
         assertEquals("0", call(C + "newMsglist", d[1]).getString("resultCode"));
     }
 }

@@ -801,6 +801,8 @@ CREATE TABLE IF NOT EXISTS hy_label_top_category (
   sort int NOT NULL DEFAULT 0,
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- 大类 9999「我的」：用户自写的标签与日记病症挂在其下
+INSERT IGNORE INTO hy_label_top_category (id, name, operator_type, sort) VALUES ('9999', '我的', 'diary', 9999);
 
 -- 会诊订单的视频会议室
 CREATE TABLE IF NOT EXISTS hy_meetingroom_order (

@@ -13,6 +13,7 @@ public class HyUserDiary extends DataEntity<HyUserDiary> {
     private String haveSex;
     private String menstruationComes;
     private String pregnant;
+    private String weight;
 
     public String getUserId() {
         return userId;
@@ -60,5 +61,13 @@ public class HyUserDiary extends DataEntity<HyUserDiary> {
 
     public void setPregnant(String pregnant) {
         this.pregnant = pregnant;
+    }
+
+    public String getWeight() {
+        return weight;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
     }
 }

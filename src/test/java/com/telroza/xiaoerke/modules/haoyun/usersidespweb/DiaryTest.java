@@ -81,18 +81,25 @@ public class DiaryTest extends ContextTest {
         assertEquals(d, u.call("/diary/addNDiary", "riqi", Y + "-08-01").getString("id"));
         u.call("/diary/addUseDrug", "diaryId", d, "name", "叶酸", "times", "08:00", "times", "20:00");
         u.call("/diary/addUseDrug", "diaryId", d, "name", "黄体酮");
-        JSONArray drugs = u.call("/diary/useDrugList", "diary_id", d).getJSONObject("result").getJSONArray("list");
+        JSONArray drugs = drugs(u, d);
         assertEquals(2, drugs.size());
-        String folic = drugs.getJSONObject(0).getString("name").equals("叶酸") ? drugs.getJSONObject(0).getString("id") : drugs.getJSONObject(1).getString("id");
-        u.call("/diary/editUseDrug", "id", folic, "name", "叶酸片");
-        u.call("/diary/addUseDrugTime", "drugId", folic, "time", "12:00");
-        u.call("/diary/removeUseDrug", "id", folic);
-        drugs = u.call("/diary/useDrugList", "diary_id", d).getJSONObject("result").getJSONArray("list");
-        assertEquals("[\"黄体酮\"]", JSON.toJSONString(drugs.stream().map(o -> ((JSONObject) o).getString("name")).toArray()));
+        JSONObject folic = drugs.getJSONObject(drugs.getJSONObject(0).getString("name").equals("叶酸") ? 0 : 1);
+        assertEquals(2, folic.getJSONArray("useDrugTimes").size());
+        u.call("/diary/editUseDrug", "id", folic.getString("id"), "name", "叶酸片");
+        u.call("/diary/addUseDrugTime", "drugId", folic.getString("id"), "time", "12:00");
+        u.call("/diary/removeUseDrugTime", "id", folic.getJSONArray("useDrugTimes").getJSONObject(0).getString("id"));
+        folic = drugs(u, d).stream().map(o -> (JSONObject) o).filter(o -> o.getString("name").equals("叶酸片")).findFirst().get();
+        assertEquals(2, folic.getJSONArray("useDrugTimes").size());
+        u.call("/diary/removeUseDrug", "id", folic.getString("id"));
+        assertEquals(1, drugs(u, d).size());
         u.call("/diary/delUseDrug", "diaryId", d);
-        assertEquals(0, u.call("/diary/useDrugList", "diary_id", d).getJSONObject("result").getJSONArray("list").size());
+        assertEquals(0, drugs(u, d).size());
         assertTrue(u.fails("/diary/addUseDrugTime", "time", "12:00").contains("drugId"));
         assertTrue(u.fails("/diary/removeUseDrugTime").contains("id"));
+    }
+
+    private static JSONArray drugs(SpUser u, String diary) throws Exception {
+        return u.call("/diary/useDrugList", "diary_id", diary).getJSONObject("result").getJSONArray("list");
     }
 
     @Test // 经期推算：记过经期后，日记页给出经期与排卵期，首页给出当前阶段

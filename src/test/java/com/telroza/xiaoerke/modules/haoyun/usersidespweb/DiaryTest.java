@@ -65,7 +65,9 @@ public class DiaryTest extends ContextTest {
         String id = u.call("/diary/savediary", "riqi", Y + "-07-01", "disease", "[{\"topLabelId\":\"9999\",\"name\":\"头痛\"}]").getString("dirayId");
         String label = JSON.parseArray(u.call("/diary/opendiary", "riqi", Y + "-07-01").getJSONObject("hyUserDiary")
                 .getString("disease")).getJSONObject(0).getString("id");
-        assertTrue(u.call("/diary/diseaseList").getString("result").contains("我的"));
+        JSONObject mine = u.call("/diary/diseaseList").getJSONArray("result").stream().map(o -> (JSONObject) o)
+                .filter(o -> o.getString("id").equals("9999")).findFirst().get();
+        assertEquals("头痛", mine.getJSONArray("subCategoryList").getJSONObject(0).getString("name"));
         u.call("/diary/addDisease", "diary_id", id, "diseases", label);
         JSONArray list = u.call("/diary/diaryDiseaseList", "diary_id", id).getJSONArray("result");
         assertEquals(1, list.size());

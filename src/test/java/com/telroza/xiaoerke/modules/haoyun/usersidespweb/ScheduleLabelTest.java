@@ -69,7 +69,9 @@ public class ScheduleLabelTest extends ContextTest {
         u.call("/label/setuserlabel", "labelId", id);
         JSONArray mine = u.call("/label/userlabel").getJSONArray("result");
         assertEquals(1, mine.size());
-        assertTrue(u.call("/label/labellist").getString("result").contains("9999"));
+        JSONObject my = u.call("/label/labellist").getJSONArray("result").stream().map(o -> (JSONObject) o)
+                .filter(o -> o.getString("id").equals("9999")).findFirst().get();
+        assertEquals(id, my.getJSONArray("subCategoryList").getJSONObject(0).getString("id"));
         SpUser other = SpUser.login(wac, "other");
         assertTrue(other.fails("/label/setuserlabel", "labelId", id).contains("ZTHZ90000056"));
         assertTrue(other.fails("/label/removeuserlabel", "userLabelId", mine.getJSONObject(0).getString("id")).contains("ZTHZ90000056"));

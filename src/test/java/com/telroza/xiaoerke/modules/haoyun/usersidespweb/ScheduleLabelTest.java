@@ -78,5 +78,8 @@ public class ScheduleLabelTest extends ContextTest {
         u.call("/label/removeuserlabel", "userLabelId", mine.getJSONObject(0).getString("id"));
         assertEquals(0, u.call("/label/userlabel").getJSONArray("result").size());
         assertTrue(u.fails("/label/setuserlabel").contains("labelId"));
+        // 整体替换：已有标签与新写的标签（id 以 new_ 开头）
+        u.call("/label/updateUserLabel", "orderId", u.user.getId(), "label", "[{\"id\":\"" + id + "\"},{\"id\":\"new_1\",\"name\":\"卵巢早衰\",\"topLabelId\":\"9999\"}]");
+        assertEquals(2, u.call("/label/userlabel").getJSONArray("result").size());
     }
 }

@@ -1,0 +1,68 @@
+package com.telroza.xiaoerke.modules.haoyun.dwechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.modules.sys.entity.User;
+
+import javax.servlet.http.Cookie;
+import javax.sql.DataSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+
+/** An adopted doctor's own pages: home, service settings, income, orders, chats, password. */
+public class DoctorCenterTest extends ContextTest {
+    @Autowired
+    private DataSource ds;
+    @Autowired
+    private MongoTemplate mongo;
+    private DoctorWeb web;
+    private String mobile;
+    private Cookie[] me;
+
+    @Before
+    public void setUp() throws Exception {
+        web = new DoctorWeb(MockMvcBuilders.webAppContextSetup(wac).build());
+        DoctorWeb.settings(mongo);
+        mobile = web.adoptedDoctor(ds, mongo, DoctorWeb.hospital(ds, "第三妇幼"));
+        me = web.doctorLogin(mobile, "pw1234");
+    }
+
+    private Object attr(String path, String name) throws Exception {
+        return web.page(get("/hy/dmweb" + path), me).getAttribute(name);
+    }
+
+    @Test
+    public void doctorSetsHisServiceAndSeesIncomeAndOrders() throws Exception {
+        // the adoption opens the picture-text consult at the set price, in the background
+        await(() -> "30".equals(attr("/doctor/service.do", "selected")));
+        assertEquals("0", web.json(post("/hy/dmweb/doctor/updateServiceTuwen.do").param("isKaitong", "1").param("price", "20"), me).getString("resultCode"));
+        assertEquals("20", attr("/doctor/service.do", "selected"));
+        assertEquals(0f, attr("/doctor/income.do", "income"));
+        JSONObject orders = web.json(get("/hy/dmweb/doctor/order_manger.do").param("orderType", "0"), me);
+        assertEquals("doctor", orders.getString("userType"));
+        assertEquals(0, orders.getIntValue("count"));
+        assertEquals(0, web.json(get("/hy/dmweb/hychat/chatlist.do"), me).getJSONArray("list").size());
+        assertEquals("0", web.json(post("/hy/dmweb/doctor/updateHead.do").param("bucket", "pic").param("key", "head-1.jpg"), me).getString("resultCode"));
+        assertEquals("head-1.jpg", ((User) attr("/doctor/home.do", "user")).getPhoto());
+    }
+
+    @Test
+    public void doctorChangesHisPasswordAndLogsOut() throws Exception {
+        assertEquals("ZTHZ90000009", web.json(post("/hy/dmweb/login/updatePassword.do").param("oldPassword", "x").param("newPassword", "pw5678"), me).getString("resultCode"));
+        assertEquals("0", web.json(post("/hy/dmweb/login/updatePassword.do").param("oldPassword", "pw1234").param("newPassword", "pw5678"), me).getString("resultCode"));
+        assertEquals("ZTHZ90000009", web.json(post("/hy/dmweb/login/login.do").param("login_name", mobile).param("password", "pw1234")).getString("resultCode"));
+        me = web.doctorLogin(mobile, "pw5678");
+        MockHttpServletResponse out = web.mvc.perform(get("/hy/dmweb/login/logout.do").cookie(me)).andReturn().getResponse();
+        assertEquals("loginPage.do", out.getRedirectedUrl());
+        assertEquals(0, out.getCookie("doctorUserInfoKey").getMaxAge());
+    }
+}

@@ -56,6 +56,23 @@ public class DoctorCenterTest extends ContextTest {
     }
 
     @Test
+    public void doctorLogsInThroughWechat() throws Exception {
+        String to = web.mvc.perform(get("/hy/dmweb/login/loginPage.do").header("User-Agent", "Mozilla MicroMessenger/7"))
+                .andReturn().getResponse().getRedirectedUrl();
+        assertEquals(true, to.contains("/connect/oauth2/authorize?appid=wx-doctor-app&redirect_uri="));
+        // back from the OAuth page (user x): the WeChat identity is kept, the login binds it to the doctor
+        String x = "d" + System.nanoTime();
+        MockHttpServletResponse back = web.mvc.perform(get("/hy/dmweb/login/getOpenId.do").param("code", "c-" + x).param("status", "1")).andReturn().getResponse();
+        assertEquals(true, back.getRedirectedUrl().contains("/hy/dmweb/login/loginPage.do"));
+        web.json(post("/hy/dmweb/login/login.do").param("login_name", mobile).param("password", "pw1234"), back.getCookies());
+        // next visit: the openid alone logs him in
+        back = web.mvc.perform(get("/hy/dmweb/login/getOpenId.do").param("code", "c-" + x).param("status", "0")).andReturn().getResponse();
+        assertEquals(true, back.getRedirectedUrl().endsWith("/hy/dmweb/doctor/home.do"));
+        me = back.getCookies();
+        assertEquals("王医生", ((User) attr("/doctor/home.do", "user")).getName());
+    }
+
+    @Test
     public void doctorChangesHisPasswordAndLogsOut() throws Exception {
         assertEquals("ZTHZ90000009", web.json(post("/hy/dmweb/login/updatePassword.do").param("oldPassword", "x").param("newPassword", "pw5678"), me).getString("resultCode"));
         assertEquals("0", web.json(post("/hy/dmweb/login/updatePassword.do").param("oldPassword", "pw1234").param("newPassword", "pw5678"), me).getString("resultCode"));

@@ -95,9 +95,10 @@ public class DoctorWeb {
     public Cookie[] register(String mobile, String password) throws Exception {
         MockHttpSession s = new MockHttpSession();
         Object rd = page(get("/hy/dmweb/login/registerPage.do").session(s)).getAttribute("rd");
-        s.setAttribute("YZM_HYZS_WECHAT_REGISTER", "ab12"); // the picture code shown to the person
+        assertEquals("image/png", mvc.perform(get("/hy/dmweb/login/validateCode.do").session(s)).andReturn().getResponse().getContentType());
+        String yzm = (String) s.getAttribute("YZM_HYZS_WECHAT_REGISTER"); // what the picture shows
         assertEquals("0", json(post("/hy/dmweb/login/" + rd + "/getDoctorZHYVerifyCode.do").session(s)
-                .param("yzm", "AB 12").param("mobile", mobile)).getString("resultCode"));
+                .param("yzm", " " + yzm.toLowerCase()).param("mobile", mobile)).getString("resultCode"));
         return cookies(json(post("/hy/dmweb/login/register.do").param("login_name", mobile)
                 .param("validation_code", smsCode(mobile)).param("password", password)), "doctorUserInfoKey", "doctorUserinIoTokenKey", "doctorVersionKey");
     }

@@ -421,3 +421,8 @@ CREATE TABLE IF NOT EXISTS consult_pay_user (
   PRIMARY KEY (id),
   KEY idx_consult_pay_user_openid (openid)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- 医生注册时选的科室（ks）与职称（yszc）
+INSERT IGNORE INTO sys_dict (id, value, label, type, sort) VALUES
+  ('ks-1', '1', '生殖医学科', 'ks', 1), ('ks-2', '2', '妇产科', 'ks', 2),
+  ('yszc-1', '1', '主任医师', 'yszc', 1), ('yszc-2', '2', '副主任医师', 'yszc', 2), ('yszc-3', '3', '主治医师', 'yszc', 3);

@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.utils.IdGen;
+import com.telroza.xiaoerke.modules.haoyun.entity.HyGraphicOrder;
+import com.telroza.xiaoerke.modules.haoyun.enums.GraphicOrderStatusEnum;
+import com.telroza.xiaoerke.modules.haoyun.service.HyGraphicOrderService;
+import com.telroza.xiaoerke.modules.sys.service.DoctorInfoService;
 import com.telroza.xiaoerke.modules.sys.entity.User;
 
 import javax.servlet.http.Cookie;
@@ -15,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
@@ -24,6 +31,10 @@ public class DoctorCenterTest extends ContextTest {
     private DataSource ds;
     @Autowired
     private MongoTemplate mongo;
+    @Autowired
+    private DoctorInfoService doctors;
+    @Autowired
+    private HyGraphicOrderService graphic;
     private DoctorWeb web;
     private String mobile;
     private Cookie[] me;
@@ -53,6 +64,25 @@ public class DoctorCenterTest extends ContextTest {
         assertEquals(0, web.json(get("/hy/dmweb/hychat/chatlist.do"), me).getJSONArray("list").size());
         assertEquals("0", web.json(post("/hy/dmweb/doctor/updateHead.do").param("bucket", "pic").param("key", "head-1.jpg"), me).getString("resultCode"));
         assertEquals("head-1.jpg", ((User) attr("/doctor/home.do", "user")).getPhoto());
+    }
+
+    @Test
+    public void doctorChatsWithAPatient() throws Exception {
+        String patient = IdGen.uuid();
+        new JdbcTemplate(ds).update("insert into sys_user(id,login_name,name,user_type,del_flag) values(?,?,'患者甲','user','0')", patient, "133" + System.nanoTime() % 100000000);
+        HyGraphicOrder o = new HyGraphicOrder(); // the patient's paid picture-text consultation
+        o.setDoctor(doctors.queryDetailBySysUserId(((User) attr("/doctor/home.do", "user")).getId()));
+        o.setUser(new User(patient));
+        o.setQuestionTitle("移植后注意什么");
+        o = graphic.saveOrUpdate(o, null);
+        o.setOrderStatus(GraphicOrderStatusEnum.PAYED.getValue()); // what the pay notification does
+        o.setStartTime(new java.util.Date());
+        String id = graphic.saveOrUpdate(o, null).getId();
+        assertEquals("患者甲", JSON.parseObject((String) web.page(get("/hy/dmweb/hychat/dstartChat.do").param("orderId", id), me).getAttribute("data")).getString("recipname"));
+        assertEquals(0, web.json(get("/hy/dmweb/hychat/dviewchatlog.do").param("orderno", id), me).getIntValue("count"));
+        assertEquals("0", web.json(post("/hy/dmweb/hychat/stoporder.do").param("orderId", id), me).getString("resultCode"));
+        assertEquals(GraphicOrderStatusEnum.END.getValue(), graphic.findByPrimaryKey(id).getOrderStatus());
+        assertEquals("未查询到订单号为：nope的订单信息！", web.page(get("/hy/dmweb/hychat/dstartChat.do").param("orderId", "nope"), me).getAttribute("errorInfo"));
     }
 
     @Test

@@ -359,3 +359,8 @@ CREATE TABLE IF NOT EXISTS sx_referral_relations (
   PRIMARY KEY (id),
   KEY idx_sx_referral_relations_from (from_sx_hospital_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- 医生注册时选的科室（ks）与职称（yszc）
+INSERT IGNORE INTO sys_dict (id, value, label, type, sort) VALUES
+  ('ks-1', '1', '生殖医学科', 'ks', 1), ('ks-2', '2', '妇产科', 'ks', 2),
+  ('yszc-1', '1', '主任医师', 'yszc', 1), ('yszc-2', '2', '副主任医师', 'yszc', 2), ('yszc-3', '3', '主治医师', 'yszc', 3);

@@ -1,0 +1,103 @@
+package com.telroza.xiaoerke.modules.haoyun.doctorspweb;
+
+import static com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor.json;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.sql.DataSource;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.data.mongodb.core.query.Criteria;
+import org.springframework.data.mongodb.core.query.Query;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.bean.MongoDictionary;
+import com.telroza.xiaoerke.modules.haoyun.service.HySchemeDoctorService;
+
+/** 医生小程序的账户：收支明细、余额、提现（小程序 code 换 openid）、管理方案定价 */
+public class DSPHyAccountTest extends ContextTest {
+    private MockMvc mvc;
+    private SpDoctor doc;
+
+    @Before
+    public void login() throws Exception {
+        // 运行中的 Mongo 替身只在启动时读 mongo.json：补上其中缺的字典
+        MongoTemplate mongo = wac.getBean(MongoTemplate.class);
+        for (MongoDictionary d : JSON.parseObject(FileUtils.readFileToString(new File("src/main/resources/db/mongo.json"), "UTF-8"))
+                .getJSONArray("mongoDictionary").toJavaList(MongoDictionary.class)) {
+            Criteria c = Criteria.where("key").is(d.getKey()).and("subKey").is(d.getSubKey());
+            if (!mongo.exists(new Query(c), MongoDictionary.class)) {
+                mongo.insert(d);
+            }
+        }
+        mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+        doc = SpDoctor.login(wac, mvc, "赵医生");
+    }
+
+    private int count(String... params) throws Exception {
+        return json(mvc, doc.req("/account/acccount_detail_page", params)).getJSONObject("data").getIntValue("count");
+    }
+
+    @Test
+    public void doctorReadsIncomeAndWithdrawsCash() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        mvc.perform(doc.req("/account/save_user_account_detail", "price", "500", "type", "1", "this_source", "问答", "this_time", "2026-01-05", "spare1", "a"));
+        mvc.perform(doc.req("/account/save_user_account_detail", "price", "300", "type", "2", "this_source", "管理", "this_time", today, "spare1", "b"));
+        await(() -> count() == 2);
+        JSONObject page = json(mvc, doc.req("/account/acccount_detail_page"));
+        assertEquals(800, page.getIntValue("income"));
+        assertEquals(1, count("status", "2"));
+        assertEquals(8.0, json(mvc, doc.req("/account/income_expenditure")).getDoubleValue("income"), 0);
+        assertEquals(5.0, json(mvc, doc.req("/account/amount_of_cash")).getDoubleValue("sumPrice"), 0); // 两天前的才可提
+        String detailId = page.getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
+        assertEquals(detailId, json(mvc, doc.req("/account/accountdetail", "accountid", detailId)).getJSONObject("result").getString("id"));
+        assertEquals(1, json(mvc, doc.req("/account/order_accont_detail", "accountid", detailId)).getJSONArray("result").size());
+        JSONObject balance = json(mvc, doc.req("/account/query_balance"));
+        assertEquals(2, balance.getJSONArray("info").size());
+
+        String code = "c-wd" + doc.phone;
+        String cashId = json(mvc, doc.req("/account/withdrawCash", "price", "200", "code", code)).getString("hyWithdrawCashId");
+        await(() -> ("o-wd" + doc.phone).equals(json(mvc, doc.req("/account/queryWithdrawCashInfo", "id", cashId))
+                .getJSONObject("hyWithdrawCash").getString("spOpenid")));
+        assertEquals(cashId, json(mvc, doc.req("/account/queryTodayWithdrawCashInfo")).getJSONObject("hyWithdrawCash").getString("id"));
+        assertEquals(3, count());
+        assertEquals(-200, json(mvc, doc.req("/account/income_expenditure")).getDoubleValue("expenditure") * 100, 0);
+    }
+
+    @Test
+    public void doctorPricesASchemeOncePerWeek() throws Exception {
+        String schemeId = "s-" + doc.phone;
+        new JdbcTemplate(wac.getBean(DataSource.class)).update("INSERT INTO hy_scheme (id, title, spare2, create_date, del_flag) VALUES (?, '试管婴儿管理', '方案一', now(), '0')", schemeId);
+        assertTrue(json(mvc, doc.req("/account/programmes")).getJSONArray("result").toJSONString().contains(schemeId));
+        String set = "[{\"schemeId\":\"" + schemeId + "\",\"price\":5000}]";
+        assertEquals("设置成功！", json(mvc, doc.req("/account/setupfunds", "funds", "30", "isOpenQuick", "1", "isConsultGraphic", "0", "programmes", set)).getString("result"));
+        assertEquals(30.0, json(mvc, doc.req("/doctor/doctorInfo")).getJSONObject("doctorVo").getDoubleValue("graphicPrice"), 0);
+        String id = wac.getBean(HySchemeDoctorService.class).querySchemeByDoctorUserIdAndSchemeId(doc.userId, schemeId).getId();
+        JSONObject detail = json(mvc, doc.req("/account/programmedetail", "programmeid", id)).getJSONObject("result");
+        assertEquals("5000.0 3000-8000元", detail.getString("price") + " " + detail.getJSONObject("hyScheme").getString("priceDescribe"));
+        // 七天内不可再改价；到期由延时任务调用 updateSchemeExpire（不带 sid）
+        String set2 = set.replace("5000", "6000");
+        assertEquals("设置失败！", json(mvc, doc.req("/account/setupfunds", "programmes", set2)).getString("result"));
+        mvc.perform(post("/hy/doctorspweb/account/updateSchemeExpire").param("id", id));
+        assertEquals("设置成功！", json(mvc, doc.req("/account/setupfunds", "programmes", set2)).getString("result"));
+    }
+
+    @Test
+    public void screeningStatesListTheDetailTypes() throws Exception {
+        assertEquals("问答收入", json(mvc, doc.req("/account/screening_state")).getJSONArray("status").getJSONObject(0)
+                .getJSONArray("data").getJSONArray(0).getJSONObject(0).getString("name"));
+    }
+}

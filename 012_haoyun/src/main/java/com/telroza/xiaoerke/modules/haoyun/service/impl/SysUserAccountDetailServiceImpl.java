@@ -495,6 +495,7 @@ public class SysUserAccountDetailServiceImpl implements SysUserAccountDetailServ
         HyDoctorArticleVo doctorArticleVo = voList.get(0);
 
         AccountDetailVo vo = new AccountDetailVo();
+        vo.setUserId(doctorArticleVo.getDoctorUserId());
         User user = null;
         if (doctorArticleVo.getDoctorUserId() != null) {
             user = userInfoService.getUserById(doctorArticleVo.getDoctorUserId());

@@ -5,26 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.sql.DataSource;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.data.mongodb.core.MongoTemplate;
-import org.springframework.data.mongodb.core.query.Criteria;
-import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
-import com.telroza.xiaoerke.common.bean.MongoDictionary;
 import com.telroza.xiaoerke.modules.haoyun.service.HySchemeDoctorService;
 
 /** 医生小程序的账户：收支明细、余额、提现（小程序 code 换 openid）、管理方案定价 */
@@ -34,15 +27,6 @@ public class DSPHyAccountTest extends ContextTest {
 
     @Before
     public void login() throws Exception {
-        // 运行中的 Mongo 替身只在启动时读 mongo.json：补上其中缺的字典
-        MongoTemplate mongo = wac.getBean(MongoTemplate.class);
-        for (MongoDictionary d : JSON.parseObject(FileUtils.readFileToString(new File("src/main/resources/db/mongo.json"), "UTF-8"))
-                .getJSONArray("mongoDictionary").toJavaList(MongoDictionary.class)) {
-            Criteria c = Criteria.where("key").is(d.getKey()).and("subKey").is(d.getSubKey());
-            if (!mongo.exists(new Query(c), MongoDictionary.class)) {
-                mongo.insert(d);
-            }
-        }
         mvc = MockMvcBuilders.webAppContextSetup(wac).build();
         doc = SpDoctor.login(wac, mvc, "赵医生");
     }

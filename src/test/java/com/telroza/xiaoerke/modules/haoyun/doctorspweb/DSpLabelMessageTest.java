@@ -41,6 +41,10 @@ public class DSpLabelMessageTest extends ContextTest {
         assertEquals("ZTHZ90000056", error(mvc, other.req("/label/removeuserlabel", "userLabelId", userLabelId)));
         mvc.perform(doc.req("/label/removeuserlabel", "userLabelId", userLabelId));
         assertEquals(0, json(mvc, doc.req("/label/userlabel", "orderId", order)).getJSONArray("result").size());
+        // 一次换掉订单的标签：已有标签与新建（id 以 new_ 开头）的
+        String list = "[{\"id\":\"" + label.getString("id") + "\"},{\"id\":\"new_1\",\"name\":\"输卵管\",\"topLabelId\":\"9999\"}]";
+        mvc.perform(doc.req("/label/updateUserLabel", "orderId", order, "label", list));
+        assertEquals(2, json(mvc, doc.req("/label/userlabel", "orderId", order)).getJSONArray("result").size());
         assertEquals("ZTHZ00000004", error(mvc, doc.req("/label/setuserlabel", "labelId", label.getString("id"))));
     }
 

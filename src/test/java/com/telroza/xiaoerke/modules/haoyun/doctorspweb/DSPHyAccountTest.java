@@ -75,7 +75,7 @@ public class DSPHyAccountTest extends ContextTest {
         // 七天内不可再改价；到期由延时任务调用 updateSchemeExpire（不带 sid）
         String set2 = set.replace("5000", "6000");
         assertEquals("设置失败！", json(mvc, doc.req("/account/setupfunds", "programmes", set2)).getString("result"));
-        mvc.perform(post("/hy/doctorspweb/account/updateSchemeExpire").param("id", id));
+        mvc.perform(post("/hy/doctorspweb/account/updateSchemeExpire.do").param("id", id));
         assertEquals("设置成功！", json(mvc, doc.req("/account/setupfunds", "programmes", set2)).getString("result"));
     }
 

@@ -8,9 +8,12 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import java.net.URL;
 
+import javax.sql.DataSource;
+
 import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
@@ -57,6 +60,17 @@ public class DSpUserTest extends ContextTest {
         assertEquals(0, json(mvc, doc.req("/doctor/doctorInfo")).getJSONObject("doctorVo").getIntValue("isConsultGraphic"));
         mvc.perform(doc.req("/doctor/updateInfo"));
         assertEquals(1, json(mvc, doc.req("/doctor/doctorInfo")).getJSONObject("doctorVo").getIntValue("isConsultGraphic"));
+    }
+
+    @Test
+    public void doctorReadsAPatientsHealthRecord() throws Exception {
+        // 患者的日记由用户小程序记下（另一 issue），这里直接写入
+        String uid = "pr-" + doc.phone;
+        new JdbcTemplate(wac.getBean(DataSource.class)).update("INSERT INTO hy_user_diary (id, user_id, record_date, disease, del_flag) VALUES (?, ?, now(), ?, '0')",
+                uid, uid, "[{\"name\":\"头痛\"},{\"name\":\"腹胀\"}]");
+        JSONObject r = json(mvc, doc.req("/user/personalRecord", "uid", uid)).getJSONObject("result");
+        assertEquals(2, r.getJSONArray("diseases").size());
+        assertEquals(0, r.getJSONArray("drugs").size());
     }
 
     @Test

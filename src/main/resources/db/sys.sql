@@ -422,6 +422,9 @@ CREATE TABLE IF NOT EXISTS consult_pay_user (
   KEY idx_consult_pay_user_openid (openid)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+-- 患者公众号（code user）：二维码接口 /wechat/testqr 用 id 1，其 access_token 取自 bean wechatQRCode_user
+INSERT IGNORE INTO wechat_subscription (id, code) VALUES (1, 'user');
+
 -- 知识库与讲堂公告的栏目（设置数据）
 INSERT IGNORE INTO cms_category (id, parent_id, module, name, sort, create_date, del_flag) VALUES
   ('cat-repository', '1', 'repository', '知识库', 1, '2020-01-01', '0'),

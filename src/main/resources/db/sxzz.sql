@@ -364,3 +364,6 @@ CREATE TABLE IF NOT EXISTS sx_referral_relations (
 INSERT IGNORE INTO sys_dict (id, value, label, type, sort) VALUES
   ('ks-1', '1', '生殖医学科', 'ks', 1), ('ks-2', '2', '妇产科', 'ks', 2),
   ('yszc-1', '1', '主任医师', 'yszc', 1), ('yszc-2', '2', '副主任医师', 'yszc', 2), ('yszc-3', '3', '主治医师', 'yszc', 3);
+
+-- 专家列表可选的城市（医院的 city_name）
+INSERT IGNORE INTO sys_dict (id, value, label, type, sort) VALUES ('sys_city-1', '上海', '上海', 'sys_city', 1), ('sys_city-2', '北京', '北京', 'sys_city', 2);

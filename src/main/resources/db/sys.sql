@@ -262,8 +262,6 @@ CREATE TABLE IF NOT EXISTS cms_comment (
   KEY idx_cms_comment_user (user_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- 专家列表可选的城市（医院的 city_name）
-INSERT IGNORE INTO sys_dict (id, value, label, type, sort) VALUES ('sys_city-1', '上海', '上海', 'sys_city', 1), ('sys_city-2', '北京', '北京', 'sys_city', 2);
 
 -- 消息流：消息模板与消息（模板的 title、content 用消息的 title_json、content_json 填充）
 CREATE TABLE IF NOT EXISTS feeds_message_template (

@@ -68,9 +68,8 @@ public class MwebArticleTest extends ContextTest {
     public void patientBrowsesCategoriesTopLinesAndHotArticles() throws Exception {
         assertTrue(json("/article/article_advertisement").getJSONArray("result").contains("/static/images/article_ad_1.jpg"));
         // 最新的栏目排在最前，a1 点击最多
-        long now = System.currentTimeMillis() / 1000;
-        db.update("UPDATE cms_category SET sort = ? WHERE id = ?", -now, cat);
-        db.update("UPDATE cms_article SET hits = ? WHERE id = ?", now, a1);
+        db.update("UPDATE cms_category SET sort = (SELECT m FROM (SELECT MIN(sort) - 1 m FROM cms_category) t) WHERE id = ?", cat);
+        db.update("UPDATE cms_article SET hits = (SELECT m FROM (SELECT MAX(hits) + 1 m FROM cms_article) t) WHERE id = ?", a1);
         assertEquals(cat, json("/article/category_list").getJSONArray("data").getJSONObject(0).getString("id"));
         assertEquals(2, json("/article/more_list", "category.id", cat).getIntValue("count"));
         assertEquals(2, json("/article/more_raiders", "category.id", cat).getIntValue("count"));

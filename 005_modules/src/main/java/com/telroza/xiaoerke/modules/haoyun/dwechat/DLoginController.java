@@ -851,7 +851,7 @@ public class DLoginController{
             wechatUserInfo.setOpenid(openid);
 		if( unionid != null && !unionid.trim().equals("") )
             wechatUserInfo.setUnionid(unionid);
-		DoctorZHY currentDoctor = doctorZHYService.saveOrUpdate(name, login_name, password,
+		DoctorZHY currentDoctor = doctorZHYService.saveOrUpdate(name, login_name, SystemService.entryptPassword(password),
 				hospital_id, department,sys_user_id,wechatUserInfo);
 
 		doctorZHYCredentialsImgService.clearDoctorZHYCredentialsImg(currentDoctor.getId());

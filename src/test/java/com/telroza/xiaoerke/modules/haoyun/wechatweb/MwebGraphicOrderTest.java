@@ -1,18 +1,27 @@
 package com.telroza.xiaoerke.modules.haoyun.wechatweb;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
 import javax.sql.DataSource;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.modules.haoyun.dwechat.DoctorWeb;
@@ -33,36 +42,76 @@ public class MwebGraphicOrderTest extends ContextTest {
     @Autowired
     HyGraphicOrderService graphic;
 
-    @Test
-    public void patientAsksADoctorAndPays() throws Exception {
-        MockMvc mvc = MockMvcBuilders.webAppContextSetup(wac).build();
-        DoctorWeb web = new DoctorWeb(mvc);
+    MockMvc mvc;
+    DoctorWeb web;
+    MwebUser u;
+    String doctorId;
+
+    @Before
+    public void setUp() throws Exception {
+        mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+        web = new DoctorWeb(mvc);
         DoctorWeb.settings(mongo);
         String mobile = web.adoptedDoctor(ds, mongo, DoctorWeb.hospital(ds, "图文妇幼"));
         String docUser = new JdbcTemplate(ds).queryForObject("select id from sys_user where login_name=?", String.class, mobile);
         await(() -> Integer.valueOf(0).equals(doctors.queryDetailBySysUserId(docUser).getIsConsultGraphic()));
-        String doctorId = doctors.queryDetailBySysUserId(docUser).getId();
-        MwebUser u = new MwebUser().signIn(mvc);
+        doctorId = doctors.queryDetailBySysUserId(docUser).getId();
+        u = new MwebUser().signIn(mvc);
+    }
+
+    /** 下单（待支付），返回订单 id */
+    String order(String desc) throws Exception {
+        return web.json(post("/hy/mweb/graphic/make_graphic_order").param("doctor.id", doctorId).param("orderAmount", "30")
+                .param("questionDesc", desc), u.cookies).getJSONObject("order").getString("id");
+    }
+
+    /** 微信支付的支付结果（只有测试发） */
+    void paid(String id) throws Exception {
+        assertEquals("0", web.json(post("/hy/mweb/graphic/graphic_ordering_redirect").param("orderId", id).param("payAmount", "30")).getString("resultCode"));
+    }
+
+    @Test
+    public void patientAsksADoctorAndPays() throws Exception {
         String to = mvc.perform(get("/hy/mweb/graphic/askDoctor").cookie(u.cookies).param("docterId", doctorId)).andReturn().getResponse().getRedirectedUrl();
         assertEquals(true, to.endsWith("/hy/mweb/graphic/graphic_order.do?doctorId=" + doctorId));
         assertEquals("王医生", ((DoctorVo) web.page(get("/hy/mweb/graphic/graphic_order").param("doctorId", doctorId), u.cookies).getAttribute("doctorVo")).getName());
-        JSONObject order = web.json(post("/hy/mweb/graphic/make_graphic_order").param("doctor.id", doctorId).param("orderAmount", "30")
-                .param("questionDesc", "移植后注意什么"), u.cookies).getJSONObject("order");
-        String id = order.getString("id");
+        String id = order("移植后注意什么");
         assertEquals("o-" + u.x, web.page(get("/hy/mweb/graphic/pay_graphic_order").param("orderId", id), u.cookies).getAttribute("openid"));
         String pay = mvc.perform(post("/hy/mweb/pay/jsPay").cookie(u.cookies).param("body", "图文咨询").param("payPrice", "30").param("orderNo", id))
                 .andReturn().getResponse().getContentAsString();
         assertEquals(true, pay.contains("prepay_id=wx-" + id));
         assertEquals(GraphicOrderStatusEnum.WAIT_PAY.getValue(), graphic.findByPrimaryKey(id).getOrderStatus());
-        // 支付通知（只有测试发）
-        assertEquals("0", web.json(post("/hy/mweb/graphic/graphic_ordering_redirect").param("orderId", id).param("payAmount", "30")).getString("resultCode"));
+        paid(id);
         web.page(get("/hy/mweb/graphic/pay_graphic_order_success").param("orderId", id), u.cookies);
         web.page(post("/hy/mweb/graphic/select_patient").param("orderId", id).param("patientId", "p1"), u.cookies);
         web.page(post("/hy/mweb/graphic/add_description").param("orderId", id).param("questionTitle", "移植").param("questionDesc", "第三天"), u.cookies);
         HyGraphicOrder o = graphic.findByPrimaryKey(id);
         assertEquals(GraphicOrderStatusEnum.PAYED.getValue(), o.getOrderStatus());
         assertEquals("移植", o.getQuestionTitle());
-        JSONObject mine = web.json(get("/hy/mweb/graphic/order_manger").param("orderType", "0"), u.cookies);
-        assertEquals(1, mine.getIntValue("count"));
+        assertEquals(1, web.json(get("/hy/mweb/graphic/order_manger").param("orderType", "0"), u.cookies).getIntValue("count"));
+        to = mvc.perform(get("/hy/mweb/graphic/askDoctor").cookie(u.cookies).param("docterId", doctorId)).andReturn().getResponse().getRedirectedUrl();
+        assertEquals(true, to.endsWith("/hy/mweb/hychat/startChat.do?orderId=" + id));
+    }
+
+    @Test
+    public void patientChatsWithPicturesAndVoice() throws Exception {
+        String id = order("移植后注意什么");
+        paid(id);
+        assertEquals("王医生", JSON.parseObject((String) web.page(get("/hy/mweb/hychat/startChat").param("orderId", id), u.cookies).getAttribute("data")).getString("recipname"));
+        JSONObject log = web.json(get("/hy/mweb/hychat/viewchatlog").param("orderno", id), u.cookies);
+        assertEquals(1, log.getIntValue("count"));
+        assertEquals("移植后注意什么", JSON.parseArray(log.getString("data")).getJSONObject(0).getString("content"));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        MockMultipartFile img = new MockMultipartFile("file", "a.png", "image/png", png.toByteArray());
+        JSONObject up = web.json(fileUpload("/hy/mweb/hychat/upLoadChatImage").file(img).file(img).param("imgids", "i1,i2"), u.cookies);
+        String[] urls = up.getString("data").split(";");
+        assertEquals(2, urls.length);
+        JSONObject size = JSON.parseArray(web.json(get("/hy/mweb/hychat/getImgsize").param("imgurls", JSON.toJSONString(urls)), u.cookies)
+                .getString("imginfos")).getJSONObject(1);
+        assertEquals("3", size.getString("w"));
+        assertEquals("2", size.getString("h"));
+        String voice = web.json(fileUpload("/hy/mweb/hychat/upLoadWxVoice").file(new MockMultipartFile("file", "v.silk", "audio/silk", new byte[]{7, 8, 9})), u.cookies).getString("id");
+        assertArrayEquals(new byte[]{7, 8, 9}, mvc.perform(get("/hy/mweb/hychat/downloadWxVoice").param("voiceId", voice).cookie(u.cookies)).andReturn().getResponse().getContentAsByteArray());
     }
 }

@@ -22,13 +22,17 @@ import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.modules.coupon.entity.CouponBusinessEnum;
+import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 import com.telroza.xiaoerke.modules.haoyun.dwechat.DoctorWeb;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyGraphicOrder;
 import com.telroza.xiaoerke.modules.haoyun.enums.GraphicOrderStatusEnum;
 import com.telroza.xiaoerke.modules.haoyun.service.HyGraphicOrderService;
 import com.telroza.xiaoerke.modules.sys.entity.DoctorVo;
+import com.telroza.xiaoerke.modules.sys.service.CouponService;
 import com.telroza.xiaoerke.modules.sys.service.DoctorInfoService;
 
 /** 图文咨询：患者向医生提问、下单、经微信支付（替身不付款，测试发支付通知）、选就诊人、描述病情 */
@@ -41,6 +45,8 @@ public class MwebGraphicOrderTest extends ContextTest {
     DoctorInfoService doctors;
     @Autowired
     HyGraphicOrderService graphic;
+    @Autowired
+    CouponService coupons;
 
     MockMvc mvc;
     DoctorWeb web;
@@ -113,5 +119,49 @@ public class MwebGraphicOrderTest extends ContextTest {
         assertEquals("2", size.getString("h"));
         String voice = web.json(fileUpload("/hy/mweb/hychat/upLoadWxVoice").file(new MockMultipartFile("file", "v.silk", "audio/silk", new byte[]{7, 8, 9})), u.cookies).getString("id");
         assertArrayEquals(new byte[]{7, 8, 9}, mvc.perform(get("/hy/mweb/hychat/downloadWxVoice").param("voiceId", voice).cookie(u.cookies)).andReturn().getResponse().getContentAsByteArray());
+    }
+
+    @Test
+    public void patientStopsTheConsultationAndEvaluatesTheDoctor() throws Exception {
+        String id = order("促排卵");
+        paid(id);
+        assertEquals(id, ((HyGraphicOrder) web.page(get("/hy/mweb/graphic/gotoconfirmTmp").param("orderId", id), u.cookies).getAttribute("order")).getId());
+        assertEquals("0", web.json(post("/hy/mweb/graphic/confirmTmp").param("orderId", id), u.cookies).getString("resultCode"));
+        assertEquals(GraphicOrderStatusEnum.CONFIRMTMP.getValue(), graphic.findByPrimaryKey(id).getIsConfirm());
+        web.page(post("/hy/mweb/graphic/stop_order").param("orderId", id), u.cookies);
+        String end = "" + GraphicOrderStatusEnum.END.getValue();
+        assertEquals(1, web.json(get("/hy/mweb/graphic/order_manger").param("orderType", end), u.cookies).getIntValue("count"));
+        web.page(get("/hy/mweb/graphic/view_evaluate").param("orderId", id), u.cookies);
+        assertEquals("0", web.json(post("/hy/mweb/graphic/add_evaluate").param("orderId", id).param("satisfaction", "5").param("evaluateText", "耐心"), u.cookies).getString("resultCode"));
+        HyGraphicOrder o = graphic.findByPrimaryKey(id);
+        assertEquals(5, (int) o.getSatisfaction());
+        assertEquals("耐心", o.getEvaluateText());
+    }
+
+    @Test
+    public void patientPaysWithACoupon() throws Exception {
+        String hospital = doctors.findDoctorDetailById(doctorId).getSysHospitalId();
+        coupons.createCoupon("30", CouponBusinessEnum.INTERLOCUTION, hospital, u.x, "test");
+        assertEquals(1, web.page(get("/hy/mweb/graphic/graphic_order").param("doctorId", doctorId), u.cookies).getAttribute("couponNum"));
+        JSONArray list = (JSONArray) web.page(get("/hy/mweb/graphic/selectCoupon").param("condition1", doctorId), u.cookies).getAttribute("payCoupons");
+        String id = web.json(post("/hy/mweb/graphic/usecoupon").param("docterId", doctorId).param("couponId", list.getJSONObject(0).getString("id"))
+                .param("fask", "试管"), u.cookies).getString("orderid");
+        HyGraphicOrder o = graphic.findByPrimaryKey(id);
+        assertEquals(GraphicOrderStatusEnum.PAYED.getValue(), o.getOrderStatus());
+        assertEquals(30f, o.getDiscountAmount(), 0f);
+        assertEquals(0, web.page(get("/hy/mweb/graphic/graphic_order").param("doctorId", doctorId), u.cookies).getAttribute("couponNum"));
+        assertEquals(id, web.json(get("/hy/mweb/graphic/haveOrder").param("docterId", doctorId), u.cookies).getString("orderId"));
+    }
+
+    @Test
+    public void wrongOrMissingIdsAndOthersOrdersAreRefused() throws Exception {
+        assertEquals(HaoyunErrors.DOCTORID_NOT_NULL, MwebUser.error(mvc, get("/hy/mweb/graphic/graphic_order").cookie(u.cookies)));
+        assertEquals(HaoyunErrors.DOCTOR_NOT_EXISTS, MwebUser.error(mvc, get("/hy/mweb/graphic/haveOrder").param("docterId", "nope").cookie(u.cookies)));
+        assertEquals(HaoyunErrors.ORDER_ROOM_ERROR, MwebUser.error(mvc, post("/hy/mweb/graphic/stoporder").cookie(u.cookies)));
+        String id = order("未付");
+        assertEquals("正在获得支付状态！", web.page(get("/hy/mweb/hychat/startChat").param("orderId", id), u.cookies).getAttribute("errorInfo"));
+        paid(id);
+        MwebUser other = new MwebUser().signIn(mvc);
+        assertEquals("当前登录用户无查看该订单权限！", web.page(get("/hy/mweb/hychat/startChat").param("orderId", id), other.cookies).getAttribute("errorInfo"));
     }
 }

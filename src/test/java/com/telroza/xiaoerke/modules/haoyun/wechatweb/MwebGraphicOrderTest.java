@@ -2,6 +2,7 @@ package com.telroza.xiaoerke.modules.haoyun.wechatweb;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -144,8 +145,10 @@ public class MwebGraphicOrderTest extends ContextTest {
         coupons.createCoupon("30", CouponBusinessEnum.INTERLOCUTION, hospital, u.x, "test");
         assertEquals(1, web.page(get("/hy/mweb/graphic/graphic_order").param("doctorId", doctorId), u.cookies).getAttribute("couponNum"));
         JSONArray list = (JSONArray) web.page(get("/hy/mweb/graphic/selectCoupon").param("condition1", doctorId), u.cookies).getAttribute("payCoupons");
+        String unpaid = order("未付的不算进行中");
         String id = web.json(post("/hy/mweb/graphic/usecoupon").param("docterId", doctorId).param("couponId", list.getJSONObject(0).getString("id"))
                 .param("fask", "试管"), u.cookies).getString("orderid");
+        assertNotEquals(unpaid, id);
         HyGraphicOrder o = graphic.findByPrimaryKey(id);
         assertEquals(GraphicOrderStatusEnum.PAYED.getValue(), o.getOrderStatus());
         assertEquals(30f, o.getDiscountAmount(), 0f);

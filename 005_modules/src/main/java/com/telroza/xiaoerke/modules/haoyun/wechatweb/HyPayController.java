@@ -127,6 +127,7 @@ public class HyPayController {
     }
 
     @RequestMapping(value = "/savePayRecord", method = {RequestMethod.POST,RequestMethod.GET})
+    @ResponseBody
     public Map<String,Object> savePayRecord(HttpServletRequest request,HttpServletResponse response){
         ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
         PayRecord pr = new PayRecord();

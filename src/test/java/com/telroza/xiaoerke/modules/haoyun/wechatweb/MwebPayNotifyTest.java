@@ -1,0 +1,45 @@
+package com.telroza.xiaoerke.modules.haoyun.wechatweb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+
+import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.utils.IdGen;
+import com.telroza.xiaoerke.modules.haoyun.entity.HyConsultationOrder;
+import com.telroza.xiaoerke.modules.haoyun.enums.OrderStatusEnum;
+import com.telroza.xiaoerke.modules.haoyun.service.HyOrderService;
+
+/** 视频咨询订单的微信支付结果通知（只有测试发）：订单已付、金额、生成男女两位就诊人；错的通知不改订单 */
+public class MwebPayNotifyTest extends ContextTest {
+    @Autowired
+    HyOrderService orders;
+
+    @Test
+    public void paidNotificationMarksTheConsultationPaid() throws Exception {
+        MockMvc mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+        MwebUser u = new MwebUser().signIn(mvc);
+        HyConsultationOrder o = new HyConsultationOrder();
+        o.setId(IdGen.uuid());
+        o.setOrderNo(IdGen.orderNo());
+        o.setUser(u.user);
+        o.setOrderStatus(OrderStatusEnum.WAIT_PAY.getValue());
+        orders.insert(o);
+        String fail = "<xml><return_code>FAIL</return_code><out_trade_no>" + o.getOrderNo() + "</out_trade_no></xml>";
+        mvc.perform(post("/hy/mweb/pay/ordering_redirect").content(fail));
+        assertEquals(OrderStatusEnum.WAIT_PAY.getValue(), orders.findById(o.getId()).getOrderStatus());
+        String ok = "<xml><return_code>SUCCESS</return_code><out_trade_no>" + o.getOrderNo() + "</out_trade_no><total_fee>5000</total_fee></xml>";
+        assertEquals(true, mvc.perform(post("/hy/mweb/pay/ordering_redirect").content(ok)).andReturn().getResponse().getContentAsString().contains("SUCCESS"));
+        HyConsultationOrder paid = orders.findById(o.getId());
+        assertEquals(OrderStatusEnum.PAYED.getValue(), paid.getOrderStatus());
+        assertEquals(50.0, paid.getPayAmount(), 0);
+        assertNotNull(paid.getMalePatient().getId());
+        assertEquals("0", MwebUser.json(mvc.perform(post("/hy/mweb/pay/savePayRecord").cookie(u.cookies).param("amount", "50")
+                .param("orderId", o.getId()).param("doctorId", "d1"))).getString("resultCode"));
+    }
+}

@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.servlet.http.Cookie;
 import javax.sql.DataSource;
 
 import org.junit.Before;
@@ -53,6 +54,7 @@ public class MwebGraphicOrderTest extends ContextTest {
     DoctorWeb web;
     MwebUser u;
     String doctorId;
+    String docUser;
 
     @Before
     public void setUp() throws Exception {
@@ -60,7 +62,7 @@ public class MwebGraphicOrderTest extends ContextTest {
         web = new DoctorWeb(mvc);
         DoctorWeb.settings(mongo);
         String mobile = web.adoptedDoctor(ds, mongo, DoctorWeb.hospital(ds, "图文妇幼"));
-        String docUser = new JdbcTemplate(ds).queryForObject("select id from sys_user where login_name=?", String.class, mobile);
+        docUser = new JdbcTemplate(ds).queryForObject("select id from sys_user where login_name=?", String.class, mobile);
         await(() -> Integer.valueOf(0).equals(doctors.queryDetailBySysUserId(docUser).getIsConsultGraphic()));
         doctorId = doctors.queryDetailBySysUserId(docUser).getId();
         u = new MwebUser().signIn(mvc);
@@ -166,5 +168,16 @@ public class MwebGraphicOrderTest extends ContextTest {
         paid(id);
         MwebUser other = new MwebUser().signIn(mvc);
         assertEquals("当前登录用户无查看该订单权限！", web.page(get("/hy/mweb/hychat/startChat").param("orderId", id), other.cookies).getAttribute("errorInfo"));
+    }
+
+    @Test
+    public void doctorListsHisConsultationsOnTheWechatPage() throws Exception {
+        paid(order("取卵后"));
+        String x = "i12d" + System.nanoTime();
+        new JdbcTemplate(ds).update("update sys_user set openid=? where id=?", "o-" + x, docUser);
+        Cookie[] wx = MwebUser.signIn(mvc, "/hy/mweb/graphic/consultGraphic", x);
+        JSONObject list = JSON.parseObject((String) web.page(get("/hy/mweb/graphic/consultGraphic"), wx).getAttribute("list"));
+        assertEquals("doctor", list.getString("currenttype"));
+        assertEquals(u.user.getName(), list.getJSONArray("data").getJSONObject(0).getString("username"));
     }
 }

@@ -2,9 +2,11 @@ package com.telroza.xiaoerke.common.web;
 
 import com.telroza.xiaoerke.common.config.Global;
 import com.telroza.xiaoerke.common.filter.LoadProjectPath;
+import com.telroza.xiaoerke.common.utils.Base64Utils;
 import com.telroza.xiaoerke.common.utils.CookieUtils;
 import com.telroza.xiaoerke.common.utils.NeedNotLogin;
 
+import java.lang.annotation.Annotation;
 import java.net.URLEncoder;
 
 import javax.servlet.http.HttpServletRequest;
@@ -18,6 +20,8 @@ import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
  * （appid 取自 validater），授权回到 redirectPath（如 /wechat/authorize_redirect.do，按 mongoKey 换 openid、
  * 按 tokenKey 写微信用户 cookie）后再回原页面。已带微信用户 cookie（wechatCookie）却仍无用户的，
  * 即该微信未绑定账号，答 401。放在取当前用户的拦截器之后。
+ * 放行的注解可换（skipAnnotation，如活动页的 @NeedWeiXinNotAuth）；设了 fromParam 的，授权回到 redirectPath 时
+ * 只带这一个参数：原页面地址的 Base64（如活动的 /login/wx_login?from=）。
  */
 public class LoginValidateInterceptor extends HandlerInterceptorAdapter {
 
@@ -26,10 +30,12 @@ public class LoginValidateInterceptor extends HandlerInterceptorAdapter {
     private String mongoKey;
     private String tokenKey;
     private String wechatCookie;
+    private Class<? extends Annotation> skipAnnotation = NeedNotLogin.class;
+    private String fromParam;
 
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
-        if (!(handler instanceof HandlerMethod) || ((HandlerMethod) handler).hasMethodAnnotation(NeedNotLogin.class)
+        if (!(handler instanceof HandlerMethod) || ((HandlerMethod) handler).hasMethodAnnotation(skipAnnotation)
                 || validater.getCurrentUser() != null) {
             return true;
         }
@@ -38,8 +44,9 @@ public class LoginValidateInterceptor extends HandlerInterceptorAdapter {
             return false;
         }
         String url = request.getRequestURL() + (request.getQueryString() == null ? "" : "?" + request.getQueryString());
-        String back = LoadProjectPath.getBaseurl(request) + redirectPath + "?url=" + URLEncoder.encode(url, "utf-8")
-                + "&mongoKey=" + mongoKey + "&tokenKey=" + tokenKey;
+        String back = LoadProjectPath.getBaseurl(request) + redirectPath + (fromParam != null
+                ? "?" + fromParam + "=" + URLEncoder.encode(Base64Utils.encode(url.getBytes("utf-8")), "utf-8")
+                : "?url=" + URLEncoder.encode(url, "utf-8") + "&mongoKey=" + mongoKey + "&tokenKey=" + tokenKey);
         response.sendRedirect(Global.getConfig("wechat.open_url") + "/connect/oauth2/authorize?appid=" + validater.getAppId()
                 + "&redirect_uri=" + URLEncoder.encode(back, "utf-8") + "&response_type=code&scope=snsapi_userinfo#wechat_redirect");
         return false;
@@ -63,5 +70,13 @@ public class LoginValidateInterceptor extends HandlerInterceptorAdapter {
 
     public void setWechatCookie(String wechatCookie) {
         this.wechatCookie = wechatCookie;
+    }
+
+    public void setSkipAnnotation(Class<? extends Annotation> skipAnnotation) {
+        this.skipAnnotation = skipAnnotation;
+    }
+
+    public void setFromParam(String fromParam) {
+        this.fromParam = fromParam;
     }
 }

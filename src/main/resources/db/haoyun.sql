@@ -1532,12 +1532,17 @@ CREATE TABLE IF NOT EXISTS kj_invitation (
   total_count int DEFAULT NULL,
   total_price int DEFAULT NULL,
   total_time int DEFAULT NULL,
-  bargain_count int DEFAULT NULL,
-  bargain_price int DEFAULT NULL,
+  bargain_count int DEFAULT 0,
+  bargain_price int DEFAULT 0,
   PRIMARY KEY (id),
   KEY idx_kj_invitation_activity_id (activity_id),
   KEY idx_kj_invitation_userid (userid)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- 新邀请只写总数，已砍次数、金额从 0 起
+ALTER TABLE kj_invitation ALTER COLUMN bargain_count SET DEFAULT 0, ALTER COLUMN bargain_price SET DEFAULT 0;
+-- 活动页写定的砍价活动（HyKjController.id）：3 人砍完 100 元，限时 2 天（秒）
+INSERT IGNORE INTO kj_activity (id, create_date, del_flag, status, total_count, total_price, total_time)
+  VALUES ('84834786736078849', '2026-01-01 00:00:00', '0', 1, 3, 100, 172800);
 
 -- 小程序支付记录
 CREATE TABLE IF NOT EXISTS pay_url_record_small_program (

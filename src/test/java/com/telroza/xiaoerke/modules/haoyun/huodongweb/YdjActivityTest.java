@@ -95,4 +95,14 @@ public class YdjActivityTest extends ContextTest {
         assertEquals("yudengji/guanzhu", mvc.perform(get(Y + "/guanzhu").cookie(hc).param("type", "1")).andReturn().getModelAndView().getViewName());
         assertEquals("yudengji/ydj_fail", mvc.perform(get(Y + "/ydjfail").cookie(hc)).andReturn().getModelAndView().getViewName());
     }
+
+    @Test
+    public void activitySignInRefusesBadCodeAndForeignTarget() throws Exception {
+        String from = java.util.Base64.getEncoder().encodeToString("http://evil.example/x".getBytes("UTF-8"));
+        MvcResult r = mvc.perform(get("/hy/wxhuodong/login/wx_login").param("code", "c-i20x").param("from", from)).andReturn();
+        assertEquals("/", r.getResponse().getRedirectedUrl());
+        assertTrue(r.getResponse().getCookie("huodongWechatUserInfoKey").getValue().contains("o-i20x"));
+        assertEquals(com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors.WECHAT_INTERFACE_ERROR,
+                MwebUser.error(mvc, get("/hy/wxhuodong/login/wx_login").param("code", "bad").param("from", from)));
+    }
 }

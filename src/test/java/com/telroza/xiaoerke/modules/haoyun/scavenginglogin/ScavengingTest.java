@@ -80,6 +80,6 @@ public class ScavengingTest extends ContextTest {
         mvc.perform(post(L + "/verificationIdentity.do").param("uuid", uuid).param("sid", d.sid));
         assertEquals(HaoyunErrors.QRCODE_ALREADY_EXPIRED, MwebUser.error(mvc, post(L + "/verificationIdentity.do").param("uuid", uuid).param("sid", other.sid)));
         assertEquals(HaoyunErrors.OPERATE_ALREADY_EXPIRED, MwebUser.error(mvc, post(L + "/confirmscavenging.do").param("sid", other.sid)));
-        assertTrue(mvc.perform(get(A + "/draftarticle.do")).andReturn().getResponse().getRedirectedUrl().endsWith(L + "/scavenging.do"));
+        assertEquals("http://localhost:8080" + L + "/scavenging.do", mvc.perform(get(A + "/draftarticle.do")).andReturn().getResponse().getRedirectedUrl());
     }
 }

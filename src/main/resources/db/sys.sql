@@ -82,11 +82,12 @@ CREATE TABLE IF NOT EXISTS sys_doctor_hospital_relation (
   department varchar(100) DEFAULT NULL,
   district varchar(100) DEFAULT NULL,
   relation_type varchar(8) NOT NULL DEFAULT '1',
-  enable_video varchar(8) DEFAULT NULL,
+  enable_video int DEFAULT NULL,
   PRIMARY KEY (id),
   KEY idx_sdhr_doctor (sys_doctor_id),
   KEY idx_sdhr_hospital (sys_hospital_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+ALTER TABLE sys_doctor_hospital_relation MODIFY COLUMN enable_video int DEFAULT NULL;
 
 -- 医生助手所在院区
 CREATE TABLE IF NOT EXISTS sys_docotr_helper_district (

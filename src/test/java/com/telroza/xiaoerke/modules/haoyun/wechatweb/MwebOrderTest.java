@@ -1,0 +1,84 @@
+package com.telroza.xiaoerke.modules.haoyun.wechatweb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import java.sql.Date;
+
+import javax.sql.DataSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.modules.haoyun.beans.MWebOrderVo;
+
+/** 预约远程问诊（普通号源）、我的订单列表与详情、取消与待支付数 */
+public class MwebOrderTest extends ContextTest {
+    @Autowired
+    private DataSource ds;
+    private MockMvc mvc;
+    private MwebUser u;
+    /** 后台建的：分院 sub、中心医院 center、分院医生关系 rel（开通远程）、中心医生关系 crel、其普通号源时段 section（两个号） */
+    private final String k = "i11" + System.nanoTime(), sub = k + "s", center = k + "c", rel = k + "r", crel = k + "cr", section = k + "t";
+
+    @Before
+    public void setUp() throws Exception {
+        mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+        u = new MwebUser().signIn(mvc);
+        JdbcTemplate j = new JdbcTemplate(ds);
+        j.update("insert into sys_hospital(id,name) values(?,'分院'),(?,'中心医院')", sub, center);
+        j.update("insert into hy_hospital_relation(id,center_hospital_id,sub_hospital_id) values(?,?,?)", k, center, sub);
+        j.update("insert into sys_doctor(id,name) values(?,'赵医生'),(?,'钱专家')", k + "d1", k + "d2");
+        j.update("insert into sys_doctor_hospital_relation(id,sys_doctor_id,sys_hospital_id,enable_video) values(?,?,?,1),(?,?,?,0)",
+                rel, k + "d1", sub, crel, k + "d2", center);
+        j.update("insert into hy_telereference_common_source_section(id,title,date,start_time,end_time,sort,price,center_doctor_relation_id,sub_hospital_id)"
+                + " values(?,'上午',?,'09:00','10:00',1,300,?,?)", section, new Date(System.currentTimeMillis() + 86400000L), crel, sub);
+        j.update("insert into hy_telereference_common_source(id,section_id,code) values(?,?,'1'),(?,?,'2')", k + "n1", section, k + "n2", section);
+    }
+
+    private JSONObject order(String name) throws Exception {
+        return MwebUser.json(mvc.perform(post("/hy/mweb/order/commit_common_order").cookie(u.cookies).param("id", rel).param("yy_hospital_id", center)
+                .param("center_doctor_id", crel).param("name", name).param("mobile", "13911112222").param("common_source_section_id", section)
+                .param("payAmount", "300")));
+    }
+
+    private int waitPay() throws Exception {
+        return MwebUser.json(mvc.perform(get("/hy/mweb/myorder/waitPayNum").cookie(u.cookies))).getIntValue("num");
+    }
+
+    @Test
+    public void patientBooksTwoConsultationsAndCancelsOne() throws Exception {
+        MockHttpServletRequest info = mvc.perform(get("/hy/mweb/order/appointment_info").cookie(u.cookies).param("id", rel)).andReturn().getRequest();
+        assertEquals("赵医生", info.getAttribute("doctor_name"));
+        assertEquals(center, info.getAttribute("center_hospital_id"));
+        String times = (String) mvc.perform(get("/hy/mweb/order/select_common_reservation_time").cookie(u.cookies).param("dhrId", crel)
+                .param("subHospitalId", sub)).andReturn().getRequest().getAttribute("sectionMap");
+        assertTrue(times, times.contains(section));
+        String a = order("孙一").getJSONObject("orderinfo").getString("orderId");
+        String b = order("孙二").getJSONObject("orderinfo").getString("orderId");
+        assertEquals("-1", order("孙三").getString("resultCode"));
+        assertEquals(2, waitPay());
+        JSONObject list = MwebUser.json(mvc.perform(get("/hy/mweb/myorder/more_list").cookie(u.cookies)));
+        assertEquals(2, list.getIntValue("count"));
+        assertTrue(list.toString(), list.toString().contains(a) && list.toString().contains(b));
+        MWebOrderVo vo = (MWebOrderVo) mvc.perform(get("/hy/mweb/myorder/order_detail").cookie(u.cookies).param("order_id", a))
+                .andReturn().getRequest().getAttribute("detail");
+        assertEquals("钱专家", vo.getPlanDoctor());
+        assertEquals("分院", vo.getRequestHospital());
+        assertTrue(vo.getPlanDate(), vo.getPlanDate().endsWith(" 09:00（1）"));
+        assertEquals("0", MwebUser.json(mvc.perform(post("/hy/mweb/myorder/sure_cancel").cookie(u.cookies).param("orderId", a)
+                .param("reason", "改期"))).getString("resultCode"));
+        assertEquals(1, waitPay());
+        // 取消放回了号源
+        assertEquals("0", order("孙三").getString("resultCode"));
+    }
+}

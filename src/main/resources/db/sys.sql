@@ -170,7 +170,7 @@ CREATE TABLE IF NOT EXISTS sys_register_store (
   KEY idx_srst_doctor (sys_doctor_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- 患者挂号/手术订单：register_type 0:专家号源 1:普通号源 2:手术
+-- 患者挂号/手术订单：register_type 1:专家号源 2:普通号源 3:手术
 CREATE TABLE IF NOT EXISTS patient_register_service (
   id varchar(64) NOT NULL,
   register_no varchar(64) DEFAULT NULL,

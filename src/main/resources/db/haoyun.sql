@@ -222,6 +222,8 @@ CREATE TABLE IF NOT EXISTS hy_case_top_category (
   sex int DEFAULT NULL,
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+INSERT IGNORE INTO hy_case_top_category (id, name, orderby, sex) VALUES ('ct1', '女方检查', '1', 2), ('ct2', '男方检查', '2', 1);
+INSERT IGNORE INTO hy_case_sub_category (id, top_category_id, name, orderby) VALUES ('cs1', 'ct1', 'B超', '1'), ('cs2', 'ct1', '激素六项', '2'), ('cs3', 'ct2', '精液分析', '1');
 
 -- 文章分类与孕育阶段的关系
 CREATE TABLE IF NOT EXISTS hy_category_yun_status_relation (

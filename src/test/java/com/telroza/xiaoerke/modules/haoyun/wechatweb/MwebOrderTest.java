@@ -19,7 +19,10 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 import com.telroza.xiaoerke.modules.haoyun.beans.MWebOrderVo;
+import com.telroza.xiaoerke.modules.haoyun.entity.HyCaseMaterialHead;
+import com.telroza.xiaoerke.modules.haoyun.entity.HyPatient;
 
 /** 预约远程问诊（普通号源）、我的订单列表与详情、取消与待支付数 */
 public class MwebOrderTest extends ContextTest {
@@ -80,5 +83,34 @@ public class MwebOrderTest extends ContextTest {
         assertEquals(1, waitPay());
         // 取消放回了号源
         assertEquals("0", order("孙三").getString("resultCode"));
+    }
+
+    @Test
+    public void patientFillsTheCaseHistoryOfAPaidOrder() throws Exception {
+        String o = order("孙一").getJSONObject("orderinfo").getString("orderId");
+        assertEquals(HaoyunErrors.ORDER_STATUS_ERROR, MwebUser.error(mvc, get("/hy/mweb/order/women_info").cookie(u.cookies).param("orderId", o)));
+        mvc.perform(post("/hy/mweb/order/ediOrderStatus").cookie(u.cookies).param("orderId", o));
+        assertEquals(o, mvc.perform(get("/hy/mweb/order/women_info").cookie(u.cookies).param("orderId", o)).andReturn().getRequest().getAttribute("orderId"));
+        mvc.perform(post("/hy/mweb/order/save_base_info").cookie(u.cookies).param("orderId", o).param("name", "孙一").param("sex", "2").param("idNo", "110101199001011234"));
+        HyPatient p = (HyPatient) mvc.perform(get("/hy/mweb/order/women_info").cookie(u.cookies).param("orderId", o)).andReturn().getRequest().getAttribute("female_info");
+        assertEquals("孙一", p.getName());
+        mvc.perform(post("/hy/mweb/order/ajax_save_sick_history_info").cookie(u.cookies).param("orderId", o).param("patient.id", p.getId())
+                .param("patient.height", "160").param("marriedTimes", "1").param("childrenCount", "0").param("medicalHistory", "无&nbsp;")
+                .param("hasIvf", "0").param("hasAi", "0").param("hasCnDoctor", "0").param("familyTherioma", "0").param("familyHeredityStd", "0"));
+        MockHttpServletRequest h = mvc.perform(get("/hy/mweb/order/women_sick_history_info").cookie(u.cookies).param("orderId", o)
+                .param("patientId", p.getId()).param("sex", "2")).andReturn().getRequest();
+        assertEquals(1, h.getAttribute("marriedTimes"));
+        assertEquals("无", h.getAttribute("contraception_name"));
+        assertEquals(1, h.getAttribute("byzls_none"));
+        assertEquals("0", MwebUser.json(mvc.perform(post("/hy/mweb/order/submit_cases").cookie(u.cookies).param("patient_id", p.getId())
+                .param("headData", "[{\"patient\":{\"id\":\"" + p.getId() + "\"},\"category\":{\"id\":\"cs1\"},\"name\":\"B超\",\"headAndCaseMaterNum\":1}]")
+                .param("data", "[{\"patient\":{\"id\":\"" + p.getId() + "\"},\"category\":{\"id\":\"cs1\"},\"pic\":\"a.jpg\",\"bucket\":\"hy-case\",\"headAndCaseMaterNum\":1}]")))
+                .getString("resultCode"));
+        h = mvc.perform(get("/hy/mweb/order/cases").cookie(u.cookies).param("orderId", o).param("patient_id", p.getId()).param("sex", "2"))
+                .andReturn().getRequest();
+        assertTrue(h.getAttribute("jsonArray").toString(), h.getAttribute("jsonArray").toString().contains("激素六项"));
+        java.util.List<?> cases = (java.util.List<?>) h.getAttribute("cases");
+        assertEquals(1, cases.size());
+        assertEquals("a.jpg", ((HyCaseMaterialHead) cases.get(0)).getCaseMaterials().get(0).getPic());
     }
 }

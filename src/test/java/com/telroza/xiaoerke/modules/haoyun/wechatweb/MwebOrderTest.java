@@ -22,6 +22,8 @@ import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 import com.telroza.xiaoerke.modules.haoyun.beans.MWebOrderVo;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyCaseMaterialHead;
+import com.telroza.xiaoerke.modules.haoyun.entity.HyConsultationOrder;
+import com.telroza.xiaoerke.modules.haoyun.enums.ExamineStatusEnum;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyPatient;
 
 /** 预约远程问诊（普通号源）、我的订单列表与详情、取消与待支付数 */
@@ -112,5 +114,46 @@ public class MwebOrderTest extends ContextTest {
         java.util.List<?> cases = (java.util.List<?>) h.getAttribute("cases");
         assertEquals(1, cases.size());
         assertEquals("a.jpg", ((HyCaseMaterialHead) cases.get(0)).getCaseMaterials().get(0).getPic());
+    }
+
+    private String shifts(String id) throws Exception {
+        return (String) mvc.perform(get("/hy/mweb/order/" + id).cookie(u.cookies).param("dhrId", crel).param("subHospitalId", sub))
+                .andReturn().getRequest().getAttribute("scheduleMap");
+    }
+
+    @Test
+    public void patientBooksAnExpertShiftPaysAndAsksForARefund() throws Exception {
+        JdbcTemplate j = new JdbcTemplate(ds);
+        j.update("insert into hy_telereference_source(id,doctor_hospital_relation_id,sub_hospital_id,type,type_name) values(?,?,?,1,'VIP')", k, crel, sub);
+        j.update("insert into hy_sub_shift_schedule(id,dh_relation_id,sub_hospital_id,shift_date,shift_no,price) values(?,?,?,?,'0900',500),(?,?,?,?,'1000',500)",
+                k + "f1", crel, sub, new Date(System.currentTimeMillis() + 86400000L), k + "f2", crel, sub, new Date(System.currentTimeMillis() + 86400000L));
+        JSONObject src = MwebUser.json(mvc.perform(get("/hy/mweb/order/has_source_doctor").cookie(u.cookies).param("centerHospitalId", center)
+                .param("subHospitalId", sub))).getJSONObject("data");
+        assertEquals(crel, src.getJSONObject("doctorHospitalRelationVo").getString("id"));
+        assertTrue(shifts("select_vip_reservation_time"), shifts("select_vip_reservation_time").contains(k + "f2"));
+        String o = MwebUser.json(mvc.perform(post("/hy/mweb/order/ordering").cookie(u.cookies).param("id", rel).param("yy_hospital_id", center)
+                .param("center_doctor_id", crel).param("name", "周一").param("mobile", "13911112222").param("shift_id", k + "f1")))
+                .getJSONObject("orderinfo").getString("orderId");
+        assertTrue(shifts("bespoke_time"), shifts("bespoke_time").contains("\"orderId\":\"" + o + "\""));
+        HyConsultationOrder shown = (HyConsultationOrder) mvc.perform(get("/hy/mweb/myorder/summary_detail").cookie(u.cookies).param("order_id", o))
+                .andReturn().getRequest().getAttribute("order");
+        assertTrue(shown.getTime(), shown.getTime().endsWith(" 09:00"));
+        mvc.perform(post("/hy/mweb/order/ediOrderStatus").cookie(u.cookies).param("orderId", o));
+        assertEquals("0", MwebUser.json(mvc.perform(post("/hy/mweb/myorder/change_in_hospital").cookie(u.cookies).param("orderId", o))).getString("resultCode"));
+        mvc.perform(post("/hy/mweb/myorder/sure_cancel").cookie(u.cookies).param("orderId", o).param("reason", "不去了"));
+        HyConsultationOrder refund = (HyConsultationOrder) mvc.perform(get("/hy/mweb/myorder/refund_success").cookie(u.cookies).param("order_id", o))
+                .andReturn().getRequest().getAttribute("oriDetail");
+        assertEquals("不去了", refund.getRefundReason());
+        assertEquals(ExamineStatusEnum.WAIT_EXAMINE.getValue(), refund.getRefundStatus());
+        assertTrue(refund.getInHospitalDate() != null);
+    }
+
+    @Test
+    public void orderPagesNeedTheOrder() throws Exception {
+        for (String p : new String[]{"order_detail", "order_cancel", "refund_success", "refund_failed"}) {
+            assertEquals(p, "ZTHZ00000004", MwebUser.error(mvc, get("/hy/mweb/myorder/" + p).cookie(u.cookies)).getCode());
+        }
+        assertEquals(HaoyunErrors.APPLY_DOCTOR_ID_NOT_NULL, MwebUser.error(mvc, get("/hy/mweb/order/appointment_info").cookie(u.cookies)));
+        assertEquals("ZTHZ00000004", MwebUser.error(mvc, get("/hy/mweb/order/select_vip_reservation_time").cookie(u.cookies).param("dhrId", crel)).getCode());
     }
 }

@@ -364,3 +364,5 @@ CREATE TABLE IF NOT EXISTS sx_referral_relations (
 INSERT IGNORE INTO sys_dict (id, value, label, type, sort) VALUES
   ('ks-1', '1', '生殖医学科', 'ks', 1), ('ks-2', '2', '妇产科', 'ks', 2),
   ('yszc-1', '1', '主任医师', 'yszc', 1), ('yszc-2', '2', '副主任医师', 'yszc', 2), ('yszc-3', '3', '主治医师', 'yszc', 3);
+-- 预约问诊时可选的服务（option_service）
+INSERT IGNORE INTO sys_dict (id, value, label, type, sort) VALUES ('os-1', '1', '报告解读', 'option_service', 1), ('os-2', '2', '方案制定', 'option_service', 2);

@@ -17,6 +17,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
@@ -53,7 +54,7 @@ public class MwebOrderTest extends ContextTest {
     private JSONObject order(String name) throws Exception {
         return MwebUser.json(mvc.perform(post("/hy/mweb/order/commit_common_order").cookie(u.cookies).param("id", rel).param("yy_hospital_id", center)
                 .param("center_doctor_id", crel).param("name", name).param("mobile", "13911112222").param("common_source_section_id", section)
-                .param("payAmount", "300")));
+                .param("payAmount", "300").param("didArr", "os-1,os-2,")));
     }
 
     private int waitPay() throws Exception {
@@ -68,6 +69,8 @@ public class MwebOrderTest extends ContextTest {
         String times = (String) mvc.perform(get("/hy/mweb/order/select_common_reservation_time").cookie(u.cookies).param("dhrId", crel)
                 .param("subHospitalId", sub)).andReturn().getRequest().getAttribute("sectionMap");
         assertTrue(times, times.contains(section));
+        assertTrue(JSON.toJSONString(mvc.perform(get("/hy/mweb/order/appointment_info_sure").cookie(u.cookies).param("hospital_id", sub))
+                .andReturn().getRequest().getAttribute("dict")).contains("方案制定"));
         String a = order("孙一").getJSONObject("orderinfo").getString("orderId");
         String b = order("孙二").getJSONObject("orderinfo").getString("orderId");
         assertEquals("-1", order("孙三").getString("resultCode"));
@@ -75,8 +78,9 @@ public class MwebOrderTest extends ContextTest {
         JSONObject list = MwebUser.json(mvc.perform(get("/hy/mweb/myorder/more_list").cookie(u.cookies)));
         assertEquals(2, list.getIntValue("count"));
         assertTrue(list.toString(), list.toString().contains(a) && list.toString().contains(b));
-        MWebOrderVo vo = (MWebOrderVo) mvc.perform(get("/hy/mweb/myorder/order_detail").cookie(u.cookies).param("order_id", a))
-                .andReturn().getRequest().getAttribute("detail");
+        MockHttpServletRequest d = mvc.perform(get("/hy/mweb/myorder/order_detail").cookie(u.cookies).param("order_id", a)).andReturn().getRequest();
+        assertEquals(2, ((java.util.List<?>) d.getAttribute("list")).size());
+        MWebOrderVo vo = (MWebOrderVo) d.getAttribute("detail");
         assertEquals("钱专家", vo.getPlanDoctor());
         assertEquals("分院", vo.getRequestHospital());
         assertTrue(vo.getPlanDate(), vo.getPlanDate().endsWith(" 09:00（1）"));

@@ -30,7 +30,7 @@ public interface DoctorHospitalRelationDao {
     List<DoctorHospitalRelationVo> queryAllDepartment();
 
     /**
-     * 医生及其医院：doctorId doctorName hospitalId hospitalName enableVideo
+     * 医生关系 id 的医生及其医院：doctorId doctorName hospitalId hospitalName enableVideo
      */
-    Map<String, Object> getDoctorHospitalRelationInfoById(String doctorId);
+    Map<String, Object> getDoctorHospitalRelationInfoById(String id);
 }

@@ -367,3 +367,6 @@ INSERT IGNORE INTO sys_dict (id, value, label, type, sort) VALUES
 
 -- 专家列表可选的城市（医院的 city_name）
 INSERT IGNORE INTO sys_dict (id, value, label, type, sort) VALUES ('sys_city-1', '上海', '上海', 'sys_city', 1), ('sys_city-2', '北京', '北京', 'sys_city', 2);
+
+-- 预约问诊时可选的服务（option_service）
+INSERT IGNORE INTO sys_dict (id, value, label, type, sort) VALUES ('os-1', '1', '报告解读', 'option_service', 1), ('os-2', '2', '方案制定', 'option_service', 2);

@@ -82,11 +82,12 @@ CREATE TABLE IF NOT EXISTS sys_doctor_hospital_relation (
   department varchar(100) DEFAULT NULL,
   district varchar(100) DEFAULT NULL,
   relation_type varchar(8) NOT NULL DEFAULT '1',
-  enable_video varchar(8) DEFAULT NULL,
+  enable_video int DEFAULT NULL,
   PRIMARY KEY (id),
   KEY idx_sdhr_doctor (sys_doctor_id),
   KEY idx_sdhr_hospital (sys_hospital_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+ALTER TABLE sys_doctor_hospital_relation MODIFY COLUMN enable_video int DEFAULT NULL;
 
 -- 医生助手所在院区
 CREATE TABLE IF NOT EXISTS sys_docotr_helper_district (
@@ -169,7 +170,7 @@ CREATE TABLE IF NOT EXISTS sys_register_store (
   KEY idx_srst_doctor (sys_doctor_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- 患者挂号/手术订单：register_type 0:专家号源 1:普通号源 2:手术
+-- 患者挂号/手术订单：register_type 1:专家号源 2:普通号源 3:手术
 CREATE TABLE IF NOT EXISTS patient_register_service (
   id varchar(64) NOT NULL,
   register_no varchar(64) DEFAULT NULL,

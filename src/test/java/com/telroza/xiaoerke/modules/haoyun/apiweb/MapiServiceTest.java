@@ -58,7 +58,7 @@ public class MapiServiceTest extends ContextTest {
     }
 
     @Test
-    public void appGetsPrepayIdAndOrderStaysUnpaid() throws Exception {
+    public void miniProgramGetsPrepayIdAndOrderStaysUnpaid() throws Exception {
         MongoDictionary mp = new MongoDictionary();
         mp.setKey("mapi_pay_" + doctor.getId());
         mp.setStr1("wx-app");
@@ -66,9 +66,9 @@ public class MapiServiceTest extends ContextTest {
         mp.setStr4("partnerkey");
         mongo.insert(mp);
         String trade = "T" + doctor.getId();
-        for (int i = 0; i < 2; i++) { // 第二次取回已存的预付单
+        for (int i = 0; i < 2; i++) { // 第二次取回已存的预付单；付款的患者不带医生的 sid
             String r = app.mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(Mapi.P + "/pay/getPrepayId")
-                    .param("sid", app.sid).param("openid", "o-" + doctor.getLoginName()).param("body", "图文咨询").param("totalFee", "100")
+                    .param("openid", "o-" + doctor.getLoginName()).param("body", "图文咨询").param("totalFee", "100")
                     .param("outTradeNo", trade).param("mongoKey", mp.getKey())).andReturn().getResponse().getContentAsString();
             assertTrue(r, r.contains("prepay_id=wx-" + trade));
         }

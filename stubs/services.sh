@@ -44,4 +44,6 @@ start 7620 WechatStandIn target/wechat-messages.log
 start 7621 OssStandIn target/oss
 start 7622 ApiStandIn target/push.log
 for p in 7620 7621 7622; do for i in $(seq 1 60); do port_open $p && break; sleep 1; done; done
+# the WeChat access tokens of the accounts in Redis (wechat.param.*), written once (they don't expire)
+java -cp "$(cat target/stubs.cp)" stubs/TokenStandIn.java >$LOG/TokenStandIn.log 2>&1
 echo "services: mariadb, redis, mongo, wechat, oss stand-ins up"

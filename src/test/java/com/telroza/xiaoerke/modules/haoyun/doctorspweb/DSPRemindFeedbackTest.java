@@ -7,14 +7,12 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.io.File;
-import java.util.Collections;
 
 import javax.sql.DataSource;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
@@ -63,12 +61,6 @@ public class DSPRemindFeedbackTest extends ContextTest {
     @Test
     public void reminderIsPushedToThePatientsAtItsTime() throws Exception {
         String p = patient("3");
-        // 服务号 access_token 的缓存（程序外的取 token 任务写入）
-        @SuppressWarnings("unchecked")
-        RedisTemplate<String, Object> redis = wac.getBean("redisTemplate", RedisTemplate.class);
-        if (redis.opsForValue().get("wechat.param.user") == null) {
-            redis.opsForValue().set("wechat.param.user", Collections.singletonMap("token", "t-test"));
-        }
         // 延时任务到时以表单 POST 回调，不带 sid
         mvc.perform(post("/hy/doctorspweb/doctorremind/remind_patients").param("remindcontent", "记得吃药" + doc.phone)
                 .param("remindtime", "2030-01-01 08:00:00").param("patients", p));

@@ -7,7 +7,6 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collections;
 
 import javax.servlet.http.Cookie;
 
@@ -15,7 +14,6 @@ import org.apache.commons.lang3.ArrayUtils;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
-import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 
 import com.alibaba.fastjson.JSON;
@@ -28,12 +26,7 @@ class Huodong {
     static final String P = "/hy/wxhuodong";
 
     /** x 打开 page，经微信授权页（替身）回到活动的 wx_login；返回活动微信 cookie */
-    @SuppressWarnings("unchecked")
     static Cookie[] wx(MockMvc mvc, String page, String x) throws Exception {
-        RedisTemplate<String, Object> redis = SpringContextHolder.getBean("redisTemplate");
-        if (redis.opsForValue().get("wechat.param.user") == null) { // 公众号 access_token 的缓存
-            redis.opsForValue().set("wechat.param.user", Collections.singletonMap("token", "t-test"));
-        }
         // 运行中的 Mongo 替身只在启动时读 mongo.json：补上活动的字典
         MongoTemplate mongo = SpringContextHolder.getBean(MongoTemplate.class);
         for (MongoDictionary d : JSON.parseObject(new String(Files.readAllBytes(Paths.get("src/main/resources/db/mongo.json")), "UTF-8"))

@@ -11,18 +11,12 @@ import com.telroza.xiaoerke.ContextTest;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import org.junit.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 /** 日程与提醒、用户标签 */
 public class ScheduleLabelTest extends ContextTest {
-    @Autowired
-    private RedisTemplate<String, Object> redis;
-
     private static String messages() throws Exception {
         File f = new File(System.getProperty("wechat.log", "target/wechat-messages.log"));
         return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
@@ -51,10 +45,6 @@ public class ScheduleLabelTest extends ContextTest {
     @Test // 到点的提醒（延时任务不带 sid 调用）给用户发模板消息
     public void reminder() throws Exception {
         SpUser u = SpUser.login(wac, "remind");
-        // 服务号 access_token 的缓存（程序外的取 token 任务写入）
-        if (redis.opsForValue().get("wechat.param.user") == null) {
-            redis.opsForValue().set("wechat.param.user", Collections.singletonMap("token", "t-test"));
-        }
         MockMvcBuilders.webAppContextSetup(wac).build().perform(post("/hy/usersidespweb/schedule/remind_users")
                 .param("userid", u.user.getId()).param("mobile", u.user.getMobile()).param("username", "remind")
                 .param("scheduletitle", "复查").param("schedulecontent", "B超").param("starttime", "a").param("endtime", "b"));

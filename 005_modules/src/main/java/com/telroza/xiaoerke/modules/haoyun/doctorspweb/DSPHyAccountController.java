@@ -26,6 +26,7 @@ import com.telroza.xiaoerke.modules.haoyun.entity.SysUserAccountDetail;
 import com.telroza.xiaoerke.modules.haoyun.enums.AccountDetailEnum;
 import com.telroza.xiaoerke.modules.haoyun.enums.DoctorCourseManageEnum;
 import com.telroza.xiaoerke.modules.haoyun.event.AccountWithdrawCashEvent;
+import com.telroza.xiaoerke.modules.haoyun.event.DoctorWithdrawEvent;
 import com.telroza.xiaoerke.modules.haoyun.example.SysUserAccountDetailExample;
 import com.telroza.xiaoerke.modules.haoyun.service.HyArticleBuyService;
 import com.telroza.xiaoerke.modules.haoyun.service.HyDoctorManageOrderService;
@@ -161,6 +162,7 @@ public class DSPHyAccountController {
             accountWithdrawCash.setStarttime(new Date());
             accountWithdrawCash.setHyWithdrawCashId(hyWithdrawCash.getId());
             SpringContextHolder.getApplicationContext().publishEvent(new AccountWithdrawCashEvent(accountWithdrawCash));
+            SpringContextHolder.getApplicationContext().publishEvent(new DoctorWithdrawEvent(hyWithdrawCash));
 
             return ResponseMapBuilder.newBuilder().putSuccess().put("hyWithdrawCashId", hyWithdrawCash.getId()).getResult();
         } else {

@@ -37,7 +37,7 @@ public class YdjActivityTest extends ContextTest {
     }
 
     static String idNo(int sexDigit) {
-        return "11010119900101" + String.valueOf(System.nanoTime() % 100).replaceAll("^(\\d)$", "0$1") + sexDigit + "8";
+        return "110101" + String.format("%010d", System.nanoTime() % 10000000000L) + sexDigit + "8";
     }
 
     JSONObject save(Cookie[] c, String openid, String cardno, String phone, String recommender) throws Exception {

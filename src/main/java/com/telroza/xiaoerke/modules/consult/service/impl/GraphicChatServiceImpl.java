@@ -7,7 +7,6 @@ import com.telroza.xiaoerke.modules.consult.beans.HyGraphicChatLogCondition;
 import com.telroza.xiaoerke.modules.consult.dao.HyGraphicChatLogDao;
 import com.telroza.xiaoerke.modules.consult.entity.ChatListVo;
 import com.telroza.xiaoerke.modules.consult.entity.ConsultRecordMongoVo;
-import com.telroza.xiaoerke.modules.consult.entity.HyGraphicChatLog;
 import com.telroza.xiaoerke.modules.consult.entity.Message;
 import com.telroza.xiaoerke.modules.consult.enums.MessageStatus;
 import com.telroza.xiaoerke.modules.consult.event.UnReadEvent;
@@ -73,17 +72,7 @@ public class GraphicChatServiceImpl implements GraphicChatService {
             HyGraphicChatLogCondition condition = new HyGraphicChatLogCondition();
             condition.setOrderno(orderno);
             condition.setBeforeTime(time > 0 ? time : null);
-            for (HyGraphicChatLog log : hyGraphicChatLogDao.findListByCondition(condition)) {
-                ConsultRecordMongoVo vo = new ConsultRecordMongoVo();
-                vo.setId(log.getId());
-                vo.setOrderno(log.getOrderno());
-                vo.setSenderId(log.getSenderId());
-                vo.setAcceptId(log.getAcceptId());
-                vo.setMessage(log.getMessage());
-                vo.setTimestamp(log.getTimestamp());
-                vo.setIsRead(log.getIsRead());
-                list.add(vo);
-            }
+            list.addAll(hyGraphicChatLogDao.findListByCondition(condition));
             return list;
         }
         list = new ArrayList<ConsultRecordMongoVo>(list);

@@ -1,12 +1,12 @@
 package com.telroza.xiaoerke.modules.haoyun.enums;
 
 /**
- * 带参二维码的业务编码, 即扫码事件场景值中的模块名.
+ * 带参二维码的业务编码, 即扫码事件场景值中的 {模块}@{项目}（扫码回复按项目分支）.
  */
 public enum ModuleEnum {
-    YDJ_FOLLOW_MODULE("YdjFollow", "预登记关注"),
+    YDJ_FOLLOW_MODULE("ydj@YdjFollow", "预登记关注"),
 
-    YDJ_RECOMMEND_MODULE("YdjRecommend", "预登记推荐");
+    YDJ_RECOMMEND_MODULE("ydj@YdjRecommend", "预登记推荐");
 
     private String value;
 

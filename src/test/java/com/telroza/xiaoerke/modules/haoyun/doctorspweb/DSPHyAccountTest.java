@@ -5,14 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.sql.DataSource;
 
-import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -20,7 +19,6 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpServer;
 import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.modules.haoyun.service.HySchemeDoctorService;
 
@@ -56,16 +54,7 @@ public class DSPHyAccountTest extends ContextTest {
         JSONObject balance = json(mvc, doc.req("/account/query_balance"));
         assertEquals(2, balance.getJSONArray("info").size());
 
-        // 提现申请由 DoctorWithdrawMsgListener 告知客服系统（kefu_base），这里由本地 HTTP 服务收下
-        StringBuffer kefu = new StringBuffer();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/usersidesChat/addMsg", ex -> {
-            kefu.append(URLDecoder.decode(IOUtils.toString(ex.getRequestBody(), "UTF-8"), "UTF-8"));
-            ex.sendResponseHeaders(200, -1);
-            ex.close();
-        });
-        server.start();
-        System.setProperty("kefu_base", "http://127.0.0.1:" + server.getAddress().getPort());
+        // 提现申请由 DoctorWithdrawMsgListener 告知客服系统（kefu_base，stubs/ApiStandIn.java 记入 target/push.log）
         String code = "c-wd" + doc.phone;
         String cashId = json(mvc, doc.req("/account/withdrawCash", "price", "200", "code", code)).getString("hyWithdrawCashId");
         await(() -> ("o-wd" + doc.phone).equals(json(mvc, doc.req("/account/queryWithdrawCashInfo", "id", cashId))
@@ -73,9 +62,8 @@ public class DSPHyAccountTest extends ContextTest {
         assertEquals(cashId, json(mvc, doc.req("/account/queryTodayWithdrawCashInfo")).getJSONObject("hyWithdrawCash").getString("id"));
         assertEquals(3, count());
         assertEquals(-200, json(mvc, doc.req("/account/income_expenditure")).getDoubleValue("expenditure") * 100, 0);
-        await(() -> kefu.toString().contains("userId=" + doc.userId) && kefu.toString().contains("msg=tixian*") && kefu.toString().contains("\"jine\":200"));
-        server.stop(0);
-        System.clearProperty("kefu_base");
+        await(() -> Files.readAllLines(Paths.get("target/push.log")).stream()
+                .anyMatch(l -> l.contains("\"op\":\"addMsg\"") && l.contains(doc.userId) && l.contains("tixian*") && l.contains("jine\\\":200")));
     }
 
     @Test

@@ -716,7 +716,7 @@ public class HyOrderController {
             gravidities.setContraceptionWays(hyGravidityHistory.getContraceptionWays());
             gravidities.setHistoryEccyesis(hyGravidityHistory.getHistoryEccyesis());
             gravidities.setHistoryOaf(hyGravidityHistory.getHistoryOaf());
-            gravidities.setHistoryEccyesis(hyGravidityHistory.getHistoryEccyesis());
+            gravidities.setHistoryHelpPregnant(hyGravidityHistory.getHistoryHelpPregnant());
             gravidities.setHasImpotence(hyGravidityHistory.getHasImpotence());
             gravidities.setHasProspermia(hyGravidityHistory.getHasProspermia());
             gravidities.setHasNotEjaculation(hyGravidityHistory.getHasNotEjaculation());

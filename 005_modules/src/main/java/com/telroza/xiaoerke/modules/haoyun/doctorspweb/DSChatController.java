@@ -247,6 +247,7 @@ public class DSChatController extends ChatBase {
         String userfirstlogid = hyGraphicOrderService.genListLog(hyGraphicOrder);
         //将hyGraphicOrder订单记录用户首次提问MongDB记录id
         hyGraphicOrder.setUserfirstask(userfirstlogid);
+        hyGraphicOrderService.saveOrUpdate(hyGraphicOrder, SpDoctorInfo.getUser());
 
        // 轮询开启
         int min = 15;

@@ -571,7 +571,7 @@ public class DSPHyAccountController {
                                           @RequestParam(value = "isOpenQuick", required = false) Integer isOpenQuick,
                                           @RequestParam(value = "isConsultGraphic", required = false) Integer isConsultGraphic,
                                           @RequestParam(value = "programmes", required = false) String programmes) {
-        if (funds == null || funds == "") {
+        if (funds == null || "".equals(funds)) {
 
         } else {
             DoctorVo doctorVo = hyUserService.getDoctorByUserId(SpDoctorInfo.getUserId());

@@ -404,7 +404,7 @@ public class USpArticleController {
         HyArticleBuy hyArticleBuy = hyArticleBuyService.findById(recordId);
         hyArticleBuy.setBuyTime(new Date());
         hyArticleBuy.setStatus("10");
-        boolean buyFlag = hyArticleBuyService.save(hyArticleBuy);
+        boolean buyFlag = hyArticleBuyService.update(hyArticleBuy);
         if(!buyFlag){
             throw new BusinessException(BaseErrors.UNKNOW);
         }else{

@@ -894,7 +894,7 @@ public class USpDiaryController {
 						periodSectionEnum = HyPeriodSectionEnum.PERIOD;
 					}else{
 						periodSectionEnum = HyPeriodSectionEnum.UNPERIOD;
-						periodDay = (int)(nextMenstruationStartDate.getTime()-currentDateSecond)/(1000*60*60*24);
+						periodDay = (int)((nextMenstruationStartDate.getTime()-currentDateSecond)/(1000*60*60*24));
 						System.out.println("距离下次月经还有" + periodDay + "天");
 					}
 
@@ -938,7 +938,7 @@ public class USpDiaryController {
 						ovulateSectionEnum = HyOvulateSectionEnum.UN_OVULATORY_TIME;
 					} else {
 						ovulateSectionEnum = HyOvulateSectionEnum.NEXT_OVULATORY_TIME;
-						ovulateDay = (int)(currentDateSecond-currentOvulationDate.getTime())/(1000*60*60*24) + menstruationCycleDays;
+						ovulateDay = menstruationCycleDays - (int)(currentDateSecond-currentOvulationDate.getTime())/(1000*60*60*24);
 						System.out.println("距离下次排卵日还有" + ovulateDay + "天");
 					}
 					dynamicData = new HyPeriodDynamicData(periodSectionEnum, periodDay, ovulateSectionEnum,ovulateDay);

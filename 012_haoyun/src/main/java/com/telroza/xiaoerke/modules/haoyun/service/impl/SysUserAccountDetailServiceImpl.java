@@ -517,7 +517,7 @@ public class SysUserAccountDetailServiceImpl implements SysUserAccountDetailServ
         vo.setType(AccountDetailEnum.EDITION_FEE.getCode());
         if (user != null) {
             // Without a doctor user, thisSource stays unset.
-            vo.setThisSource("用户" + (user.getRealName() == null || user.getRealName().trim().length() <= 0 ? user.getName() + "的文章收款" : user.getRealName()));
+            vo.setThisSource("用户" + (user.getRealName() == null || user.getRealName().trim().length() <= 0 ? user.getName() : user.getRealName()) + "的文章收款");
         }
         vo.setSpare1("[orderId=" + hyArticleBuy.getId() + "]");
         vo.setSpare3(hyArticleBuy.getId());

@@ -17,8 +17,8 @@ public class HyUserDiaryExample extends BaseExample<HyUserDiaryExample.Criteria>
             return addCriterion("record_date =", value);
         }
 
-        public Criteria andRecordDateGreaterThan(Date value) {
-            return addCriterion("record_date >", value);
+        public Criteria andRecordDateGreaterThanOrEqualTo(Date value) {
+            return addCriterion("record_date >=", value);
         }
 
         public Criteria andRecordDateLessThan(Date value) {

@@ -486,10 +486,11 @@ public class USPHyDoctorManageOrderController {
         }else{
             schemeDoctorList = hySchemeDoctorService.queryScheme(doctorId,schemeId);
         }
-        int graphicOrder=hyGraphicOrderService.graphicOrderNum(doctorId);
-        int garphicNumber=hyDoctorRankingService.jiSuanGraphic(doctorId);
+        String sysDoctorId = doctorVo == null ? null : doctorVo.getId();
+        int graphicOrder=hyGraphicOrderService.graphicOrderNum(sysDoctorId);
+        int garphicNumber=hyDoctorRankingService.jiSuanGraphic(sysDoctorId);
         int orderNumber=hyDoctorManageOrderService.queryOrderNumber(doctorId);
-        int orderNumbers=hyDoctorRankingService.jiSuanOrder(doctorId);
+        int orderNumbers=hyDoctorRankingService.jiSuanOrder(sysDoctorId);
         Map<String,Object> map= new HashMap<>();
         map.put("zxs",graphicOrder);
         map.put("zxtjz",garphicNumber);

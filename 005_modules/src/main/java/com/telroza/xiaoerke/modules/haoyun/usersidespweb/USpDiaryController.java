@@ -100,7 +100,7 @@ public class USpDiaryController {
     		e.printStackTrace();
     	}
 		HyUserDiaryExample example = new HyUserDiaryExample();
-		example.createCriteria().andRecordDateGreaterThan(start).andRecordDateLessThan(end).andUserIdEqualTo(SpUserInfo.getUserId());
+		example.createCriteria().andRecordDateGreaterThanOrEqualTo(start).andRecordDateLessThan(end).andUserIdEqualTo(SpUserInfo.getUserId());
 		List<HyUserDiary> hyUserDiaries = hyUserDiaryService.findByExampleWithBLOBs(example);
 		Map<Integer,List<Integer>> riqi=new HashMap<Integer,List<Integer>>();
 		if(hyUserDiaries!=null&&hyUserDiaries.size()>0){

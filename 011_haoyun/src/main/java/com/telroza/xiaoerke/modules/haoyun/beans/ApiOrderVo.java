@@ -351,11 +351,11 @@ public class ApiOrderVo {
         }
 
         if (order.getName() != null) {
-            setContacts(order.getUser().getName());
+            setContacts(order.getName());
         }
 
         if (order.getMobile() != null) {
-            setMobile(order.getUser().getMobile());
+            setMobile(order.getMobile());
         }
 
         // roomStatusText stays null for codes that RoomStatusEnum does not map.

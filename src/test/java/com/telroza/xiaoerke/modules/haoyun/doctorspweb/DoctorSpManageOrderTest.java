@@ -26,7 +26,7 @@ public class DoctorSpManageOrderTest extends DoctorSpChatBase {
         String o2 = call("/hy/usersidespweb/order/createOrder", p2[1], "doctorId", d[0], "schemeId", "scheme-beiyun").getString("orderId");
         assertEquals(2, call(O + "queryApplying", d[1]).getJSONObject("page").getJSONArray("list").size());
 
-        assertEquals("0", call(O + "agreeManage", d[1], "orderId", o1).getString("resultCode"));
+        assertEquals("0", call(O + "agree_manage", d[1], "userId", p1[0]).getString("resultCode")); // 按申请人同意
         assertEquals("0", call(O + "refuseManage", d[1], "orderId", o2).getString("resultCode"));
         assertEquals("20", status(d[1], o1));
         assertEquals(d[0], call(O + "queryEvaluateDoctor", d[1], "orderId", o2).getJSONObject("doctor").getString("sysUserId"));

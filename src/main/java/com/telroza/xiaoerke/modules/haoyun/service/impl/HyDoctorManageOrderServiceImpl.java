@@ -176,7 +176,9 @@ public class HyDoctorManageOrderServiceImpl implements HyDoctorManageOrderServic
     /** 医生同意管理，等待用户支付 */
     @Override
     public void agreeManage(String doctorUserId, String orderId) {
-        changeStatus(queryExisting(orderId), doctorUserId, HyDoctorManageOrderEnum.DOCTOR_AGREE, HyDoctorManageOrderEnum.WAIT_DOTOC_AGREE);
+        // agree_manage 传的是申请人的用户 id：取其向本医生待同意的订单
+        List<HyDoctorManageOrder> applying = orderId == null ? new ArrayList<HyDoctorManageOrder>() : queryList(doctorUserId, orderId, HyDoctorManageOrderEnum.WAIT_DOTOC_AGREE);
+        changeStatus(applying.isEmpty() ? queryExisting(orderId) : applying.get(0), doctorUserId, HyDoctorManageOrderEnum.DOCTOR_AGREE, HyDoctorManageOrderEnum.WAIT_DOTOC_AGREE);
     }
 
     /** 医生拒绝管理 */

@@ -103,7 +103,7 @@ public class HyDoctorRankingServiceImpl implements HyDoctorRankingService {
 			allnum = (int)redisTemplate.opsForValue().get(all_order_doctor_num);
 		}
 		// With 5 ranked doctors, offset is 4.0, so rank 2 scores (int)(100 - 2/4.0) = 99.
-		double offset = 20/allnum;
+		double offset = 20.0/allnum;
 		if(doctorRanking==null){
 			return 0;
 		}else{
@@ -134,7 +134,7 @@ public class HyDoctorRankingServiceImpl implements HyDoctorRankingService {
 			doctorRanking = queryDoctorRankingById(redais_key);
 			allnum = (int)redisTemplate.opsForValue().get(all_graphic_doctor_num);
 		}
-		double offset = 20/allnum;
+		double offset = 20.0/allnum;
 		if(doctorRanking==null){
 			return 0;
 		}else{

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
 
+import java.time.LocalDate;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ public class DiaryTest extends ContextTest {
         assertEquals("[10]", u.call("/diary/diaryriqi").getJSONObject("riqi").getString("3"));
         assertEquals(2, u.call("/diary/countYearMonths").getJSONArray("result").size());
         assertEquals(2, u.call("/diary/diaryList").getJSONObject("result").getIntValue("count"));
+        u.call("/diary/savediary", "riqi", Y + "-01-01", "haveSex", "1");
+        assertEquals("[1]", u.call("/diary/diaryriqi").getJSONObject("riqi").getString("1"));
     }
 
     @Test // 体重按年月与最近一次，身高
@@ -113,5 +116,10 @@ public class DiaryTest extends ContextTest {
         assertEquals(Y + "-03-05", r.getString("jingqiend"));
         assertEquals(Y + "-03-15", r.getString("pailuanri"));
         assertTrue(u.call("/diary/mycontent").getJSONObject("data").containsKey("periodSection"));
+        // 经期后第 1 天：距下次月经 25 天；排卵期过后：距下次排卵日 = 周期 - 排卵日已过天数
+        u.call("/period/edituserperiod", "menstruationCycleDays", "28", "menstruationDays", "3", "lastMenstrualTime", LocalDate.now().minusDays(3).toString());
+        assertEquals(25, u.call("/diary/mycontent").getJSONObject("data").getIntValue("periodDay"));
+        u.call("/period/edituserperiod", "menstruationCycleDays", "28", "menstruationDays", "3", "lastMenstrualTime", LocalDate.now().minusDays(20).toString());
+        assertEquals(22, u.call("/diary/mycontent").getJSONObject("data").getIntValue("ovulateDay"));
     }
 }

@@ -2,14 +2,20 @@ package com.telroza.xiaoerke.modules.haoyun.usersidespweb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import javax.sql.DataSource;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.modules.haoyun.wechatweb.MwebUser;
 
 /** 图文问诊：普通订单（下单、支付通知、隐私、聊天记录、结束、评价、历史）与快速问诊（多医生、到期退回） */
 public class USPGraphicOrderTest extends ContextTest {
@@ -52,6 +58,14 @@ public class USPGraphicOrderTest extends ContextTest {
         assertEquals("好", o.getString("evaluateText"));
         JSONObject h = s.call(sid, "/graphicorder/queryMesslist", "IsHistory", "true").getJSONObject("msgPage").getJSONArray("list").getJSONObject(0);
         assertEquals(1, h.getIntValue("isPingjia"));
+        // 医生详情的咨询数；其预约榜要有挂号订单：患者在公众号挂该医生的号（号源由后台建）
+        String src = "i11d" + System.nanoTime();
+        new JdbcTemplate(wac.getBean(DataSource.class)).update("insert into sys_register_service(id,sys_doctor_id,date,begin_time,price,available_num)"
+                + " values(?,?,?,'09:00',50,3)", src, d.vo.getId(), new java.sql.Date(System.currentTimeMillis() + 86400000L));
+        MockMvc mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+        mvc.perform(post("/hy/mweb/register/saveAppointment").cookie(new MwebUser().signIn(mvc).cookies).param("registerType", "1")
+                .param("sysRegisterServiceId", src).param("doctorId", d.vo.getId()));
+        assertEquals(1, s.call(sid, "/order/queryDoctorDetail", "doctorId", d.vo.getSysUserId()).getJSONObject("doctorNumer").getIntValue("zxs"));
     }
 
     @Test
@@ -60,6 +74,7 @@ public class USPGraphicOrderTest extends ContextTest {
         String id = s.call(sid, "/graphicorder/create_quick", "questionDesc", "快速问题", "doctorIds", d.vo.getId(), "doctorIds", d2.vo.getId())
                 .getJSONObject("hgo").getString("id");
         assertEquals(2, s.call(sid, "/askDoctor/getOrderDoctorList", "orderId", id).getJSONArray("list").size());
+        assertEquals(0, s.call(sid, "/askDoctor/searchList", "searchVal", d2.vo.getName(), "clearnAlered", "true").getJSONArray("list").size());
         s.call(sid, "/graphicorder/update_quick", "orderId", id, "price15", "10", "orderAmount", "10");
         s.call(sid, "/graphicorder/graphic_ordering_redirect", "orderId", id, "payAmount", "10");
         assertEquals(id, s.call(sid, "/graphicorder/query_order").getJSONArray("list").getJSONObject(0).getString("id"));

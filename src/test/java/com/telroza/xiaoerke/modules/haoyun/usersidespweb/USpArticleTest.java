@@ -10,6 +10,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.modules.haoyun.service.HyArticleBuyService;
 
 /** 知识库文章：医生经扫码后台写文章并定价；患者浏览、收藏、购买 */
 public class USpArticleTest extends ContextTest {
@@ -46,9 +47,14 @@ public class USpArticleTest extends ContextTest {
         JSONObject buy = s.call(sid, "/article/createOrder", "doctorArticleId", a.getString("doctorArticleId")).getJSONObject("result");
         assertEquals(9.9, buy.getDoubleValue("buyPrice"), 0.001);
         s.call(sid, "/article/buyCallBack", "recordId", buy.getString("id"));
+        assertEquals("10", wac.getBean(HyArticleBuyService.class).findById(buy.getString("id")).getStatus());
         assertTrue(s.call(sid, "/article/articlePrice", "articleId", id).getJSONObject("result").getBooleanValue("hasBuy"));
         assertTrue(s.refused(sid, "/article/createOrder", "doctorArticleId", a.getString("doctorArticleId")).startsWith("ZTHZ"));
-        assertEquals(1, s.call(sid, "/article/collectarticle").getJSONObject("result").getIntValue("count"));
+        JSONObject c = s.call(sid, "/article/collectarticle").getJSONObject("result");
+        assertEquals(1, c.getIntValue("count"));
+        JSONObject cv = c.getJSONArray("list").getJSONObject(0).getJSONObject("articleVo");
+        assertTrue(cv.getBooleanValue("hasBuy"));
+        assertEquals(1, cv.getIntValue("salesVolume"));
     }
 
     @Test

@@ -44,6 +44,8 @@ public class MapiOrderTest extends ContextTest {
         o.setOrderStatus(OrderStatusEnum.PAYED.getValue());
         o.setRoomStatus(RoomStatusEnum.WAIT_CREATE.getValue());
         o.setRoomDisabled(0);
+        o.setName("孙一");
+        o.setMobile("13911112222");
         return orders.insert(o);
     }
 
@@ -70,11 +72,17 @@ public class MapiOrderTest extends ContextTest {
         assertNotNull(patient);
         r = app.call("/order/getPatientCase", "patientId", patient);
         assertEquals("张女士", r.getJSONObject("result").getJSONObject("name").getString("value"));
+        for (String h : new String[]{"0", "1"}) { // 已有孕育史时再次保存
+            app.call("/order/savePatientCaseThree", "patientId", patient, "patient.id", patient, "historyHelpPregnant", h);
+        }
+        r = app.call("/order/getPatientCase", "patientId", patient);
+        assertEquals("1", r.getJSONObject("result").getJSONObject("historyHelpPregnant").getString("value"));
         r = app.call("/order/saveOrderProposal", "orderId", id, "proposalId", "p1,p2", "consultationSummary", "建议复查");
         assertEquals(r.toJSONString(), "0", r.getString("resultCode"));
         assertEquals(OrderStatusEnum.END.getValue(), orders.getHyConsultationOrderById(id).getOrderStatus());
         r = app.call("/order/list", "status", String.valueOf(OrderStatusEnum.END.getValue()));
         assertEquals(r.toJSONString(), 1, r.getIntValue("count"));
+        assertEquals("孙一", r.getJSONArray("data").getJSONObject(0).getString("contacts"));
         assertEquals("0", app.call("/order/getChatRecord", "orderId", id).getString("resultCode"));
     }
 }

@@ -81,7 +81,8 @@ public class DSPHyAccountTest extends ContextTest {
         String set2 = set.replace("5000", "6000");
         assertEquals("设置失败！", json(mvc, doc.req("/account/setupfunds", "programmes", set2)).getString("result"));
         mvc.perform(post("/hy/doctorspweb/account/updateSchemeExpire.do").param("id", id));
-        assertEquals("设置成功！", json(mvc, doc.req("/account/setupfunds", "programmes", set2)).getString("result"));
+        // 空的 funds：服务器解析出的是新的空串（不是常量 ""）
+        assertEquals("设置成功！", json(mvc, doc.req("/account/setupfunds", "funds", new String(), "programmes", set2)).getString("result"));
     }
 
     @Test

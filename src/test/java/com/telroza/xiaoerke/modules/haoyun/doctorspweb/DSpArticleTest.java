@@ -61,6 +61,7 @@ public class DSpArticleTest extends ContextTest {
     @Test
     public void expertPricesAnArticleAndAnotherDoctorBuysIt() throws Exception {
         mvc.perform(author.req("/article/setPrice", "id", da, "articlePrice", "8"));
+        new JdbcTemplate(wac.getBean(DataSource.class)).update("UPDATE sys_user SET real_name = '孙实名' WHERE id = ?", author.userId);
         JSONObject mine = json(mvc, author.req("/article/expertarticle")).getJSONObject("result");
         assertEquals(1, mine.getIntValue("count"));
         assertEquals(8.0, mine.getJSONArray("list").getJSONObject(0).getDoubleValue("articlePrice"), 0);
@@ -72,6 +73,7 @@ public class DSpArticleTest extends ContextTest {
         assertEquals("ZTHZ90000058", error(mvc, reader.req("/article/createOrder", "doctorArticleId", da)));
         // 作者入账
         await(() -> json(mvc, author.req("/account/acccount_detail_page")).getJSONObject("data").getIntValue("count") == 1);
+        assertEquals("用户孙实名的文章收款", json(mvc, author.req("/account/acccount_detail_page")).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("thisSource"));
         assertEquals("ZTHZ90000055", error(mvc, reader.req("/article/createOrder", "doctorArticleId", "none")));
     }
 }

@@ -33,6 +33,9 @@ public class DoctorSpQuickChatTest extends DoctorSpChatBase {
         assertEquals("王女士", call(C + "queryOrder", d1[1], "orderId", order).getJSONObject("user").getString("name"));
         JSONObject start = call(C + "start", d1[1], "orderId", order);
         assertEquals(p[0], start.getString("otherUserId"));
+        start = call("/hy/usersidespweb/chat/start", p[1], "orderId", order);
+        assertEquals(start.toJSONString(), d1[0], start.getString("otherUserId"));
+        assertEquals(null, start.get("userFirstNone"));
         // 患者的首问在聊天记录里
         JSONObject log = call(C + "doctorspChatlog", d1[1], "orderno", order);
         assertTrue(log.getString("data").contains("月经推迟一周"));

@@ -54,6 +54,10 @@ public class WechatServerTest extends ContextTest {
         assertTrue(push(SIGNED, "event", "<Event>subscribe</Event><EventKey>qrscene_" + scene + "</EventKey>").contains("<Title><![CDATA[欢迎]]></Title>"));
         assertTrue(push(SIGNED, "event", "<Event>SCAN</Event><EventKey>C_" + forever.getString("id") + "_guide@AUTO</EventKey>")
                 .contains("<Title><![CDATA[就诊指南]]></Title>"));
+        // 预登记活动的关注码：回复其文字（Mongo ydj_follow_reply）
+        String ydj = MwebUser.json(mvc.perform(get("/hy/wxhuodong/ydjActivity/ydjFollow"))).getString("url");
+        assertTrue(push(SIGNED, "event", "<Event>SCAN</Event><EventKey>" + ydj.substring(ydj.indexOf("qr-") + 3).replace("%40", "@") + "</EventKey>")
+                .contains("感谢关注，预登记请点菜单"));
     }
 
     @Test

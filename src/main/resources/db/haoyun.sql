@@ -293,6 +293,7 @@ CREATE TABLE IF NOT EXISTS hy_consultation_order (
   room_create_time datetime DEFAULT NULL,
   room_expired_time datetime DEFAULT NULL,
   room_disabled int DEFAULT NULL,
+  meeting_second bigint DEFAULT NULL,
   name varchar(100) DEFAULT NULL,
   mobile varchar(32) DEFAULT NULL,
   proposal_remark varchar(1024) DEFAULT NULL,
@@ -1697,3 +1698,4 @@ CREATE TABLE IF NOT EXISTS sys_user_openid (
 -- 服务方案的档位（spare2，标准价格的列）与管理月数（spare3，支付后据此定结束日）
 INSERT INTO hy_scheme (id, spare2, spare3) VALUES ('scheme-beiyun', '方案一', '1'), ('scheme-shiguan', '方案二', '3')
   ON DUPLICATE KEY UPDATE spare2 = VALUES(spare2), spare3 = VALUES(spare3);
+ALTER TABLE hy_consultation_order ADD COLUMN IF NOT EXISTS meeting_second bigint DEFAULT NULL;

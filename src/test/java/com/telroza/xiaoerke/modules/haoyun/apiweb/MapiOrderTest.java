@@ -59,6 +59,7 @@ public class MapiOrderTest extends ContextTest {
         assertEquals(r.toJSONString(), RoomStatusEnum.READY.getValue(), r.getInteger("roomStatus"));
         r = app.call("/order/close_room", "orderId", id, "byMe", "1");
         assertEquals(r.toJSONString(), "0", r.getString("resultCode"));
+        assertNotNull(orders.getHyConsultationOrderById(id).getMeetingSecond()); // 会议秒数累加保存
         assertEquals("ZTHZ90000010", app.call("/order/create_room", "orderId", "none").getString("resultCode"));
         assertEquals("ZTHZ00000004", app.call("/order/create_room").getString("resultCode"));
     }

@@ -1695,6 +1695,10 @@ CREATE TABLE IF NOT EXISTS sys_user_openid (
   KEY idx_sys_user_openid_openid (openid)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+-- 会诊建议（医生结束会诊时选，remarks 为建议的名称）
+INSERT IGNORE INTO hy_proposal (id, remarks, create_date, del_flag) VALUES ('proposal-1', '建议复查', now(), '0'),
+  ('proposal-2', '建议到中心医院就诊', now(), '0'), ('proposal-3', '建议继续观察', now(), '0');
+
 -- 服务方案的档位（spare2，标准价格的列）与管理月数（spare3，支付后据此定结束日）
 INSERT INTO hy_scheme (id, spare2, spare3) VALUES ('scheme-beiyun', '方案一', '1'), ('scheme-shiguan', '方案二', '3')
   ON DUPLICATE KEY UPDATE spare2 = VALUES(spare2), spare3 = VALUES(spare3);

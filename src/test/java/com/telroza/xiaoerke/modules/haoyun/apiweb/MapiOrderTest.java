@@ -78,12 +78,14 @@ public class MapiOrderTest extends ContextTest {
         }
         r = app.call("/order/getPatientCase", "patientId", patient);
         assertEquals("1", r.getJSONObject("result").getJSONObject("historyHelpPregnant").getString("value"));
-        r = app.call("/order/saveOrderProposal", "orderId", id, "proposalId", "p1,p2", "consultationSummary", "建议复查");
+        JSONObject p = app.call("/order/findProposalList").getJSONArray("proposalList").getJSONObject(0);
+        r = app.call("/order/saveOrderProposal", "orderId", id, "proposalId", p.getString("id"), "consultationSummary", "复查");
         assertEquals(r.toJSONString(), "0", r.getString("resultCode"));
         assertEquals(OrderStatusEnum.END.getValue(), orders.getHyConsultationOrderById(id).getOrderStatus());
         r = app.call("/order/list", "status", String.valueOf(OrderStatusEnum.END.getValue()));
         assertEquals(r.toJSONString(), 1, r.getIntValue("count"));
         assertEquals("孙一", r.getJSONArray("data").getJSONObject(0).getString("contacts"));
+        assertEquals(p.getString("remarks"), r.getJSONArray("data").getJSONObject(0).getString("proposalName"));
         assertEquals("0", app.call("/order/getChatRecord", "orderId", id).getString("resultCode"));
     }
 }

@@ -1699,6 +1699,10 @@ CREATE TABLE IF NOT EXISTS sys_user_openid (
 INSERT IGNORE INTO hy_proposal (id, remarks, create_date, del_flag) VALUES ('proposal-1', '建议复查', now(), '0'),
   ('proposal-2', '建议到中心医院就诊', now(), '0'), ('proposal-3', '建议继续观察', now(), '0');
 
+-- 试管流程的步骤（按 sort 排，对应试管数据的计划、促排、取卵、移植日期）
+INSERT IGNORE INTO hy_tube_step (id, code, name, sort, del_flag) VALUES ('tube-step-1', 'plan', '进周', 1, '0'),
+  ('tube-step-2', 'promote', '促排', 2, '0'), ('tube-step-3', 'take_egg', '取卵', 3, '0'), ('tube-step-4', 'transplant', '胚胎移植', 4, '0');
+
 -- 服务方案的档位（spare2，标准价格的列）与管理月数（spare3，支付后据此定结束日）
 INSERT INTO hy_scheme (id, spare2, spare3) VALUES ('scheme-beiyun', '方案一', '1'), ('scheme-shiguan', '方案二', '3')
   ON DUPLICATE KEY UPDATE spare2 = VALUES(spare2), spare3 = VALUES(spare3);

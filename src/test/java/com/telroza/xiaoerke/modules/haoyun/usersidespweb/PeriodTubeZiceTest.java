@@ -30,24 +30,18 @@ public class PeriodTubeZiceTest extends ContextTest {
         assertEquals("0", p.getString("isCycleRegularity"));
     }
 
-    @Test // 试管进度：无记录时给出步骤表，填写日期后读回；测试接口要 recordId
+    @Test // 试管进度：无记录时给出步骤表（db 中的步骤），填写日期后读回；测试接口要 recordId
     public void tube() throws Exception {
         SpUser u = SpUser.login(wac, "tube");
-        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
-        String step = IdGen.uuid();
-        jdbc.update("insert into hy_tube_step (id, code, name, sort, del_flag) values (?, 'cj', '促排', -1000, '0')", step);
-        try {
-            JSONObject d = u.call("/tube/tubeData").getJSONObject("result");
-            assertEquals(step, d.getString("tubeStepId"));
-            d = u.call("/tube/updateTubeData", "tubeStepId", step, "planTimeStr", "2026.12.01", "takeEggDateStr", "2026.12.20").getJSONObject("result");
-            assertEquals(u.user.getId(), d.getString("userId"));
-            assertTrue(d.containsKey("takeEggDate"));
-            assertEquals(d.getString("id"), u.call("/tube/tubeData").getJSONObject("result").getString("id"));
-            assertTrue(u.call("/tube/test", "recordId", "1").containsKey("a"));
-            assertTrue(u.fails("/tube/test").contains("recordId"));
-        } finally {
-            jdbc.update("delete from hy_tube_step where id = ?", step);
-        }
+        String step = "tube-step-1";
+        JSONObject d = u.call("/tube/tubeData").getJSONObject("result");
+        assertEquals(step, d.getString("tubeStepId"));
+        d = u.call("/tube/updateTubeData", "tubeStepId", step, "planTimeStr", "2026.12.01", "takeEggDateStr", "2026.12.20").getJSONObject("result");
+        assertEquals(u.user.getId(), d.getString("userId"));
+        assertTrue(d.containsKey("takeEggDate"));
+        assertEquals(d.getString("id"), u.call("/tube/tubeData").getJSONObject("result").getString("id"));
+        assertTrue(u.call("/tube/test", "recordId", "1").containsKey("a"));
+        assertTrue(u.fails("/tube/test").contains("recordId"));
     }
 
     @Test // 试管自测：未完成的自测续做，只改传入的项；按卵巢功能、BMI、年龄查成功率

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,11 @@ public class USPManageOrderTest extends ContextTest {
         assertEquals(12000, order(id).getIntValue("price"));
         assertEquals("请先完成当前和该医生的订单", s.call(sid, "/order/createOrder", "doctorId", d.vo.getSysUserId(), "schemeId", "scheme-beiyun").getString("resultMsg"));
         agreeAndPay(id);
+        // 支付后（异步）：医生得 12000×0.6×0.5（mongo.json 的 scheme_allot_ratio），医生与患者各收到一条模板消息
+        await(() -> s.call(d.sid, "/hy/doctorspweb/account/acccount_detail_page").getIntValue("income") == 3600);
+        await(() -> Files.readAllLines(Paths.get(System.getProperty("wechat.log", "target/wechat-messages.log"))).stream()
+                .filter(l -> l.contains("Cai已支付病程管理费用") && l.contains(d.vo.getSysUserId())
+                        || l.contains("您已成功购买" + d.vo.getName()) && l.contains(SpAskSupport.uid(sid))).count() == 2);
         assertEquals(1, s.call(sid, "/order/myDoctorNumber").getIntValue("myDoctorNumber"));
         assertEquals(id, s.call(sid, "/order/myOrder").getJSONObject("page").getJSONArray("list").getJSONObject(0).getString("id"));
         assertEquals(d.vo.getName(), s.call(sid, "/managechat/queryOrderUserInfo", "orderId", id).getString("otherName"));

@@ -11,7 +11,6 @@ import com.telroza.xiaoerke.modules.haoyun.event.DoctorManageOrderPayEvent;
 import com.telroza.xiaoerke.modules.haoyun.service.HyDoctorManageOrderService;
 import com.telroza.xiaoerke.modules.haoyun.service.HySchemeDoctorService;
 import com.telroza.xiaoerke.modules.haoyun.service.SysUserAccountDetailService;
-import com.telroza.xiaoerke.modules.haoyun.web.SpUserInfo;
 import com.telroza.xiaoerke.modules.sys.entity.User;
 import com.telroza.xiaoerke.modules.sys.service.UserInfoService;
 import com.telroza.xiaoerke.modules.sys.utils.TokenKeyUtil;
@@ -113,8 +112,9 @@ public class DoctorManageOrderPaySuccessListener implements ApplicationListener<
             MongoDictionary configs = mongoDictionaryService.queryDictionary("miniprogram_successpayment");
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String templateId = Global.getConfig("doctor_wechat_template_id");
-            // The user's name comes from SpUserInfo.getUser() rather than from the order.
-            angelWechatPushService.pushByUserId(order.getDoctorUserId(), templateId, configs.getStr1(), mongoDictionarys.getStr1(), configs.getStr2(), String.format(configs.getStr3(), SpUserInfo.getUser().getName()), SpUserInfo.getUser().getName(), formatter.format(new Date()), String.format(configs.getStr4(), hySchemeDoctor.getHyScheme().getTimeDescribe()), configs.getStr5(), TokenKeyUtil.doctor_key);
+            // The payer's name comes from the order's user (this runs on another thread than the request).
+            String userName = userInfoService.getUserById(order.getUserId()).getName();
+            angelWechatPushService.pushByUserId(order.getDoctorUserId(), templateId, configs.getStr1(), mongoDictionarys.getStr1(), configs.getStr2(), String.format(configs.getStr3(), userName), userName, formatter.format(new Date()), String.format(configs.getStr4(), hySchemeDoctor.getHyScheme().getTimeDescribe()), configs.getStr5(), TokenKeyUtil.doctor_key);
 //给用户推消息
             MongoDictionary usermongoDictionary = mongoDictionaryService.queryDictionary("miniprogram","user");
             MongoDictionary userconfigs = mongoDictionaryService.queryDictionary("miniprogram_userpaymentsuccess");

@@ -60,6 +60,8 @@ public class USPManageOrderTest extends ContextTest {
         await(() -> Files.readAllLines(Paths.get(System.getProperty("wechat.log", "target/wechat-messages.log"))).stream()
                 .filter(l -> l.contains("Cai已支付病程管理费用") && l.contains(d.vo.getSysUserId())
                         || l.contains("您已成功购买" + d.vo.getName()) && l.contains(SpAskSupport.uid(sid))).count() == 2);
+        String no = "订单编号：" + order(id).getString("orderNo"); // 申请与支付各告知管理员一次，都写明申请人
+        await(() -> Files.readAllLines(Paths.get("target/wechat-messages.log")).stream().filter(l -> l.contains(no) && l.contains("申请人：Cai")).count() == 2);
         assertEquals(1, s.call(sid, "/order/myDoctorNumber").getIntValue("myDoctorNumber"));
         assertEquals(id, s.call(sid, "/order/myOrder").getJSONObject("page").getJSONArray("list").getJSONObject(0).getString("id"));
         assertEquals(d.vo.getName(), s.call(sid, "/managechat/queryOrderUserInfo", "orderId", id).getString("otherName"));

@@ -2,16 +2,21 @@ package com.telroza.xiaoerke.modules.haoyun.apiweb;
 
 import static org.junit.Assert.assertEquals;
 
+import java.net.InetSocketAddress;
+
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.web.ApiInvoker;
+import com.telroza.xiaoerke.modules.payinterface.service.impl.PriceTransferAccountsInterfaceServiceImpl;
 import com.telroza.xiaoerke.modules.haoyun.service.DoctorZHYService;
 import com.telroza.xiaoerke.modules.sys.entity.User;
 
-/** 活动奖励：优惠券奖励发放并可查；现金奖励经企业付款（替身不付款）记为失败，领取重试仍失败 */
+/** 活动奖励：优惠券奖励发放并可查；现金奖励经企业付款（替身不付款）记为失败，领取重试仍失败，付款到账时领取成功 */
 public class MapiRewardTest extends ContextTest {
     @Autowired
     DoctorZHYService zhy;
@@ -33,6 +38,25 @@ public class MapiRewardTest extends ContextTest {
         assertEquals("o-" + doctor.getLoginName(), price.getString("openid"));
         assertEquals("ZTHZ90000074", app.call("/reward/receiveReward", "id", price.getString("id"), "userId", u).getString("resultCode"));
         assertEquals("ZTHZ90000069", app.call("/reward/receiveReward", "id", "none", "userId", u).getString("resultCode"));
+        // 仅在测试中把企业付款设为到账：重新领取即发放成功
+        HttpServer paid = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        paid.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 16);
+            ex.getResponseBody().write("{\"resultCode\":0}".getBytes());
+            ex.close();
+        });
+        paid.start();
+        PriceTransferAccountsInterfaceServiceImpl transfer = wac.getBean(PriceTransferAccountsInterfaceServiceImpl.class);
+        ApiInvoker standIn = transfer.getApiInvoker(), invoker = new ApiInvoker();
+        invoker.setBaseUrl("http://127.0.0.1:" + paid.getAddress().getPort());
+        transfer.setApiInvoker(invoker);
+        try {
+            assertEquals("0", app.call("/reward/receiveReward", "id", price.getString("id"), "userId", u).getString("resultCode"));
+        } finally {
+            transfer.setApiInvoker(standIn);
+            paid.stop(0);
+        }
+        assertEquals(1, app.call("/reward/queryRecordByKjIdUserId", "kjId", "kp-" + u, "userId", u).getJSONObject("result").getIntValue("status"));
 
         app.login(doctor.getLoginName(), "pw123456");
         assertEquals("0", app.call("/reward/queryRewardById", "id", price.getString("id")).getString("resultCode"));

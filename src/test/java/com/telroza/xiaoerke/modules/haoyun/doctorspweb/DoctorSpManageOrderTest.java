@@ -36,7 +36,10 @@ public class DoctorSpManageOrderTest extends DoctorSpChatBase {
         assertTrue(history.toString().contains(o2));
         assertEquals("王女士", call(O + "queryUserDetail", d[1], "orderId", o1).getJSONObject("userDetailVo").getString("name"));
         assertEquals("0", call(O + "queryUserDetailByUserId", d[1], "uid", p1[0], "orderId", o1).getString("resultCode"));
-        assertEquals("0", call(O + "queryCondition", d[1]).getString("resultCode"));
+        // 患者给自己贴的标签成为医生历史订单的筛选项
+        String label = call("/hy/usersidespweb/label/addlabel", p2[1], "name", "多囊" + p2[0], "topLabelId", "9999").getJSONObject("result").getString("id");
+        call("/hy/usersidespweb/label/setuserlabel", p2[1], "labelId", label);
+        assertTrue(call(O + "queryCondition", d[1]).toString().contains(label));
         assertEquals("0", call(O + "queryManageCondition", d[1]).getString("resultCode"));
     }
 

@@ -78,6 +78,7 @@ public class DoctorCenterTest extends ContextTest {
         o.setOrderStatus(GraphicOrderStatusEnum.PAYED.getValue()); // what the pay notification does
         o.setStartTime(new java.util.Date());
         String id = graphic.saveOrUpdate(o, null).getId();
+        assertEquals(id, web.json(get("/hy/dmweb/hychat/chatlist.do"), me).getJSONArray("list").getJSONObject(0).getString("orderId"));
         assertEquals("患者甲", JSON.parseObject((String) web.page(get("/hy/dmweb/hychat/dstartChat.do").param("orderId", id), me).getAttribute("data")).getString("recipname"));
         assertEquals(0, web.json(get("/hy/dmweb/hychat/dviewchatlog.do").param("orderno", id), me).getIntValue("count"));
         assertEquals("0", web.json(post("/hy/dmweb/hychat/stoporder.do").param("orderId", id), me).getString("resultCode"));

@@ -29,6 +29,7 @@ public class USPAskDoctorTest extends ContextTest {
         String sid = SpAskSupport.patient("Ann");
         JSONArray list = s.call(sid, "/askDoctor/searchList", "searchVal", "Dr" + tag).getJSONArray("list");
         assertEquals(2, list.size());
+        assertFalse(s.call(sid, "/askDoctor/searchList", "searchVal", "Dr" + tag, "isOpenQuick", "0").getBooleanValue("haveResult")); // 未开通快速问诊
         assertEquals(80.0, list.getJSONObject(0).getDoubleValue("graphicPrice") + list.getJSONObject(1).getDoubleValue("graphicPrice"), 0.01);
         JSONObject detail = s.call(sid, "/askDoctor/doctorDetail", "doctorid", d.vo.getId());
         assertEquals("Dr" + tag, detail.getJSONObject("doctor").getString("name"));
@@ -43,7 +44,10 @@ public class USPAskDoctorTest extends ContextTest {
     @Test
     public void noMatchFallsBackToRecommendedAndNoSidIsRefused() throws Exception {
         String sid = SpAskSupport.patient("Ann");
-        assertFalse(s.call(sid, "/askDoctor/searchList", "searchVal", "nobody" + System.nanoTime()).getBooleanValue("haveResult"));
+        s.doctor("Rec" + System.nanoTime(), 30, 120);
+        JSONObject r = s.call(sid, "/askDoctor/searchList", "searchVal", "nobody" + System.nanoTime());
+        assertFalse(r.getBooleanValue("haveResult"));
+        assertFalse(r.getJSONArray("list").isEmpty());
         assertEquals("ZTHZ90000005:用户id不能为空", s.refused(null, "/askDoctor/hospitalTag"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +25,8 @@ public class MapiOrderTest extends ContextTest {
     DoctorZHYService zhy;
     @Autowired
     HyOrderService orders;
+    @Autowired
+    javax.sql.DataSource ds;
     Mapi app;
     User doctor;
 
@@ -87,5 +90,26 @@ public class MapiOrderTest extends ContextTest {
         assertEquals("孙一", r.getJSONArray("data").getJSONObject(0).getString("contacts"));
         assertEquals(p.getString("remarks"), r.getJSONArray("data").getJSONObject(0).getString("proposalName"));
         assertEquals("0", app.call("/order/getChatRecord", "orderId", id).getString("resultCode"));
+    }
+
+    /** 申请预约单（我是分院申请医生）与收的预约单（我是中心医生），同一两周区间里另有别的医生的单 */
+    @Test
+    public void doctorListsOrdersHeRequestedAndOrdersHeReceives() throws Exception {
+        JdbcTemplate j = new JdbcTemplate(ds);
+        String k = "to" + System.nanoTime(), me = k + "m", other = k + "o";
+        j.update("insert into sys_doctor(id,sys_user_id,name) values(?,?,'我'),(?,?,'他')", me, doctor.getId(), other, k + "u");
+        j.update("insert into sys_doctor_hospital_relation(id,sys_doctor_id) values(?,?),(?,?)", me, me, other, other);
+        j.update("insert into hy_sub_shift_schedule(id,shift_date,shift_no) values(?,?,'0900')", k, new java.sql.Date(System.currentTimeMillis() + 86400000L));
+        String[] ids = new String[3];
+        String[][] rel = {{me, other}, {other, me}, {other, other}};
+        for (int i = 0; i < 3; i++) {
+            ids[i] = paidOrder().getId();
+            j.update("update hy_consultation_order set sub_doctor_relation_id=?,center_doctor_relation_id=?,sub_shift_id=? where id=?", rel[i][0], rel[i][1], k, ids[i]);
+        }
+        for (int i = 0; i < 2; i++) {
+            JSONObject r = app.call("/order/orderList", "status", "1", "doctorProcessStatus", i == 0 ? "10" : "20");
+            assertEquals(r.toJSONString(), 1, r.getJSONArray("data").size());
+            assertEquals(ids[i], r.getJSONArray("data").getJSONObject(0).getString("id"));
+        }
     }
 }

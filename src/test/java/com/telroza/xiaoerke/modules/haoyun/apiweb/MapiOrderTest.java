@@ -110,6 +110,7 @@ public class MapiOrderTest extends ContextTest {
             JSONObject r = app.call("/order/orderList", "status", "1", "doctorProcessStatus", i == 0 ? "10" : "20");
             assertEquals(r.toJSONString(), 1, r.getJSONArray("data").size());
             assertEquals(ids[i], r.getJSONArray("data").getJSONObject(0).getString("id"));
+            assertEquals(i == 0 ? "20" : "10", r.getJSONArray("data").getJSONObject(0).getString("roleCode")); // 申请方 20，中心 10
         }
     }
 }

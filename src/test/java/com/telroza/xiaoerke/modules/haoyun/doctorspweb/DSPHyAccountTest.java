@@ -10,11 +10,8 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import javax.sql.DataSource;
-
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
@@ -68,8 +65,7 @@ public class DSPHyAccountTest extends ContextTest {
 
     @Test
     public void doctorPricesASchemeOncePerWeek() throws Exception {
-        String schemeId = "s-" + doc.phone;
-        new JdbcTemplate(wac.getBean(DataSource.class)).update("INSERT INTO hy_scheme (id, title, spare2, create_date, del_flag) VALUES (?, '试管婴儿管理', '方案一', now(), '0')", schemeId);
+        String schemeId = "scheme-beiyun"; // 随库发布的方案（备孕管理，方案一）
         assertTrue(json(mvc, doc.req("/account/programmes")).getJSONArray("result").toJSONString().contains(schemeId));
         String set = "[{\"schemeId\":\"" + schemeId + "\",\"price\":5000}]";
         assertEquals("设置成功！", json(mvc, doc.req("/account/setupfunds", "funds", "30", "isOpenQuick", "1", "isConsultGraphic", "0", "programmes", set)).getString("result"));

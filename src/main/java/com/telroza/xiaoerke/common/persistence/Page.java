@@ -35,10 +35,11 @@ public class Page<T> {
 		this.pageSize = pageSize;
 		this.count = count;
 		this.list = list;
+		initialize();
 	}
 
 	/**
-	 * 初始化尾页与下一页的页码
+	 * 初始化尾页与下一页的页码（给出总数时即算好）
 	 */
 	public void initialize() {
 		last = pageSize > 0 ? (int) ((count + pageSize - 1) / pageSize) : 1;
@@ -77,6 +78,7 @@ public class Page<T> {
 
 	public void setCount(long count) {
 		this.count = count;
+		initialize();
 	}
 
 	public int getLast() {

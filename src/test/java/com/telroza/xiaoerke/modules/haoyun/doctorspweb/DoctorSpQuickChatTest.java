@@ -68,6 +68,6 @@ public class DoctorSpQuickChatTest extends DoctorSpChatBase {
         call(C + "jiedan", d[1], "orderId", order);
         assertEquals("60", call(C + "getOrderDoctorInfo", d[1], "orderId", order).getJSONObject("hyGraphicOrder").getString("orderStatus"));
         assertTrue(call(C + "getTopSubStatus", d[1]).getJSONArray("status").toString().contains("促排"));
-        assertEquals("0", call(C + "newMsglist", d[1]).getString("resultCode"));
+        assertEquals(1, call(C + "newMsglist", d[1]).getIntValue("nextPage")); // 查出的分页带下一页页码
     }
 }

@@ -3,10 +3,12 @@ package com.telroza.xiaoerke.modules.haoyun.apiweb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -15,6 +17,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.common.bean.MongoDictionary;
 import com.telroza.xiaoerke.modules.feeds.service.impl.FeedsInterfaceService;
@@ -65,13 +68,28 @@ public class MapiServiceTest extends ContextTest {
         mp.setStr3("mch-1");
         mp.setStr4("partnerkey");
         mongo.insert(mp);
-        String trade = "T" + doctor.getId();
+        String trade = "T" + doctor.getId(), r = null;
+        // 订单的回调地址：测试收下支付结果通知的转发
+        StringBuffer notified = new StringBuffer();
+        HttpServer order = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        order.createContext("/", ex -> {
+            notified.append(IOUtils.toString(ex.getRequestBody(), "UTF-8"));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        order.start();
         for (int i = 0; i < 2; i++) { // 第二次取回已存的预付单；付款的患者不带医生的 sid
-            String r = app.mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(Mapi.P + "/pay/getPrepayId")
+            r = app.mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(Mapi.P + "/pay/getPrepayId")
                     .param("openid", "o-" + doctor.getLoginName()).param("body", "图文咨询").param("totalFee", "100")
+                    .param("notifyUrl", "http://127.0.0.1:" + order.getAddress().getPort() + "/paid")
                     .param("outTradeNo", trade).param("mongoKey", mp.getKey())).andReturn().getResponse().getContentAsString();
             assertTrue(r, r.contains("prepay_id=wx-" + trade));
         }
+        // 测试发出的付款通知（微信支付的 XML）经队列存下并转给订单的回调
+        app.mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(Mapi.P + "/pay/spPayRedirect").content(
+                "<xml><return_code>SUCCESS</return_code><attach>" + JSON.parseObject(r).getString("payUrlRecordId") + "</attach><out_trade_no>" + trade + "</out_trade_no></xml>"));
+        await(() -> notified.toString().contains("\"out_trade_no\":\"" + trade + "\"") && notified.toString().contains("\"sign\""));
+        order.stop(0);
     }
 
     @Test

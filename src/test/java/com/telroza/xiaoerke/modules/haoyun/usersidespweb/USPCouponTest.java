@@ -41,5 +41,9 @@ public class USPCouponTest extends ContextTest {
         assertEquals(30.0, o.getDoubleValue("discountAmount"), 0.001);
         assertEquals(0.0, o.getDoubleValue("payAmount"), 0.001);
         assertEquals(0, s.call(sid, "/coupon/selectCouponByDoctor", "doctorId", d.vo.getId()).getJSONArray("array").size());
+        // 限某医院的券：不指定医生时也列出
+        s.call(null, "/hy/mapi/reward/quanReward", "hospitalId", "h-" + sid, "price", "20", "userId", SpAskSupport.uid(sid), "source", "huodong",
+                "desc", "活动", "rule", "r", "activityType", "1");
+        assertEquals(1, s.call(sid, "/coupon/selectCouponByDoctor").getJSONArray("array").size());
     }
 }

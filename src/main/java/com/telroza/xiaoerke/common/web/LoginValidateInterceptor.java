@@ -21,7 +21,8 @@ import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
  * 按 tokenKey 写微信用户 cookie）后再回原页面。已带微信用户 cookie（wechatCookie）却仍无用户的，
  * 即该微信未绑定账号，答 401。放在取当前用户的拦截器之后。
  * 放行的注解可换（skipAnnotation，如活动页的 @NeedWeiXinNotAuth）；设了 fromParam 的，授权回到 redirectPath 时
- * 只带这一个参数：原页面地址的 Base64（如活动的 /login/wx_login?from=）。
+ * 只带这一个参数：原页面地址的 Base64（如活动的 /login/wx_login?from=），plainFrom 时为地址本身（如医生公众号的
+ * /login/getOpenId.do?status=0&from=）。
  */
 public class LoginValidateInterceptor extends HandlerInterceptorAdapter {
 
@@ -32,6 +33,7 @@ public class LoginValidateInterceptor extends HandlerInterceptorAdapter {
     private String wechatCookie;
     private Class<? extends Annotation> skipAnnotation = NeedNotLogin.class;
     private String fromParam;
+    private boolean plainFrom;
 
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
@@ -45,7 +47,7 @@ public class LoginValidateInterceptor extends HandlerInterceptorAdapter {
         }
         String url = request.getRequestURL() + (request.getQueryString() == null ? "" : "?" + request.getQueryString());
         String back = LoadProjectPath.getBaseurl(request) + redirectPath + (fromParam != null
-                ? "?" + fromParam + "=" + URLEncoder.encode(Base64Utils.encode(url.getBytes("utf-8")), "utf-8")
+                ? (redirectPath.contains("?") ? "&" : "?") + fromParam + "=" + URLEncoder.encode(plainFrom ? url : Base64Utils.encode(url.getBytes("utf-8")), "utf-8")
                 : "?url=" + URLEncoder.encode(url, "utf-8") + "&mongoKey=" + mongoKey + "&tokenKey=" + tokenKey);
         response.sendRedirect(Global.getConfig("wechat.open_url") + "/connect/oauth2/authorize?appid=" + validater.getAppId()
                 + "&redirect_uri=" + URLEncoder.encode(back, "utf-8") + "&response_type=code&scope=snsapi_userinfo#wechat_redirect");
@@ -78,5 +80,9 @@ public class LoginValidateInterceptor extends HandlerInterceptorAdapter {
 
     public void setFromParam(String fromParam) {
         this.fromParam = fromParam;
+    }
+
+    public void setPlainFrom(boolean plainFrom) {
+        this.plainFrom = plainFrom;
     }
 }

@@ -86,7 +86,7 @@ public class MapiServiceTest extends ContextTest {
             assertTrue(r, r.contains("prepay_id=wx-" + trade));
         }
         // 测试发出的付款通知（微信支付的 XML）经队列存下并转给订单的回调
-        app.mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(Mapi.P + "/pay/spPayRedirect").content(
+        app.mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(Mapi.P + "/pay/spPayRedirect.do").content(
                 "<xml><return_code>SUCCESS</return_code><attach>" + JSON.parseObject(r).getString("payUrlRecordId") + "</attach><out_trade_no>" + trade + "</out_trade_no></xml>"));
         await(() -> notified.toString().contains("\"out_trade_no\":\"" + trade + "\"") && notified.toString().contains("\"sign\""));
         order.stop(0);

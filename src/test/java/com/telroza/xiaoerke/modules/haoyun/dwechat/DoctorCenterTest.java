@@ -96,8 +96,11 @@ public class DoctorCenterTest extends ContextTest {
         MockHttpServletResponse back = web.mvc.perform(get("/hy/dmweb/login/getOpenId.do").param("code", "c-" + x).param("status", "1")).andReturn().getResponse();
         assertEquals(true, back.getRedirectedUrl().contains("/hy/dmweb/login/loginPage.do"));
         web.json(post("/hy/dmweb/login/login.do").param("login_name", mobile).param("password", "pw1234"), back.getCookies());
-        // next visit: the openid alone logs him in
-        back = web.mvc.perform(get("/hy/dmweb/login/getOpenId.do").param("code", "c-" + x).param("status", "0")).andReturn().getResponse();
+        // next visit of a page without his cookie: through the OAuth page back to getOpenId (status 0), the openid alone logs him in
+        to = web.mvc.perform(get("/hy/dmweb/doctor/home.do")).andReturn().getResponse().getRedirectedUrl();
+        assertEquals(to, true, java.net.URLDecoder.decode(java.net.URLDecoder.decode(to, "UTF-8"), "UTF-8").matches(".*appid=wx-doctor-app&redirect_uri=.*/hy/dmweb/login/getOpenId.do\\?status=0&from=.*/hy/dmweb/doctor/home.do.*"));
+        back = web.mvc.perform(get("/hy/dmweb/login/getOpenId.do").param("code", "c-" + x).param("status", "0")
+                .param("from", "http://localhost/hy/dmweb/doctor/home.do")).andReturn().getResponse();
         assertEquals(true, back.getRedirectedUrl().endsWith("/hy/dmweb/doctor/home.do"));
         me = back.getCookies();
         assertEquals("王医生", ((User) attr("/doctor/home.do", "user")).getName());

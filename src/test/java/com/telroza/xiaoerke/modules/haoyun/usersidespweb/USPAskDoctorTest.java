@@ -49,5 +49,6 @@ public class USPAskDoctorTest extends ContextTest {
         assertFalse(r.getBooleanValue("haveResult"));
         assertFalse(r.getJSONArray("list").isEmpty());
         assertEquals("ZTHZ90000005:用户id不能为空", s.refused(null, "/askDoctor/hospitalTag"));
+        assertEquals("0", s.call(null, "/askDoctor/selectDoctorList.do").getString("resultCode")); // 未登录也可找医生
     }
 }

@@ -52,11 +52,12 @@ public class MapiAppTest extends ContextTest {
 
     @Test
     public void doctorSeesOwnDetailAndChatOffer() throws Exception {
-        doctors.saveDoctorInfo(doctor);
+        String doctorId = doctors.saveDoctorInfo(doctor).getId();
         JSONObject r = app.call("/doctor/queryDetailBySysUserId", "uid", doctor.getId());
         assertEquals(r.toJSONString(), doctor.getName(), r.getJSONObject("result").getString("name"));
-        r = app.call("/doctor/queryDoctorChatOrder", "doctorId", doctor.getId(), "userId", doctor.getId());
-        assertEquals(r.toJSONString(), "0", r.getString("resultCode"));
+        r = app.call("/doctor/queryDoctorChatOrder", "doctorId", doctorId); // 未登录的访客：问医生，按次的价格
+        assertEquals(r.toJSONString(), "问医生", r.getString("showInfo"));
+        assertEquals(r.toJSONString(), true, r.getString("price").endsWith("元/次"));
     }
 
     @Test

@@ -370,3 +370,12 @@ INSERT IGNORE INTO sys_dict (id, value, label, type, sort) VALUES ('sys_city-1',
 
 -- 预约问诊时可选的服务（option_service）
 INSERT IGNORE INTO sys_dict (id, value, label, type, sort) VALUES ('os-1', '1', '报告解读', 'option_service', 1), ('os-2', '2', '方案制定', 'option_service', 2);
+
+-- App 病例的可选项（remarks patient_case_condition，按 type 分组；periodAmount、drinkFrequency 存数字，其余存文字）
+INSERT IGNORE INTO sys_dict (id, value, label, type, sort, remarks) VALUES
+  ('pcc-pa-1', '1', '少', 'periodAmount', 1, 'patient_case_condition'), ('pcc-pa-2', '2', '中', 'periodAmount', 2, 'patient_case_condition'), ('pcc-pa-3', '3', '多', 'periodAmount', 3, 'patient_case_condition'),
+  ('pcc-df-1', '0', '不饮酒', 'drinkFrequency', 1, 'patient_case_condition'), ('pcc-df-2', '1', '偶尔', 'drinkFrequency', 2, 'patient_case_condition'), ('pcc-df-3', '2', '经常', 'drinkFrequency', 3, 'patient_case_condition'),
+  ('pcc-sn-1', '不吸烟', '不吸烟', 'smokeNumber', 1, 'patient_case_condition'), ('pcc-sn-2', '每天10支以下', '每天10支以下', 'smokeNumber', 2, 'patient_case_condition'), ('pcc-sn-3', '每天10支以上', '每天10支以上', 'smokeNumber', 3, 'patient_case_condition'),
+  ('pcc-cn-1', '高血压', '高血压', 'contraception_name', 1, 'patient_case_condition'), ('pcc-cn-2', '心脏病', '心脏病', 'contraception_name', 2, 'patient_case_condition'), ('pcc-cn-3', '糖尿病', '糖尿病', 'contraception_name', 3, 'patient_case_condition'), ('pcc-cn-4', '肝脏病', '肝脏病', 'contraception_name', 4, 'patient_case_condition'),
+  ('pcc-in-1', '办公室职员', '办公室职员', 'industry', 1, 'patient_case_condition'), ('pcc-in-2', '工人', '工人', 'industry', 2, 'patient_case_condition'), ('pcc-in-3', '其他', '其他', 'industry', 3, 'patient_case_condition'),
+  ('pcc-cw-1', '避孕套', '避孕套', 'contraceptionWays', 1, 'patient_case_condition'), ('pcc-cw-2', '口服避孕药', '口服避孕药', 'contraceptionWays', 2, 'patient_case_condition'), ('pcc-cw-3', '宫内节育器', '宫内节育器', 'contraceptionWays', 3, 'patient_case_condition');

@@ -1,6 +1,7 @@
 package com.telroza.xiaoerke.modules.haoyun.apiweb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import org.junit.Before;
@@ -90,6 +91,14 @@ public class MapiOrderTest extends ContextTest {
         assertEquals("孙一", r.getJSONArray("data").getJSONObject(0).getString("contacts"));
         assertEquals(p.getString("remarks"), r.getJSONArray("data").getJSONObject(0).getString("proposalName"));
         assertEquals("0", app.call("/order/getChatRecord", "orderId", id).getString("resultCode"));
+    }
+
+    @Test
+    public void caseOptionsOfEachGroup() throws Exception {
+        JSONObject r = app.call("/order/getPatientCaseCondition").getJSONObject("result");
+        for (String k : new String[]{"periodAmountList", "drinkFrequencyList", "smokeNumberList", "contraceptionNameList", "industryList", "contraceptionWaysList"}) {
+            assertFalse(k, r.getJSONArray(k).isEmpty());
+        }
     }
 
     /** 申请预约单（我是分院申请医生）与收的预约单（我是中心医生），同一两周区间里另有别的医生的单 */

@@ -11,6 +11,8 @@ public class HyChatroomRecord extends DataEntity<HyChatroomRecord> {
     private User fromUser;
     private String userPhone;
     private Date msgTimestamp;
+    private String orderId;
+    private String msgType;
 
     public User getFromUser() {
         return fromUser;
@@ -34,5 +36,21 @@ public class HyChatroomRecord extends DataEntity<HyChatroomRecord> {
 
     public void setMsgTimestamp(Date msgTimestamp) {
         this.msgTimestamp = msgTimestamp;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(String msgType) {
+        this.msgType = msgType;
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -12,7 +14,9 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.queue.RedisQueue;
 import com.telroza.xiaoerke.common.utils.IdGen;
+import com.telroza.xiaoerke.modules.haoyun.entity.HyChatroomRecord;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyConsultationOrder;
 import com.telroza.xiaoerke.modules.haoyun.enums.OrderStatusEnum;
 import com.telroza.xiaoerke.modules.haoyun.enums.RoomStatusEnum;
@@ -28,6 +32,8 @@ public class MapiOrderTest extends ContextTest {
     HyOrderService orders;
     @Autowired
     javax.sql.DataSource ds;
+    @Autowired
+    RedisQueue<HyChatroomRecord> chatroomRecordQueue;
     Mapi app;
     User doctor;
 
@@ -90,7 +96,21 @@ public class MapiOrderTest extends ContextTest {
         assertEquals(r.toJSONString(), 1, r.getIntValue("count"));
         assertEquals("孙一", r.getJSONArray("data").getJSONObject(0).getString("contacts"));
         assertEquals(p.getString("remarks"), r.getJSONArray("data").getJSONObject(0).getString("proposalName"));
-        assertEquals("0", app.call("/order/getChatRecord", "orderId", id).getString("resultCode"));
+    }
+
+    /** 视频房间的聊天消息由外部的接收方放入 chatroomRecordQueue，App 按订单读出 */
+    @Test
+    public void chatRecordOfTheQueueIsReadByOrder() throws Exception {
+        String id = paidOrder().getId();
+        HyChatroomRecord m = new HyChatroomRecord();
+        m.setId(IdGen.uuid());
+        m.setOrderId(id);
+        m.setMsgType("TEXT");
+        m.setFromUser(new User(doctor.getId()));
+        m.setMsgTimestamp(new Date());
+        chatroomRecordQueue.pushFromHead(m);
+        await(() -> app.call("/order/getChatRecord", "orderId", id).getJSONObject("result").containsKey("list"));
+        assertEquals(m.getId(), app.call("/order/getChatRecord", "orderId", id).getJSONObject("result").getJSONArray("list").getJSONObject(0).getString("id"));
     }
 
     @Test

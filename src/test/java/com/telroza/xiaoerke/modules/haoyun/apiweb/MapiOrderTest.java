@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Date;
 
 import org.junit.Before;
@@ -77,8 +79,10 @@ public class MapiOrderTest extends ContextTest {
     @Test
     public void doctorFillsPatientAndEndsWithProposal() throws Exception {
         String id = paidOrder().getId();
+        new JdbcTemplate(ds).update("update sys_user set openid=? where id=?", "o-" + id, doctor.getId()); // 下单用户关注了公众号
         JSONObject r = app.call("/order/savePatientCaseOne", "orderId", id, "name", "张女士", "sex", "2", "phone", "13800000000");
         assertEquals(r.toJSONString(), "0", r.getString("resultCode"));
+        app.call("/order/savePatientCaseOne", "orderId", id, "name", "李先生", "sex", "1", "phone", "13800000001");
         String patient = orders.getHyConsultationOrderById(id).getFemalePatient().getId();
         assertNotNull(patient);
         r = app.call("/order/getPatientCase", "patientId", patient);
@@ -92,6 +96,8 @@ public class MapiOrderTest extends ContextTest {
         r = app.call("/order/saveOrderProposal", "orderId", id, "proposalId", p.getString("id"), "consultationSummary", "复查");
         assertEquals(r.toJSONString(), "0", r.getString("resultCode"));
         assertEquals(OrderStatusEnum.END.getValue(), orders.getHyConsultationOrderById(id).getOrderStatus());
+        await(() -> Files.readAllLines(Paths.get(System.getProperty("wechat.log", "target/wechat-messages.log"))).stream() // 患者收到订单小结
+                .anyMatch(l -> l.contains("o-" + id) && l.contains("张女士    李先生") && l.contains("keyword2")));
         r = app.call("/order/list", "status", String.valueOf(OrderStatusEnum.END.getValue()));
         assertEquals(r.toJSONString(), 1, r.getIntValue("count"));
         assertEquals("孙一", r.getJSONArray("data").getJSONObject(0).getString("contacts"));

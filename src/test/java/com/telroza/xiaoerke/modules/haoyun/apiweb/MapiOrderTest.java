@@ -78,6 +78,7 @@ public class MapiOrderTest extends ContextTest {
 
     @Test
     public void doctorFillsPatientAndEndsWithProposal() throws Exception {
+        paidOrder(); // 另一张未结束的单，结束的单列表里没有它
         String id = paidOrder().getId();
         new JdbcTemplate(ds).update("update sys_user set openid=? where id=?", "o-" + id, doctor.getId()); // 下单用户关注了公众号
         JSONObject r = app.call("/order/savePatientCaseOne", "orderId", id, "name", "张女士", "sex", "2", "phone", "13800000000");
@@ -98,7 +99,7 @@ public class MapiOrderTest extends ContextTest {
         assertEquals(OrderStatusEnum.END.getValue(), orders.getHyConsultationOrderById(id).getOrderStatus());
         await(() -> Files.readAllLines(Paths.get(System.getProperty("wechat.log", "target/wechat-messages.log"))).stream() // 患者收到订单小结
                 .anyMatch(l -> l.contains("o-" + id) && l.contains("张女士    李先生") && l.contains("keyword2")));
-        r = app.call("/order/list", "status", String.valueOf(OrderStatusEnum.END.getValue()));
+        r = app.call("/order/list", "status", "2"); // 2：已结束
         assertEquals(r.toJSONString(), 1, r.getIntValue("count"));
         assertEquals("孙一", r.getJSONArray("data").getJSONObject(0).getString("contacts"));
         assertEquals(p.getString("remarks"), r.getJSONArray("data").getJSONObject(0).getString("proposalName"));

@@ -12,6 +12,7 @@ import javax.servlet.http.Cookie;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
@@ -21,15 +22,19 @@ import com.junhao.messagereceive.ReceiveCallBack4Object;
 import com.junhao.messagereceive.ReceiveServie;
 import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.common.bean.BusinessException;
+import com.telroza.xiaoerke.modules.haoyun.entity.InviteRecord;
 import com.telroza.xiaoerke.modules.haoyun.entity.KjBargain;
 import com.telroza.xiaoerke.modules.haoyun.entity.KjInvitation;
 import com.telroza.xiaoerke.modules.haoyun.enums.KjHuoDongEnum;
+import com.telroza.xiaoerke.modules.haoyun.service.InviteRecordService;
 import com.telroza.xiaoerke.modules.haoyun.wechatweb.MwebUser;
 
 /** 砍价活动：患者发起砍价，好友帮砍到满，发出结束通知；到时自动结束 */
 public class KjActivityTest extends ContextTest {
     static final String K = Huodong.P + "/kjActivity", HD = "84834786736078849";
     static final List<JSONObject> finished = new CopyOnWriteArrayList<>();
+    @Autowired
+    InviteRecordService invites;
     MockMvc mvc;
 
     @Before
@@ -114,7 +119,13 @@ public class KjActivityTest extends ContextTest {
         await(() -> finished.stream().anyMatch(j -> inv.equals(j.getString("id"))));
         assertEquals(KjHuoDongEnum.INVITATION_STATUS.getText(), bargain(inv).getString("msg"));
         assertEquals("0", JSONObject.parseObject(mvc.perform(get(K + "/getKJInfo").param("userId", "nobody")).andReturn().getResponse().getContentAsString()).getString("resultCode"));
-        assertEquals("0", MwebUser.json(mvc.perform(get(K + "/getInviterListByUserType").param("module", "kj"))).getString("resultCode"));
+        InviteRecord r = new InviteRecord(); // 有邀请记录时列出邀请人
+        r.setModule("kj" + inv);
+        r.setInviteUserType("user");
+        r.setBeenInviteUserOpenid("o-" + a.x);
+        invites.save(r);
+        assertEquals("o-" + a.x, MwebUser.json(mvc.perform(get(K + "/getInviterListByUserType").param("module", "kj" + inv)))
+                .getJSONArray("inviters").getJSONObject(0).getString("beenInviteUserOpenid"));
         try {
             mvc.perform(get(K + "/getInviterListByUserType"));
             throw new AssertionError();

@@ -83,6 +83,7 @@ public class PublicPagesTest extends ContextTest {
         assertEquals("hyinc/case/detail_m", m.getViewName());
         assertEquals("病人1", ((com.telroza.xiaoerke.modules.haoyun.beans.CasePackageVo) m.getModel().get("packageVo")).getPatient().getName());
         assertEquals("hyinc/case/detail_none", detail("no-such-patient").getViewName());
+        assertEquals("hyinc/case/detail_none", detail("").getViewName()); // 空 id 不取表中第一位患者
         assertEquals("hyinc/case/detail_none", mvc.perform(get("/hy/include/case/detail")).andReturn().getModelAndView().getViewName());
     }
 

@@ -107,7 +107,7 @@ public class DiaryTest extends ContextTest {
         return u.call("/diary/useDrugList", "diary_id", diary).getJSONObject("result").getJSONArray("list");
     }
 
-    @Test // 经期推算：记过经期后，日记页给出经期与排卵期，首页给出当前阶段
+    @Test // 经期推算：记过经期后，日记页给出经期与排卵期，首页给出当前阶段（长周期亦然）
     public void periodInDiary() throws Exception {
         SpUser u = SpUser.login(wac, "cycle");
         assertNull(u.call("/diary/mycontent").get("data"));
@@ -121,5 +121,8 @@ public class DiaryTest extends ContextTest {
         assertEquals(25, u.call("/diary/mycontent").getJSONObject("data").getIntValue("periodDay"));
         u.call("/period/edituserperiod", "menstruationCycleDays", "28", "menstruationDays", "3", "lastMenstrualTime", LocalDate.now().minusDays(20).toString());
         assertEquals(22, u.call("/diary/mycontent").getJSONObject("data").getIntValue("ovulateDay"));
+        // 45 天的周期：距排卵日 28 天（毫秒差超过 int 的 24.8 天）
+        u.call("/period/edituserperiod", "menstruationCycleDays", "45", "menstruationDays", "3", "lastMenstrualTime", LocalDate.now().minusDays(3).toString());
+        assertEquals(28, u.call("/diary/mycontent").getJSONObject("data").getIntValue("ovulateDay"));
     }
 }

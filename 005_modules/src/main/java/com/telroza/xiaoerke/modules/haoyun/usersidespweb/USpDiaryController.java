@@ -933,7 +933,7 @@ public class USpDiaryController {
 						System.out.println("你处于排卵期，受孕率较高");
 						ovulateSectionEnum = HyOvulateSectionEnum.OVULATORY_TIME;
 					} else if(currentDateSecond < currentOvulationStartDate.getTime()){
-						ovulateDay = (int)(currentOvulationDate.getTime()-currentDateSecond)/(1000*60*60*24);
+						ovulateDay = (int)((currentOvulationDate.getTime()-currentDateSecond)/(1000*60*60*24));
 						System.out.println("距离排卵日还有" + ovulateDay + "天");
 						ovulateSectionEnum = HyOvulateSectionEnum.UN_OVULATORY_TIME;
 					} else {

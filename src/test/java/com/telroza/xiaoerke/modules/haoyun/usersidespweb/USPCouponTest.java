@@ -40,6 +40,7 @@ public class USPCouponTest extends ContextTest {
         JSONObject o = s.call(sid, "/graphicorder/getOrderInfo", "orderId", id).getJSONObject("hyGraphicOrder");
         assertEquals(30.0, o.getDoubleValue("discountAmount"), 0.001);
         assertEquals(0.0, o.getDoubleValue("payAmount"), 0.001);
+        assertEquals(20, o.getIntValue("orderStatus")); // 已支付
         assertEquals(0, s.call(sid, "/coupon/selectCouponByDoctor", "doctorId", d.vo.getId()).getJSONArray("array").size());
         // 限某医院的券：不指定医生时也列出
         s.call(null, "/hy/mapi/reward/quanReward", "hospitalId", "h-" + sid, "price", "20", "userId", SpAskSupport.uid(sid), "source", "huodong",

@@ -119,7 +119,9 @@ public class HyGraphicOrderServiceImpl implements HyGraphicOrderService {
             record.setIsConfirm(GraphicOrderStatusEnum.UNCONFIRMTMP.getValue());
             record.setCreateDate(new Date());
             record.setOrderNo(IdGen.orderNo());
-            record.setOrderStatus(GraphicOrderStatusEnum.WAIT_PAY.getValue());
+            if (record.getOrderStatus() == null) {
+                record.setOrderStatus(GraphicOrderStatusEnum.WAIT_PAY.getValue());
+            }
             hyGraphicOrderDao.insert(record);
         }
         // Reloaded by id, so the caller gets the stored row rather than the object passed in.

@@ -7,11 +7,10 @@ import lombok.Setter;
 import java.util.List;
 
 /**
- * 用户试管数据; tubeStepId 为已走过的步骤id, 逗号分隔.
+ * 用户试管数据与其步骤表.
  */
 @Getter
 @Setter
 public class HyUserTubeDataVo extends HyUserTubeData {
-    private String tubeStepId;
     private List<HyTubeStepVo> hyTubeStepVoList;
 }

@@ -12,6 +12,8 @@ public class HyUserTubeData extends DataEntity<HyUserTubeData> {
     private Date promoteFallDate;
     private Date takeEggDate;
     private Date embryoTransplantDate;
+    /** 已走过的步骤id, 逗号分隔 */
+    private String tubeStepId;
 
     public String getUserId() {
         return userId;
@@ -51,5 +53,13 @@ public class HyUserTubeData extends DataEntity<HyUserTubeData> {
 
     public void setEmbryoTransplantDate(Date embryoTransplantDate) {
         this.embryoTransplantDate = embryoTransplantDate;
+    }
+
+    public String getTubeStepId() {
+        return tubeStepId;
+    }
+
+    public void setTubeStepId(String tubeStepId) {
+        this.tubeStepId = tubeStepId;
     }
 }

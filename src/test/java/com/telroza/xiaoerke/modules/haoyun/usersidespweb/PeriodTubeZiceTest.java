@@ -30,7 +30,7 @@ public class PeriodTubeZiceTest extends ContextTest {
         assertEquals("0", p.getString("isCycleRegularity"));
     }
 
-    @Test // 试管进度：无记录时给出步骤表（db 中的步骤），填写日期后读回；测试接口要 recordId
+    @Test // 试管进度：无记录时给出步骤表（db 中的步骤），填写日期与走过的步骤后读回；测试接口要 recordId
     public void tube() throws Exception {
         SpUser u = SpUser.login(wac, "tube");
         String step = "tube-step-1";
@@ -39,7 +39,11 @@ public class PeriodTubeZiceTest extends ContextTest {
         d = u.call("/tube/updateTubeData", "tubeStepId", step, "planTimeStr", "2026.12.01", "takeEggDateStr", "2026.12.20").getJSONObject("result");
         assertEquals(u.user.getId(), d.getString("userId"));
         assertTrue(d.containsKey("takeEggDate"));
-        assertEquals(d.getString("id"), u.call("/tube/tubeData").getJSONObject("result").getString("id"));
+        assertEquals(step, d.getString("tubeStepId"));
+        u.call("/tube/updateTubeData", "id", d.getString("id"), "tubeStepId", step + ",tube-step-3", "takeEggDateStr", "2026.12.20");
+        JSONObject again = u.call("/tube/tubeData").getJSONObject("result");
+        assertEquals(d.getString("id"), again.getString("id"));
+        assertEquals(step + ",tube-step-3", again.getString("tubeStepId"));
         assertTrue(u.call("/tube/test", "recordId", "1").containsKey("a"));
         assertTrue(u.fails("/tube/test").contains("recordId"));
     }

@@ -22,7 +22,7 @@ public class ScheduleLabelTest extends ContextTest {
         return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
     }
 
-    @Test // 加两个日程（各排一个提醒任务），按日取、日期表、改一个
+    @Test // 加两个日程（各排一个提醒任务），按日取（跨日的日程在其各日）、日期表、改一个
     public void schedules() throws Exception {
         SpUser u = SpUser.login(wac, "sched");
         u.call("/schedule/addschedule", "scheduletitle", "取卵", "schedulecontent", "空腹", "starttime", "2030-01-10 08:00:00",
@@ -34,6 +34,7 @@ public class ScheduleLabelTest extends ContextTest {
         JSONObject s = day.getJSONObject(0);
         assertTrue(s.getString("taskId").length() > 0);
         assertEquals("[\"2030-01-10\",\"2030-01-11\",\"2030-01-20\"]", u.call("/schedule/queryscheduledatelist").getString("listDate"));
+        assertEquals(s.getString("id"), u.call("/schedule/schedulelist", "bytime", "2030-01-11").getJSONArray("scheduleList").getJSONObject(0).getString("id"));
         u.call("/schedule/addschedule", "id", s.getString("id"), "scheduletitle", "取卵手术", "schedulecontent", "空腹",
                 "starttime", "2030-01-10 08:00:00", "endtime", "2030-01-10 10:00:00", "remindtime", "2030-01-10 07:30:00");
         JSONObject e = u.call("/schedule/scheduleEdit", "id", s.getString("id")).getJSONObject("result");

@@ -9,21 +9,31 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.utils.IdGen;
 import com.telroza.xiaoerke.modules.haoyun.service.HySpUserSession;
 
+import javax.sql.DataSource;
+
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 /** 首页（轮播、版本）、消息、意见反馈 */
 public class HomeMessageFeedbackTest extends ContextTest {
 
-    @Test // 首页：版本设置、问医生开关、轮播图
+    @Test // 首页：版本设置、问医生开关、轮播图（位置、图片、排序）
     public void home() throws Exception {
         SpUser u = SpUser.login(wac, "home");
         assertEquals("1.0.0", u.call("/home/checkVersion").getString("version"));
         assertEquals("1", u.call("/home/broadcastBigPic").getString("wys"));
-        assertTrue(u.call("/home/broadcastPic", "location", "home").containsKey("result"));
+        String location = "home-" + IdGen.uuid();
+        new JdbcTemplate(wac.getBean(DataSource.class)).update("insert into hy_sp_broadcast_pic (id, create_date, del_flag, location, pic_url, sort)"
+                + " values (?, now(), '0', ?, 'http://oss/b.png', 2)", IdGen.uuid(), location);
+        JSONObject pic = u.call("/home/broadcastPic", "location", location).getJSONArray("result").getJSONObject(0);
+        assertEquals(location, pic.getString("location"));
+        assertEquals("http://oss/b.png", pic.getString("picUrl"));
+        assertEquals(2, pic.getIntValue("sort"));
     }
 
     @Test // 消息：患者给医生留言，医生的消息列表与最新一条，删除；缺参

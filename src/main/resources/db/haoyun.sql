@@ -1707,3 +1707,5 @@ INSERT IGNORE INTO hy_tube_step (id, code, name, sort, del_flag) VALUES ('tube-s
 INSERT INTO hy_scheme (id, spare2, spare3) VALUES ('scheme-beiyun', '方案一', '1'), ('scheme-shiguan', '方案二', '3')
   ON DUPLICATE KEY UPDATE spare2 = VALUES(spare2), spare3 = VALUES(spare3);
 ALTER TABLE hy_consultation_order ADD COLUMN IF NOT EXISTS meeting_second bigint DEFAULT NULL;
+ALTER TABLE hy_user_feedback MODIFY COLUMN pic_one varchar(1024), MODIFY COLUMN pic_two varchar(1024), MODIFY COLUMN pic_three varchar(1024);
+ALTER TABLE hy_user_feedback_pic MODIFY COLUMN pic_url varchar(1024);

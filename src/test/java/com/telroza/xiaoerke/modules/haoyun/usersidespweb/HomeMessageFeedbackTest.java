@@ -51,17 +51,17 @@ public class HomeMessageFeedbackTest extends ContextTest {
         assertTrue(patient.fails("/message/add", "title", "x").contains("plan"));
     }
 
-    @Test // 反馈：传图（无需登录）、带图反馈、回复、详情与列表；无内容、无 sid
+    @Test // 反馈：传图（无需登录）、带所传图片地址的反馈、回复、详情与列表；无内容、无 sid
     public void feedback() throws Exception {
         SpUser u = SpUser.login(wac, "feedback");
         String up = MockMvcBuilders.webAppContextSetup(wac).build().perform(fileUpload("/hy/usersidespweb/userfeedback/upLoadWebImage")
                 .file(new MockMultipartFile("fileUpload", "a.png", "image/png", new byte[]{1, 2, 3}))).andReturn().getResponse().getContentAsString();
-        String key = JSON.parseObject(up).getJSONObject("data").getString("key");
-        String id = u.call("/userfeedback/addfeedback", "feedcontent", "打不开", "picone", key).getJSONObject("result").getString("id");
-        u.call("/userfeedback/addfeedbackpic", "userid", u.user.getId(), "feedcontent", "又打不开", "picurls", "p1,p2");
+        String url = JSON.parseObject(up).getJSONObject("data").getString("imgUrl");
+        String id = u.call("/userfeedback/addfeedback", "feedcontent", "打不开", "picone", url).getJSONObject("result").getString("id");
+        u.call("/userfeedback/addfeedbackpic", "userid", u.user.getId(), "feedcontent", "又打不开", "picurls", url + ",p2");
         u.call("/userfeedback/addfeedbackreply", "feedbackid", id, "replyuserid", u.user.getId(), "replycontent", "已修复");
         JSONObject d = u.call("/userfeedback/queryFeedBackDetail", "id", id).getJSONObject("result");
-        assertEquals(key, d.getString("picOne"));
+        assertEquals(url, d.getString("picOne"));
         assertEquals("已修复", d.getJSONArray("replyLists").getJSONObject(0).getString("replyContent"));
         assertEquals(2, u.call("/userfeedback/selectfeedback").getJSONArray("result").size());
         assertTrue(u.call("/userfeedback/selectmorefeedback", "userid", u.user.getId()).getString("result").contains("p2"));

@@ -51,6 +51,7 @@ public class USPManageOrderTest extends ContextTest {
     @Test
     public void patientAppliesPaysChatsEndsAndEvaluates() throws Exception {
         assertEquals(120.0, s.call(sid, "/order/querySchemeList", "doctorId", d.vo.getSysUserId()).getJSONArray("list").getJSONObject(0).getDoubleValue("price"), 0.01);
+        assertEquals(1, s.call(sid, "/order/manageDoctor", "name", d.vo.getName()).getJSONObject("page").getIntValue("count"));
         String id = apply();
         assertEquals(12000, order(id).getIntValue("price"));
         assertEquals("请先完成当前和该医生的订单", s.call(sid, "/order/createOrder", "doctorId", d.vo.getSysUserId(), "schemeId", "scheme-beiyun").getString("resultMsg"));

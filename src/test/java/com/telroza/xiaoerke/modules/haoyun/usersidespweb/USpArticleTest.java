@@ -3,13 +3,17 @@ package com.telroza.xiaoerke.modules.haoyun.usersidespweb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.sql.DataSource;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.utils.IdGen;
 import com.telroza.xiaoerke.modules.haoyun.service.HyArticleBuyService;
 
 /** 知识库文章：医生经扫码后台写文章并定价；患者浏览、收藏、购买 */
@@ -55,6 +59,19 @@ public class USpArticleTest extends ContextTest {
         JSONObject cv = c.getJSONArray("list").getJSONObject(0).getJSONObject("articleVo");
         assertTrue(cv.getBooleanValue("hasBuy"));
         assertEquals(1, cv.getIntValue("salesVolume"));
+    }
+
+    @Test // 首页文章：知识库下第三级栏目的文章
+    public void homeListsArticlesOfTheThirdLevel() throws Exception {
+        SpAskSupport.Doctor d = s.doctor("DrH" + System.nanoTime(), 30, 100);
+        String child = "cat-" + IdGen.uuid(), leaf = "cat-" + IdGen.uuid(), title = "三级栏目" + System.nanoTime();
+        JdbcTemplate jdbc = new JdbcTemplate(wac.getBean(DataSource.class));
+        jdbc.update("insert into cms_category (id, parent_id, module, name, sort, del_flag) values (?, 'cat-repository', 'repository', '备孕', 1, '0'),"
+                + " (?, ?, 'repository', '饮食', 1, '0')", child, leaf, child);
+        s.refused(d.sid, "/hy/scavenging/articlemanage/commitArticle", "articleVo.title", title, "articleVo.category.id", leaf, "articleVo.articleData.content", "正文");
+        jdbc.update("update cms_article set del_flag = '0' where title = ?", title); // 后台审核通过
+        assertTrue(s.call(sid, "/article/homeArticleList", "pageSize", "1000").getJSONObject("result").getString("list").contains(title));
+        jdbc.update("delete from cms_category where id in (?, ?)", child, leaf);
     }
 
     @Test

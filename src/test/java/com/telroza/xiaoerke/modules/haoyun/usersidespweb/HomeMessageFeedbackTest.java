@@ -9,21 +9,31 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.utils.IdGen;
 import com.telroza.xiaoerke.modules.haoyun.service.HySpUserSession;
 
+import javax.sql.DataSource;
+
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 /** 首页（轮播、版本）、消息、意见反馈 */
 public class HomeMessageFeedbackTest extends ContextTest {
 
-    @Test // 首页：版本设置、问医生开关、轮播图
+    @Test // 首页：版本设置、问医生开关、轮播图（位置、图片、排序）
     public void home() throws Exception {
         SpUser u = SpUser.login(wac, "home");
         assertEquals("1.0.0", u.call("/home/checkVersion").getString("version"));
         assertEquals("1", u.call("/home/broadcastBigPic").getString("wys"));
-        assertTrue(u.call("/home/broadcastPic", "location", "home").containsKey("result"));
+        String location = "home-" + IdGen.uuid();
+        new JdbcTemplate(wac.getBean(DataSource.class)).update("insert into hy_sp_broadcast_pic (id, create_date, del_flag, location, pic_url, sort)"
+                + " values (?, now(), '0', ?, 'http://oss/b.png', 2)", IdGen.uuid(), location);
+        JSONObject pic = u.call("/home/broadcastPic", "location", location).getJSONArray("result").getJSONObject(0);
+        assertEquals(location, pic.getString("location"));
+        assertEquals("http://oss/b.png", pic.getString("picUrl"));
+        assertEquals(2, pic.getIntValue("sort"));
     }
 
     @Test // 消息：患者给医生留言，医生的消息列表与最新一条，删除；缺参
@@ -41,17 +51,17 @@ public class HomeMessageFeedbackTest extends ContextTest {
         assertTrue(patient.fails("/message/add", "title", "x").contains("plan"));
     }
 
-    @Test // 反馈：传图（无需登录）、带图反馈、回复、详情与列表；无内容、无 sid
+    @Test // 反馈：传图（无需登录）、带所传图片地址的反馈、回复、详情与列表；无内容、无 sid
     public void feedback() throws Exception {
         SpUser u = SpUser.login(wac, "feedback");
         String up = MockMvcBuilders.webAppContextSetup(wac).build().perform(fileUpload("/hy/usersidespweb/userfeedback/upLoadWebImage")
                 .file(new MockMultipartFile("fileUpload", "a.png", "image/png", new byte[]{1, 2, 3}))).andReturn().getResponse().getContentAsString();
-        String key = JSON.parseObject(up).getJSONObject("data").getString("key");
-        String id = u.call("/userfeedback/addfeedback", "feedcontent", "打不开", "picone", key).getJSONObject("result").getString("id");
-        u.call("/userfeedback/addfeedbackpic", "userid", u.user.getId(), "feedcontent", "又打不开", "picurls", "p1,p2");
+        String url = JSON.parseObject(up).getJSONObject("data").getString("imgUrl");
+        String id = u.call("/userfeedback/addfeedback", "feedcontent", "打不开", "picone", url).getJSONObject("result").getString("id");
+        u.call("/userfeedback/addfeedbackpic", "userid", u.user.getId(), "feedcontent", "又打不开", "picurls", url + ",p2");
         u.call("/userfeedback/addfeedbackreply", "feedbackid", id, "replyuserid", u.user.getId(), "replycontent", "已修复");
         JSONObject d = u.call("/userfeedback/queryFeedBackDetail", "id", id).getJSONObject("result");
-        assertEquals(key, d.getString("picOne"));
+        assertEquals(url, d.getString("picOne"));
         assertEquals("已修复", d.getJSONArray("replyLists").getJSONObject(0).getString("replyContent"));
         assertEquals(2, u.call("/userfeedback/selectfeedback").getJSONArray("result").size());
         assertTrue(u.call("/userfeedback/selectmorefeedback", "userid", u.user.getId()).getString("result").contains("p2"));

@@ -20,7 +20,7 @@ public class USPCouponTest extends ContextTest {
         assertEquals("miaosuwenti", s.call(sid, "/coupon/usecoupon", "couponId", "c1", "doctorId", d.vo.getId()).getString("status"));
         String id = s.call(sid, "/graphicorder/genOrder", "doctorid", d.vo.getId(), "isSiMi", "false", "isOpenziliao", "true",
                 "miaosu", "q", "orderAmount", "30").getString("orderId");
-        s.call(sid, "/graphicorder/graphic_ordering_redirect", "orderId", id, "payAmount", "30");
+        s.call(null, "/graphicorder/graphic_ordering_redirect", "orderId", id, "payAmount", "30"); // 支付通知的转发，不带 sid
         JSONObject r = s.call(sid, "/coupon/usecoupon", "couponId", "c1", "doctorId", d.vo.getId());
         assertEquals("pay", r.getString("status"));
         assertEquals(id, r.getString("orderId"));
@@ -40,6 +40,7 @@ public class USPCouponTest extends ContextTest {
         JSONObject o = s.call(sid, "/graphicorder/getOrderInfo", "orderId", id).getJSONObject("hyGraphicOrder");
         assertEquals(30.0, o.getDoubleValue("discountAmount"), 0.001);
         assertEquals(0.0, o.getDoubleValue("payAmount"), 0.001);
+        assertEquals(20, o.getIntValue("orderStatus")); // 已支付
         assertEquals(0, s.call(sid, "/coupon/selectCouponByDoctor", "doctorId", d.vo.getId()).getJSONArray("array").size());
         // 限某医院的券：不指定医生时也列出
         s.call(null, "/hy/mapi/reward/quanReward", "hospitalId", "h-" + sid, "price", "20", "userId", SpAskSupport.uid(sid), "source", "huodong",

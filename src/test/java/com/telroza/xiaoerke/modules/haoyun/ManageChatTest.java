@@ -38,9 +38,13 @@ public class ManageChatTest extends ContextTest {
 
     /** A WebSocket client of the program's server: handshake, masked text out, text in. */
     public static Socket connect(String id) throws Exception {
-        Socket s = new Socket("127.0.0.1", Integer.getInteger("websocket.port", 7619));
+        return connect(Integer.getInteger("websocket.port", 7619), "/ws?i=" + id);
+    }
+
+    public static Socket connect(int port, String path) throws Exception {
+        Socket s = new Socket("127.0.0.1", port);
         s.setSoTimeout(10000);
-        s.getOutputStream().write(("GET /ws?i=" + id + " HTTP/1.1\r\nHost: localhost\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+        s.getOutputStream().write(("GET " + path + " HTTP/1.1\r\nHost: localhost\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
                 + "Sec-WebSocket-Key: dGhlIHNhbXBsZSBub25jZQ==\r\nSec-WebSocket-Version: 13\r\n\r\n").getBytes("UTF-8"));
         for (int end = 0; end < 4; ) {
             int c = s.getInputStream().read();

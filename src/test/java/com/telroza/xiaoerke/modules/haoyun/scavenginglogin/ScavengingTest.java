@@ -1,10 +1,14 @@
 package com.telroza.xiaoerke.modules.haoyun.scavenginglogin;
 
+import static com.telroza.xiaoerke.modules.haoyun.ManageChatTest.connect;
+import static com.telroza.xiaoerke.modules.haoyun.ManageChatTest.receive;
+import static com.telroza.xiaoerke.modules.haoyun.ManageChatTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import java.net.Socket;
 import java.util.List;
 
 import javax.servlet.http.Cookie;
@@ -16,6 +20,8 @@ import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.config.Global;
+import com.telroza.xiaoerke.modules.consult.service.core.SmallProgramHandle;
 import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 import com.telroza.xiaoerke.modules.haoyun.beans.HyDoctorArticleVo;
 import com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor;
@@ -81,5 +87,21 @@ public class ScavengingTest extends ContextTest {
         assertEquals(HaoyunErrors.QRCODE_ALREADY_EXPIRED, MwebUser.error(mvc, post(L + "/verificationIdentity.do").param("uuid", uuid).param("sid", other.sid)));
         assertEquals(HaoyunErrors.OPERATE_ALREADY_EXPIRED, MwebUser.error(mvc, post(L + "/confirmscavenging.do").param("sid", other.sid)));
         assertEquals("http://localhost:8080" + L + "/scavenging.do", mvc.perform(get(A + "/draftarticle.do")).andReturn().getResponse().getRedirectedUrl());
+    }
+
+    /** 电脑端二维码页的 WebSocket（websocket.scavenging.port）：告知 uuid 后，得知被扫、再得到 sid */
+    @Test
+    public void thePcPageIsToldOfTheScanAndTheSid() throws Exception {
+        SpDoctor d = SpDoctor.login(wac, mvc, "扫码医生");
+        String uuid = (String) mvc.perform(get(L + "/scavenging.do")).andReturn().getRequest().getAttribute("uuid");
+        try (Socket pc = connect(Integer.parseInt(Global.getConfig("websocket.scavenging.port")), "/ws")) {
+            send(pc, "uuid:" + uuid);
+            await(() -> SmallProgramHandle.cache.containsKey(uuid));
+            mvc.perform(post(L + "/verificationIdentity.do").param("uuid", uuid).param("sid", d.sid));
+            assertEquals("scavengsuccess", receive(pc));
+            mvc.perform(post(L + "/confirmscavenging.do").param("sid", d.sid));
+            assertEquals("sid:" + d.sid, receive(pc));
+            assertEquals("successjump", receive(pc));
+        }
     }
 }

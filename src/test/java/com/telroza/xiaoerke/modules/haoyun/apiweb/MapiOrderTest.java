@@ -1,7 +1,12 @@
 package com.telroza.xiaoerke.modules.haoyun.apiweb;
 
+import static com.telroza.xiaoerke.modules.haoyun.ManageChatTest.connect;
+import static com.telroza.xiaoerke.modules.haoyun.ManageChatTest.receive;
+import static com.telroza.xiaoerke.modules.haoyun.ManageChatTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+
+import java.net.Socket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -9,8 +14,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.config.Global;
 import com.telroza.xiaoerke.common.utils.IdGen;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyConsultationOrder;
 import com.telroza.xiaoerke.modules.haoyun.enums.OrderStatusEnum;
@@ -65,6 +72,21 @@ public class MapiOrderTest extends ContextTest {
         assertNotNull(orders.getHyConsultationOrderById(id).getMeetingSecond()); // 会议秒数累加保存
         assertEquals("ZTHZ90000010", app.call("/order/create_room", "orderId", "none").getString("resultCode"));
         assertEquals("ZTHZ00000004", app.call("/order/create_room").getString("resultCode"));
+    }
+
+    /** 视频会议的 WebSocket（websocket.meeting.port）：成员报到进房间，问不存在的房间得空的房间信息，房间关闭时被告知 */
+    @Test
+    public void roomMembersAreToldWhenTheRoomCloses() throws Exception {
+        String id = paidOrder().getId();
+        String room = app.call("/order/create_room", "orderId", id).getString("roomId");
+        app.call("/order/create_room_success", "orderId", id);
+        try (Socket member = connect(Integer.parseInt(Global.getConfig("websocket.meeting.port")), "/ws")) {
+            send(member, "{\"type\":\"2\",\"content\":{\"userid\":\"m1\",\"name\":\"孙一\",\"roomid\":\"" + room + "\",\"isAdmin\":\"0\"}}");
+            send(member, "{\"type\":\"3\",\"content\":{\"roomid\":\"none\"}}");
+            assertEquals("A1", JSON.parseObject(receive(member)).getString("stype"));
+            app.call("/order/close_room", "orderId", id, "byMe", "1");
+            assertEquals("房间已关闭", JSON.parseObject(receive(member)).getJSONObject("content").getString("reason"));
+        }
     }
 
     @Test

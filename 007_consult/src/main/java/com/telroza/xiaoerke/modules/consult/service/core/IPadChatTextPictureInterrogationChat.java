@@ -216,20 +216,20 @@ public class IPadChatTextPictureInterrogationChat extends SimpleChannelInboundHa
         String roomId = jsonObject.getString("roomid"); // 房间ID
         if (roomId == null) roomId = this.roomId;
         if (roomId == null) {
-            ctx.channel().writeAndFlush(buildResult(null, RETURN_CODE_ONLINEUSER).toJSONString());
+            sendJson(ctx.channel(), buildResult(null, RETURN_CODE_ONLINEUSER));
             logger.info("【视频会议】缺少房间ID参数(roomid)");
             return;
         }
         IOSMeetingRoom room = getMeetingService().getRoom(roomId);
         if (room == null) {
             logger.info("【视频会议】未找到房间，可能已经被关闭");
-            ctx.channel().writeAndFlush(buildResult(null, RETURN_CODE_ONLINEUSER).toJSONString());
+            sendJson(ctx.channel(), buildResult(null, RETURN_CODE_ONLINEUSER));
             return;
         }
         JSONObject jo = (JSONObject) JSON.toJSON(room);
         if (jo == null) {
             logger.info("【视频会议】房间信息格式化失败");
-            ctx.channel().writeAndFlush(buildResult(null, RETURN_CODE_ONLINEUSER).toJSONString());
+            sendJson(ctx.channel(), buildResult(null, RETURN_CODE_ONLINEUSER));
             return;
         }
         JSONObject result = buildResult(jo, RETURN_CODE_ONLINEUSER);

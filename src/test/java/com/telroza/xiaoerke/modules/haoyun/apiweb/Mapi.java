@@ -21,7 +21,7 @@ import com.telroza.xiaoerke.modules.sys.entity.User;
 import com.telroza.xiaoerke.modules.sys.service.SystemService;
 
 /** 医生 App 客户端：3DES 加密密码、登录后每个请求带 sid */
-class Mapi {
+public class Mapi {
     static final String P = "/hy/mapi";
     final MockMvc mvc;
     String sid;
@@ -40,7 +40,7 @@ class Mapi {
         return zhy.saveUserInfo(d);
     }
 
-    static String des3(String text) throws Exception {
+    public static String des3(String text) throws Exception {
         Cipher c = Cipher.getInstance("DESede/CBC/PKCS5Padding");
         c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DESede").generateSecret(new DESedeKeySpec("PLACEHOLDER_DES3_KEY_24B".getBytes(StandardCharsets.UTF_8))),
                 new IvParameterSpec("01234567".getBytes(StandardCharsets.UTF_8)));

@@ -3,6 +3,7 @@ package com.telroza.xiaoerke.modules.haoyun.doctorspweb;
 import static com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor.error;
 import static com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor.json;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -20,6 +21,9 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.modules.haoyun.apiweb.Mapi;
+import com.telroza.xiaoerke.modules.sys.service.SystemService;
+import com.telroza.xiaoerke.modules.sys.service.UserInfoService;
 
 /** 医生小程序：个人资料、头像、擅长、免打扰、接单开关、密码 */
 public class DSpUserTest extends ContextTest {
@@ -74,6 +78,13 @@ public class DSpUserTest extends ContextTest {
     }
 
     @Test
+    public void doctorChangesHisPassword() throws Exception {
+        // 密码如 App 接口的一样以 3DES 加密
+        assertEquals("0", json(mvc, doc.req("/user/updatepassword", "oldpassword", Mapi.des3("pw123456"), "newpassword", Mapi.des3("new654321"))).getString("resultCode"));
+        assertTrue(SystemService.validatePassword("new654321", wac.getBean(UserInfoService.class).getUserById(doc.userId).getPassword()));
+    }
+
+    @Test
     public void requestsNeedTheDoctorsSid() throws Exception {
         assertEquals("ZTHZ90000031", error(mvc, post("/hy/doctorspweb/user/personal_info")));
         assertEquals("ZTHZ90000031", error(mvc, post("/hy/doctorspweb/user/personal_info").param("sid", "wrong")));
@@ -83,7 +94,7 @@ public class DSpUserTest extends ContextTest {
     public void emptyFieldsAndUndecodablePasswordsAreRefused() throws Exception {
         assertEquals("ZTHZ00000004", error(mvc, doc.req("/user/updateGoodAt")));
         assertEquals("ZTHZ00000004", error(mvc, doc.req("/user/personalRecord")));
-        // 密码由客户端以 3DES 加密传来；密钥在给定代码中被隐去，解不开即"手机号或密码不正确"
+        // 密码由客户端以 3DES 加密传来；解不开即"手机号或密码不正确"
         assertEquals("ZTHZ90000001", error(mvc, doc.req("/user/updatepassword", "oldpassword", "YWJj", "newpassword", "ZGVm")));
     }
 }

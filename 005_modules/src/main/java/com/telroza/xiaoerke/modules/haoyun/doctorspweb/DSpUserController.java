@@ -334,8 +334,8 @@ public class DSpUserController {
     public Map<String,Object> login(@RequestParam(required = false,value = "newpassword") String newPassword,
                                     @RequestParam(required = false,value = "oldpassword") String oldPassword){
         try {
-            newPassword = Des3Util.decode(newPassword, "<DES3_KEY_PLACEHOLDER>");
-            oldPassword = Des3Util.decode(oldPassword, "<DES3_KEY_PLACEHOLDER>");
+            newPassword = Des3Util.decode(newPassword, "PLACEHOLDER_DES3_KEY_24B");
+            oldPassword = Des3Util.decode(oldPassword, "PLACEHOLDER_DES3_KEY_24B");
         }catch (Exception e){
             e.printStackTrace();
             throw new BusinessException(HaoyunErrors.PWD_ERROR);

@@ -12,6 +12,7 @@ import lombok.Setter;
 @Setter
 public class ArticleVo extends Article {
     private String doctorArticleId;
+    private Double articlePrice;
     private DoctorVo doctorVo;
     private Integer salesVolume;
     private boolean hasBuy;

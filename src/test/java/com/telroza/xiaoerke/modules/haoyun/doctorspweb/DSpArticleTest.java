@@ -65,7 +65,8 @@ public class DSpArticleTest extends ContextTest {
         JSONObject mine = json(mvc, author.req("/article/expertarticle")).getJSONObject("result");
         assertEquals(1, mine.getIntValue("count"));
         assertEquals(8.0, mine.getJSONArray("list").getJSONObject(0).getDoubleValue("articlePrice"), 0);
-        assertEquals(da, json(mvc, reader.req("/article/articlePrice", "articleId", a2)).getJSONObject("result").getString("doctorArticleId"));
+        JSONObject price = json(mvc, reader.req("/article/articlePrice", "articleId", a2)).getJSONObject("result");
+        assertEquals(da + " 8.0", price.getString("doctorArticleId") + " " + price.getDouble("articlePrice"));
         JSONObject buy = json(mvc, reader.req("/article/createOrder", "doctorArticleId", da)).getJSONObject("result");
         assertEquals("0 8.0", buy.getString("status") + " " + buy.getDouble("buyPrice"));
         mvc.perform(reader.req("/article/buyCallBack", "recordId", buy.getString("id")));

@@ -810,6 +810,8 @@ CREATE TABLE IF NOT EXISTS hy_label_top_category (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 -- 大类 9999「我的」：用户自写的标签与日记病症挂在其下
 INSERT IGNORE INTO hy_label_top_category (id, name, operator_type, sort) VALUES ('9999', '我的', 'diary', 9999);
+-- 大类 9998「自定义」：两个小程序未指明大类时自建的标签挂在其下（字典 SP_CUSTOM_LABEL），医生与用户都读
+INSERT IGNORE INTO hy_label_top_category (id, name, operator_type, sort) VALUES ('9998', '自定义', 'all', 9998);
 
 -- 会诊订单的视频会议室
 CREATE TABLE IF NOT EXISTS hy_meetingroom_order (

@@ -3,6 +3,7 @@ package com.telroza.xiaoerke.modules.haoyun.doctorspweb;
 import static com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor.error;
 import static com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor.json;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,13 +29,17 @@ public class DSpLabelMessageTest extends ContextTest {
     @Test
     public void doctorLabelsAPatientsOrder() throws Exception {
         JSONObject label = json(mvc, doc.req("/label/addlabel", "name", "多囊" + doc.phone)).getJSONObject("result");
-        assertEquals("9999", label.getString("topLabelId"));
+        assertEquals("9998", label.getString("topLabelId"));
         assertEquals(label.getString("id"), json(mvc, doc.req("/label/addlabel", "name", "多囊" + doc.phone)).getJSONObject("result").getString("id"));
         String order = "o-" + doc.phone;
         mvc.perform(doc.req("/label/setuserlabel", "labelId", label.getString("id"), "orderId", order));
         JSONArray labels = json(mvc, doc.req("/label/userlabel", "orderId", order)).getJSONArray("result");
-        assertEquals(label.getString("id"), labels.getJSONObject(0).getString("labelId"));
-        assertEquals("0", json(mvc, doc.req("/label/patientlabels")).getString("resultCode"));
+        assertEquals(label.getString("id") + " 多囊" + doc.phone + " 自定义", labels.getJSONObject(0).getString("labelId") + " "
+                + labels.getJSONObject(0).getString("labelName") + " " + labels.getJSONObject(0).getString("topLabelName"));
+        // 医生自建的标签在其大类下列出，贴过的大类用于按标签分患者
+        assertTrue(json(mvc, doc.req("/label/labellist")).getJSONArray("result").stream().map(o -> (JSONObject) o)
+                .filter(o -> o.getString("id").equals("9998")).findFirst().get().getString("subCategoryList").contains(label.getString("id")));
+        assertTrue(json(mvc, doc.req("/label/patientlabels")).getString("result").contains("\"9998\""));
         JSONObject patient = json(mvc, doc.req("/label/labelpatients")).getJSONArray("result").getJSONObject(0);
         assertEquals(order + " 多囊" + doc.phone, patient.getString("orderId") + " " + patient.getString("labelName"));
         String userLabelId = labels.getJSONObject(0).getString("id");

@@ -3,10 +3,12 @@ package com.telroza.xiaoerke.modules.haoyun.doctorspweb;
 import static com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor.error;
 import static com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor.json;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.io.File;
+import java.util.Map;
 
 import javax.sql.DataSource;
 
@@ -17,9 +19,11 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.test.util.ReflectionTestUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.zthzinfo.delaytask.service.DelayTaskService;
 
 /** 医生小程序：给患者的定时提醒（延时任务回调 remind_patients 推送模板消息）、意见反馈 */
 public class DSPRemindFeedbackTest extends ContextTest {
@@ -53,7 +57,10 @@ public class DSPRemindFeedbackTest extends ContextTest {
         mvc.perform(doc.req("/doctorremind/edit_doctor_remind", "remindid", id, "remindingtime", "2030-01-02 09:00:00", "remindingcontent", "改到后天", "patients", p2));
         JSONObject r = remind();
         assertEquals("改到后天 1", r.getString("remindingContent") + " " + r.getJSONArray("patientList").size());
+        String task = new JdbcTemplate(wac.getBean(DataSource.class)).queryForObject("SELECT task_id FROM hy_doctor_reminding WHERE id = ?", String.class, id);
         mvc.perform(doc.req("/doctorremind/del_doctor_remind", "remindid", id));
+        // 删掉的提醒不再推送：其延时任务已取消
+        assertFalse(((Map<?, ?>) ReflectionTestUtils.getField(wac.getBean(DelayTaskService.class), "tasks")).containsKey("angel:" + task));
         assertEquals(0, json(mvc, doc.req("/doctorremind/query_doctor_remind", "pageNo", "1", "pageSize", "10")).getJSONArray("data").size());
         assertEquals("ZTHZ00000004", error(mvc, doc.req("/doctorremind/send_doctor_remind", "remindtime", "2030-01-01 08:00:00", "patients", p1)));
     }

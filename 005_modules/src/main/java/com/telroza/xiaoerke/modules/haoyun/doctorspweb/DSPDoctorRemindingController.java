@@ -109,6 +109,10 @@ public class DSPDoctorRemindingController {
     @RequestMapping(value = "del_doctor_remind", method = {RequestMethod.POST, RequestMethod.GET})
     public Map<String,Object> del_doctor_remind(HttpServletRequest request, HttpServletResponse response,
                                                   @RequestParam(value = "remindid",required = false)String remindId) {
+        HyDoctorReminding hyDoctorReminding = hyDoctorRemindingService.queryRemindingById(remindId);
+        if(hyDoctorReminding!=null && hyDoctorReminding.getTaskId() != null && hyDoctorReminding.getTaskId().trim().length()>0) {
+            delayTaskService.delQuartzTask("angel",hyDoctorReminding.getTaskId());
+        }
         hyDoctorRemindingService.delDoctorReminding(remindId);
         hyDoctorRemindingService.delDoctorPatients(remindId);
         return ResponseMapBuilder.newBuilder().putSuccess().getResult();

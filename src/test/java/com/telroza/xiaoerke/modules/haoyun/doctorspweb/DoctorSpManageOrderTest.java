@@ -43,6 +43,21 @@ public class DoctorSpManageOrderTest extends DoctorSpChatBase {
         assertEquals("0", call(O + "queryManageCondition", d[1]).getString("resultCode"));
     }
 
+    @Test // 别的医生的订单：不能同意、拒绝，也看不到其患者
+    public void anotherDoctorCannotActOnTheOrder() throws Exception {
+        String[] d = doctor("何医生"), other = doctor("赵医生"), p = patient("王女士");
+        String o = call("/hy/usersidespweb/order/createOrder", p[1], "doctorId", d[0], "price", "300").getString("orderId");
+        for (String path : new String[]{"agreeManage", "refuseManage", "queryUserDetail"}) {
+            try {
+                call(O + path, other[1], "orderId", o);
+                org.junit.Assert.fail(path);
+            } catch (org.springframework.web.util.NestedServletException e) {
+                assertEquals("ZTHZ90000056", ((com.telroza.xiaoerke.common.bean.BusinessException) e.getCause()).getError().getCode());
+            }
+        }
+        assertEquals("10", status(d[1], o));
+    }
+
     @Test
     public void doctorInvitesAPatientAndTheInvitationExpires() throws Exception {
         String[] d = doctor("何医生"), p = patient("王女士");

@@ -178,13 +178,13 @@ public class HyDoctorManageOrderServiceImpl implements HyDoctorManageOrderServic
     public void agreeManage(String doctorUserId, String orderId) {
         // agree_manage 传的是申请人的用户 id：取其向本医生待同意的订单
         List<HyDoctorManageOrder> applying = orderId == null ? new ArrayList<HyDoctorManageOrder>() : queryList(doctorUserId, orderId, HyDoctorManageOrderEnum.WAIT_DOTOC_AGREE);
-        changeStatus(applying.isEmpty() ? queryExisting(orderId) : applying.get(0), doctorUserId, HyDoctorManageOrderEnum.DOCTOR_AGREE, HyDoctorManageOrderEnum.WAIT_DOTOC_AGREE);
+        changeStatus(applying.isEmpty() ? queryExisting(orderId, doctorUserId) : applying.get(0), doctorUserId, HyDoctorManageOrderEnum.DOCTOR_AGREE, HyDoctorManageOrderEnum.WAIT_DOTOC_AGREE);
     }
 
     /** 医生拒绝管理 */
     @Override
     public void refuseManage(String doctorUserId, String orderId) {
-        changeStatus(queryExisting(orderId), doctorUserId, HyDoctorManageOrderEnum.DOCTOR_REFUSE, HyDoctorManageOrderEnum.WAIT_DOTOC_AGREE);
+        changeStatus(queryExisting(orderId, doctorUserId), doctorUserId, HyDoctorManageOrderEnum.DOCTOR_REFUSE, HyDoctorManageOrderEnum.WAIT_DOTOC_AGREE);
     }
 
     /** 用户结束管理，待评价 */
@@ -396,7 +396,7 @@ public class HyDoctorManageOrderServiceImpl implements HyDoctorManageOrderServic
      */
     @Override
     public UserDetailVo packageUserDetailVo(String doctorUserId, String orderId) {
-        return queryUserDetail(queryExisting(orderId).getUserId(), orderId);
+        return queryUserDetail(queryExisting(orderId, doctorUserId).getUserId(), orderId);
     }
 
     /** 订单不存在时抛出 ORDER_INFO_NOT_NULL */
@@ -404,6 +404,15 @@ public class HyDoctorManageOrderServiceImpl implements HyDoctorManageOrderServic
         HyDoctorManageOrder order = orderId == null ? null : hyDoctorManageOrderDao.selectByPrimaryKey(orderId);
         if (order == null) {
             throw new BusinessException(HaoyunErrors.ORDER_INFO_NOT_NULL);
+        }
+        return order;
+    }
+
+    /** 该医生的订单；是别的医生的时抛出 NO_AUTHORITY */
+    private HyDoctorManageOrder queryExisting(String orderId, String doctorUserId) {
+        HyDoctorManageOrder order = queryExisting(orderId);
+        if (!order.getDoctorUserId().equals(doctorUserId)) {
+            throw new BusinessException(HaoyunErrors.NO_AUTHORITY);
         }
         return order;
     }

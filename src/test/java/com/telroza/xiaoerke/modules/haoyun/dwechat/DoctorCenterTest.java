@@ -67,6 +67,14 @@ public class DoctorCenterTest extends ContextTest {
     }
 
     @Test
+    public void theAppApiAfterADoctorsPageOnTheSameThreadHasNoDoctor() throws Exception {
+        web.page(get("/hy/dmweb/doctor/home.do"), me);
+        String been = IdGen.uuid();
+        web.mvc.perform(get("/hy/mapi/invite/bindDoctorAndDoctorHeplerRelation").param("userId", "inviter").param("beenUserId", been));
+        assertEquals("", new JdbcTemplate(ds).queryForObject("select create_by from invite_activity_record where been_invite_id=?", String.class, been));
+    }
+
+    @Test
     public void doctorChatsWithAPatient() throws Exception {
         String patient = IdGen.uuid();
         new JdbcTemplate(ds).update("insert into sys_user(id,login_name,name,user_type,del_flag) values(?,?,'患者甲','user','0')", patient, "133" + System.nanoTime() % 100000000);

@@ -120,7 +120,7 @@ public class Message implements Serializable {
      */
     public void setOpenurl(String orderId, boolean fromUser) {
         this.openurl = LoadProjectPath.getBaseurl(null) + Global.getConfig(fromUser ? "haoyun.dmweb_path" : "haoyun.mweb_path")
-                + "/hychat/startChat.do?orderId=" + orderId;
+                + (fromUser ? "/hychat/dstartChat.do" : "/hychat/startChat.do") + "?orderId=" + orderId;
     }
 
     /**

@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.modules.coupon.entity.CouponBusinessEnum;
+import com.telroza.xiaoerke.modules.feeds.service.impl.FeedsInterfaceService;
 import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 import com.telroza.xiaoerke.modules.haoyun.dwechat.DoctorWeb;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyGraphicOrder;
@@ -49,6 +50,8 @@ public class MwebGraphicOrderTest extends ContextTest {
     HyGraphicOrderService graphic;
     @Autowired
     CouponService coupons;
+    @Autowired
+    FeedsInterfaceService feeds;
 
     MockMvc mvc;
     DoctorWeb web;
@@ -131,6 +134,8 @@ public class MwebGraphicOrderTest extends ContextTest {
         assertEquals(id, ((HyGraphicOrder) web.page(get("/hy/mweb/graphic/gotoconfirmTmp").param("orderId", id), u.cookies).getAttribute("order")).getId());
         assertEquals("0", web.json(post("/hy/mweb/graphic/confirmTmp").param("orderId", id), u.cookies).getString("resultCode"));
         assertEquals(GraphicOrderStatusEnum.CONFIRMTMP.getValue(), graphic.findByPrimaryKey(id).getIsConfirm());
+        // the doctor's notice opens his own chat page
+        await(() -> feeds.getMsgListByCondtion(docUser).stream().anyMatch(m -> String.valueOf(m.getMsgUrl()).endsWith("/hy/dmweb/hychat/dstartChat.do?orderId=" + id)));
         web.page(post("/hy/mweb/graphic/stop_order").param("orderId", id), u.cookies);
         String end = "" + GraphicOrderStatusEnum.END.getValue();
         assertEquals(1, web.json(get("/hy/mweb/graphic/order_manger").param("orderType", end), u.cookies).getIntValue("count"));

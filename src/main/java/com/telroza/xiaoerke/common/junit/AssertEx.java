@@ -14,7 +14,7 @@ public class AssertEx {
 	}
 
 	public static void assertNotNullByError(IErrorInfo error, Object object) {
-		if (object == null) {
+		if (object == null || object instanceof String && ((String) object).trim().isEmpty()) {
 			failByError(error);
 		}
 	}

@@ -82,6 +82,7 @@ public class DoctorHelperTest extends ContextTest {
     public void helperChangesHisPasswordAndLogsOut() throws Exception {
         Cookie[] h = web.helperLogin(helper, "helper1");
         assertEquals("ZTHZ90000009", web.json(post("/hy/dhmweb/login/updatePassword.do").param("oldPassword", "x").param("newPassword", "helper2"), h).getString("resultCode"));
+        assertEquals("ZTHZ00000004", web.json(post("/hy/dhmweb/login/updatePassword.do").param("oldPassword", "helper1").param("newPassword", ""), h).getString("resultCode"));
         assertEquals("0", web.json(post("/hy/dhmweb/login/updatePassword.do").param("oldPassword", "helper1").param("newPassword", "helper2"), h).getString("resultCode"));
         h = web.helperLogin(helper, "helper2");
         assertEquals("loginPage.do", web.mvc.perform(get("/hy/dhmweb/login/logout.do").cookie(h)).andReturn().getResponse().getRedirectedUrl());

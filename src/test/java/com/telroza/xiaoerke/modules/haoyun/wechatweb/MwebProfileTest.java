@@ -54,6 +54,7 @@ public class MwebProfileTest extends ContextTest {
     @Test
     public void emptyNicknameIsRefusedAndClearOpenIdUnbindsWechat() throws Exception {
         assertEquals("ZTHZ00000004", MwebUser.error(mvc, post("/hy/mweb/user/updateName").cookie(u.cookies)).getCode());
+        assertEquals("ZTHZ00000004", MwebUser.error(mvc, post("/hy/mweb/personal/nickname_save").cookie(u.cookies).param("name", " ")).getCode());
         mvc.perform(post("/hy/mweb/user/clearOpenId").cookie(u.cookies));
         assertEquals("", info().getString("openid"));
     }

@@ -17,9 +17,12 @@ import org.springframework.transaction.annotation.Transactional;
 public class DictService extends CrudService<SXDictDao, Dict> {
 
     /**
-     * 按 id 查询；不存在时为 null
+     * 按 id 查询；id 为空或不存在时为 null
      */
     public Dict get(String id) {
+        if (id == null || id.isEmpty()) {
+            return null;
+        }
         Dict condition = new Dict();
         condition.setId(id);
         List<Dict> list = dao.findList(condition);

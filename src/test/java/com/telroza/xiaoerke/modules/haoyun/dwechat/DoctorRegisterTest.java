@@ -53,7 +53,11 @@ public class DoctorRegisterTest extends ContextTest {
         s.setAttribute("YZM_HYZS_WECHAT_REGISTER", "ab12");
         assertEquals("ZTHZ90000061", web.json(post("/hy/dmweb/login/inhy/getDoctorZHYVerifyCode.do").session(s)
                 .param("yzm", "xx99").param("mobile", mobile)).getString("resultCode"));
-        web.register(mobile, "pw1234");
+        Cookie[] me = web.register(mobile, "pw1234");
+        // no department or title given yet: none is shown
+        DoctorZHY d = (DoctorZHY) web.page(get("/hy/dmweb/login/improveDoctorInfo.do"), me).getAttribute("doctor");
+        assertEquals(null, d.getDepartment());
+        assertEquals(null, d.getPosition());
         assertEquals("ZTHZ90000022", web.json(post("/hy/dmweb/login/inhy/getDoctorZHYVerifyCode.do").session(s)
                 .param("yzm", "ab12").param("mobile", mobile)).getString("resultCode"));
         assertEquals("ZTHZ90000034", web.json(post("/hy/dmweb/login/register.do").param("login_name", "134" + System.nanoTime() % 100000000)

@@ -60,13 +60,9 @@ public class DoctorSpManageOrderTest extends DoctorSpChatBase {
     @Test
     public void requestsWithoutAValidDoctorSessionAreRefused() throws Exception {
         String[] p = patient("王女士");
+        // 答复同 app 接口的 JSON（ApiExceptionHandler），不是容器的 500 页
         for (String sid : new String[]{"nosuchsid", p[1]}) {
-            try {
-                call(O + "query", sid);
-                org.junit.Assert.fail();
-            } catch (org.springframework.web.util.NestedServletException e) {
-                assertTrue(e.getCause() instanceof com.telroza.xiaoerke.common.bean.BusinessException);
-            }
+            assertEquals("ZTHZ90000031", call(O + "query", sid).getString("resultCode"));
         }
     }
 }

@@ -2,7 +2,6 @@ package com.telroza.xiaoerke.modules.haoyun.doctorspweb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.text.SimpleDateFormat;
@@ -58,12 +57,7 @@ public class DoctorSpPlanTest extends DoctorSpChatBase {
     public void planRequestsNeedAnId() throws Exception {
         String[] d = doctor("何医生");
         for (String path : new String[]{"delete", "stopPlan", "remind_start"}) {
-            try {
-                call(P + path, d[1]);
-                org.junit.Assert.fail(path);
-            } catch (org.springframework.web.util.NestedServletException e) {
-                assertTrue(e.getCause() instanceof com.telroza.xiaoerke.common.bean.BusinessException);
-            }
+            assertEquals(path, "ZTHZ00000004", call(P + path, d[1]).getString("resultCode"));
         }
     }
 }

@@ -14,7 +14,6 @@ import org.springframework.web.context.WebApplicationContext;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.telroza.xiaoerke.common.bean.BusinessException;
 import com.telroza.xiaoerke.common.bean.MongoDictionary;
 import com.telroza.xiaoerke.modules.haoyun.service.DoctorZHYService;
 import com.telroza.xiaoerke.modules.haoyun.service.HySpDoctorSession;
@@ -67,16 +66,8 @@ public class SpDoctor {
         return JSON.parseObject(mvc.perform(req).andReturn().getResponse().getContentAsString());
     }
 
-    /** 请求抛出的 BusinessException 的错误码（没有时为 null） */
+    /** 业务错误的答复（与 app 接口同样的 JSON）里的错误码 */
     public static String error(MockMvc mvc, MockHttpServletRequestBuilder req) throws Exception {
-        try {
-            mvc.perform(req);
-            return null;
-        } catch (Exception e) {
-            if (e.getCause() instanceof BusinessException) {
-                return ((BusinessException) e.getCause()).getError().getCode();
-            }
-            throw e;
-        }
+        return json(mvc, req).getString("resultCode");
     }
 }

@@ -63,13 +63,10 @@ public class SpAskSupport {
         return JSON.parseObject(mvc.perform(b).andReturn().getResponse().getContentAsString());
     }
 
-    /** 程序以异常拒绝请求时，返回该异常的消息 */
+    /** 程序以业务错误答复请求时，返回其“错误码:描述” */
     String refused(String sid, String path, String... kv) throws Exception {
-        try {
-            return "accepted " + call(sid, path, kv);
-        } catch (org.springframework.web.util.NestedServletException e) {
-            return e.getCause().getMessage();
-        }
+        JSONObject r = call(sid, path, kv);
+        return "0".equals(r.getString("resultCode")) ? "accepted " + r : r.getString("resultCode") + ":" + r.getString("resultMsg");
     }
 
     static User user(String name, String type) {

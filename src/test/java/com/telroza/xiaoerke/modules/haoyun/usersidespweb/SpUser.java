@@ -4,7 +4,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.telroza.xiaoerke.common.bean.BusinessException;
 import com.telroza.xiaoerke.common.config.Global;
 import com.telroza.xiaoerke.common.utils.HttpRequestUtil;
 import com.telroza.xiaoerke.common.utils.IdGen;
@@ -71,18 +70,12 @@ public class SpUser {
         return JSON.parseObject(mvc.perform(req).andReturn().getResponse().getContentAsString());
     }
 
-    /** The "code:desc" of the BusinessException the call ends in (the program maps none to a reply). */
+    /** The "code:desc" of the business error the call is answered with (JSON, as the app API's). */
     public String fails(String path, String... params) throws Exception {
-        try {
-            call(path, params);
-        } catch (Exception e) {
-            for (Throwable c = e; c != null; c = c.getCause()) {
-                if (c instanceof BusinessException) {
-                    return c.getMessage();
-                }
-            }
-            throw e;
+        JSONObject r = call(path, params);
+        if ("0".equals(r.getString("resultCode"))) {
+            throw new AssertionError(path + " did not fail");
         }
-        throw new AssertionError(path + " did not fail");
+        return r.getString("resultCode") + ":" + r.getString("resultMsg");
     }
 }

@@ -4,20 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.servlet.descriptor.JspConfigDescriptor;
+import javax.servlet.jsp.JspFactory;
 
+import org.apache.jasper.runtime.JspFactoryImpl;
+import org.apache.jasper.servlet.JspServlet;
+import org.apache.tomcat.InstanceManager;
+import org.apache.tomcat.SimpleInstanceManager;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.util.HtmlUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
@@ -34,16 +50,46 @@ public class MwebJumpAndImageTest extends ContextTest {
         u = new MwebUser().signIn(mvc);
     }
 
+    /** 页面（JSP）在浏览器里的样子：以 jetty:run 的 JSP 引擎渲染 MockMvc 转到的视图 */
+    private String render(MvcResult page) throws Exception {
+        MockServletContext web = new MockServletContext("src/main/webapp", new FileSystemResourceLoader()) {
+            @Override
+            public JspConfigDescriptor getJspConfigDescriptor() {
+                return null; // web.xml has no jsp-config
+            }
+        };
+        web.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+        JspFactory.setDefaultFactory(new JspFactoryImpl());
+        MockServletConfig config = new MockServletConfig(web);
+        config.addInitParameter("scratchdir", "target/jsp");
+        JspServlet jsp = new JspServlet();
+        jsp.init(config);
+        MockHttpServletRequest r = page.getRequest();
+        r.setServletPath(page.getResponse().getForwardedUrl());
+        r.setPathInfo(null);
+        MockHttpServletResponse html = new MockHttpServletResponse();
+        jsp.service(r, html);
+        return html.getContentAsString();
+    }
+
     @Test
     public void patientGoesToPickAPatientAndComesBackWithIt() throws Exception {
         MvcResult go = mvc.perform(get("/hy/mweb/jump/go").cookie(u.cookies).param("href", "/hy/mweb/patient/request_add_patient")
                 .param("ext", "{\"orderId\":\"o1\"}").param("back_view", "patient/add_patient").param("param_name1", "patientId")).andReturn();
         assertEquals("/hy/mweb/patient/request_add_patient", go.getResponse().getForwardedUrl());
-        MockHttpServletRequest r = go.getRequest();
-        String token = (String) r.getAttribute("jump_token");
-        MvcResult back = mvc.perform(get("/hy/mweb/jump/back").cookie(u.cookies).param("token", token)
-                .param("ext", (String) r.getAttribute("jump_ext")).param("back_view", (String) r.getAttribute("jump_back_view"))
-                .param("param_name1", "patientId").param("value1", "p1")).andReturn();
+        MockHttpServletRequestBuilder page = get(go.getResponse().getForwardedUrl()).cookie(u.cookies);
+        for (String a : Collections.list(go.getRequest().getAttributeNames())) {
+            if (a.startsWith("jump_")) page.requestAttr(a, go.getRequest().getAttribute(a));
+        }
+        // 浏览器提交页面上的返回表单
+        String html = render(mvc.perform(page).andReturn());
+        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\">(.*?)</form>", Pattern.DOTALL).matcher(html);
+        assertTrue(html, form.find());
+        MockHttpServletRequestBuilder submit = post(form.group(1).replace(".do", "")).cookie(u.cookies).param("value1", "p1");
+        for (Matcher in = Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(form.group(2)); in.find(); ) {
+            submit.param(in.group(1), HtmlUtils.htmlUnescape(in.group(2)));
+        }
+        MvcResult back = mvc.perform(submit).andReturn();
         assertEquals("patient/add_patient", back.getModelAndView().getViewName());
         assertEquals("o1", back.getRequest().getAttribute("orderId"));
         assertEquals("p1", back.getRequest().getAttribute("patientId"));

@@ -5,7 +5,7 @@ import java.util.Date;
 
 /**
  * 患者挂号/手术订单：registerType 见 RegisterTypeEnum，sysRegisterServiceId 为号源id，sys_user_id 为下单用户；
- * status 0 待支付、3 已申请取消
+ * status 0 待支付、3 已申请取消；详情带号源的 date、beginTime（专家号、手术）或 amOrPm（普通号）与 price
  */
 public class PatientRegisterServiceVo implements Serializable {
 
@@ -17,6 +17,10 @@ public class PatientRegisterServiceVo implements Serializable {
     private String doctorId;
     private String status;
     private Date createDate;
+    private String date;
+    private String beginTime;
+    private Integer amOrPm;
+    private Double price;
 
     public String getId() {
         return id;
@@ -80,5 +84,37 @@ public class PatientRegisterServiceVo implements Serializable {
 
     public void setCreateDate(Date createDate) {
         this.createDate = createDate;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getBeginTime() {
+        return beginTime;
+    }
+
+    public void setBeginTime(String beginTime) {
+        this.beginTime = beginTime;
+    }
+
+    public Integer getAmOrPm() {
+        return amOrPm;
+    }
+
+    public void setAmOrPm(Integer amOrPm) {
+        this.amOrPm = amOrPm;
+    }
+
+    public Double getPrice() {
+        return price;
+    }
+
+    public void setPrice(Double price) {
+        this.price = price;
     }
 }

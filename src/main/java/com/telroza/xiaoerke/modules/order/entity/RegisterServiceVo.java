@@ -3,12 +3,16 @@ package com.telroza.xiaoerke.modules.order.entity;
 import java.io.Serializable;
 
 /**
- * 专家号源：sysDoctorId 医生的号源
+ * 专家号源：sysDoctorId 医生 date 日 beginTime（HH:mm）的号，价格 price，剩 availableNum 个
  */
 public class RegisterServiceVo implements Serializable {
 
     private String id;
     private String sysDoctorId;
+    private String date;
+    private String beginTime;
+    private Double price;
+    private Integer availableNum;
 
     public String getId() {
         return id;
@@ -24,5 +28,37 @@ public class RegisterServiceVo implements Serializable {
 
     public void setSysDoctorId(String sysDoctorId) {
         this.sysDoctorId = sysDoctorId;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getBeginTime() {
+        return beginTime;
+    }
+
+    public void setBeginTime(String beginTime) {
+        this.beginTime = beginTime;
+    }
+
+    public Double getPrice() {
+        return price;
+    }
+
+    public void setPrice(Double price) {
+        this.price = price;
+    }
+
+    public Integer getAvailableNum() {
+        return availableNum;
+    }
+
+    public void setAvailableNum(Integer availableNum) {
+        this.availableNum = availableNum;
     }
 }

@@ -3,7 +3,7 @@ package com.telroza.xiaoerke.modules.order.entity;
 import java.io.Serializable;
 
 /**
- * 普通号源：sysDoctorId 医生上午(amOrPm 1)或下午(2)的号，canAppointment 为 1 时可预约
+ * 普通号源：sysDoctorId 医生 date 日上午(amOrPm 1)或下午(2)的号，canAppointment 为 1 时可预约，剩 availableNum 个
  */
 public class RegisterStoreVo implements Serializable {
 
@@ -11,6 +11,8 @@ public class RegisterStoreVo implements Serializable {
     private String sysDoctorId;
     private Integer amOrPm;
     private Integer canAppointment;
+    private String date;
+    private Integer availableNum;
 
     public String getId() {
         return id;
@@ -42,5 +44,21 @@ public class RegisterStoreVo implements Serializable {
 
     public void setCanAppointment(Integer canAppointment) {
         this.canAppointment = canAppointment;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public Integer getAvailableNum() {
+        return availableNum;
+    }
+
+    public void setAvailableNum(Integer availableNum) {
+        this.availableNum = availableNum;
     }
 }

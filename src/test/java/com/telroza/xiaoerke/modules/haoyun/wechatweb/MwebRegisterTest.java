@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 import com.telroza.xiaoerke.modules.order.entity.PatientRegisterServiceVo;
+import com.telroza.xiaoerke.modules.order.entity.RegisterServiceVo;
 
 /** 挂号（专家号源、普通号源）与手术订单：列表、详情、取消 */
 public class MwebRegisterTest extends ContextTest {
@@ -67,6 +68,21 @@ public class MwebRegisterTest extends ContextTest {
                 .andReturn().getRequest().getAttribute("detail");
         assertEquals("3", vo.getStatus());
         assertEquals(a, list("register/more_user_register_list?status=0").getJSONObject(0).getString("id"));
+    }
+
+    @Test
+    public void sourcesAndTheRegistrationShowDateTimePriceAndPlacesLeft() throws Exception {
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+        JSONObject e = list("register/more_list?sysDoctorId=" + doctor).getJSONObject(0);
+        assertEquals(tomorrow + " 09:00 50.0 3", e.getString("date") + " " + e.getString("beginTime") + " " + e.getString("price") + " " + e.getString("availableNum"));
+        JSONObject s = list("register/putong_more_list?doctorId=" + doctor).getJSONObject(0);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 1", s.getString("date") + " " + s.getString("availableNum"));
+        RegisterServiceVo rs = (RegisterServiceVo) mvc.perform(get("/hy/mweb/register/appointmentForm").cookie(u.cookies).param("id", expert)
+                .param("registerType", "1")).andReturn().getRequest().getAttribute("rs");
+        assertEquals(50.0, rs.getPrice(), 0);
+        PatientRegisterServiceVo vo = (PatientRegisterServiceVo) mvc.perform(get("/hy/mweb/register/visit_detail").cookie(u.cookies)
+                .param("id", save("saveAppointment", "1", expert).getJSONObject("detail").getString("id"))).andReturn().getRequest().getAttribute("detail");
+        assertEquals(tomorrow + " 09:00 50.0", vo.getDate() + " " + vo.getBeginTime() + " " + vo.getPrice());
     }
 
     @Test

@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.Map;
+
+import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.telroza.xiaoerke.ContextTest;
+import com.sun.net.httpserver.HttpServer;
 import com.telroza.xiaoerke.common.utils.IdGen;
+import com.telroza.xiaoerke.common.utils.PayUtils;
+import com.telroza.xiaoerke.common.utils.XMLUtil;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyConsultationOrder;
 import com.telroza.xiaoerke.modules.haoyun.enums.OrderStatusEnum;
 import com.telroza.xiaoerke.modules.haoyun.service.HyOrderService;
@@ -19,6 +27,42 @@ import com.telroza.xiaoerke.modules.haoyun.service.HyOrderService;
 public class MwebPayNotifyTest extends ContextTest {
     @Autowired
     HyOrderService orders;
+
+    @Test
+    public void jsPayOfAConsultationGetsItsCallbackAndTheMerchantsKey() throws Exception {
+        MockMvc mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+        MwebUser u = new MwebUser().signIn(mvc);
+        HyConsultationOrder o = new HyConsultationOrder();
+        o.setId(IdGen.uuid());
+        o.setOrderNo(IdGen.orderNo());
+        o.setUser(u.user);
+        o.setOrderStatus(OrderStatusEnum.WAIT_PAY.getValue());
+        orders.insert(o);
+        // 微信支付统一下单：测试收下程序发出的单
+        StringBuffer sent = new StringBuffer();
+        HttpServer pay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pay.createContext("/", ex -> {
+            sent.append(IOUtils.toString(ex.getRequestBody(), "UTF-8"));
+            byte[] b = "<xml><return_code>SUCCESS</return_code><prepay_id>wx-1</prepay_id></xml>".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        pay.start();
+        System.setProperty("wechat.pay.unifiedorder_url", "http://127.0.0.1:" + pay.getAddress().getPort() + "/pay/unifiedorder");
+        try {
+            mvc.perform(post("/hy/mweb/pay/jsPay").cookie(u.cookies).param("body", "视频问诊").param("payPrice", "50").param("orderNo", o.getOrderNo()));
+        } finally {
+            System.clearProperty("wechat.pay.unifiedorder_url");
+            pay.stop(0);
+        }
+        Map<String, Object> order = XMLUtil.doXMLParse(sent.toString());
+        assertNotNull(order.get("mch_id"));
+        assertEquals(order.get("sign"), PayUtils.PayCallbackSign(order));
+        String notify = new URL((String) order.get("notify_url")).getPath();
+        mvc.perform(post(notify).content("<xml><return_code>SUCCESS</return_code><out_trade_no>" + o.getOrderNo() + "</out_trade_no><total_fee>5000</total_fee></xml>"));
+        assertEquals(OrderStatusEnum.PAYED.getValue(), orders.findById(o.getId()).getOrderStatus());
+    }
 
     @Test
     public void paidNotificationMarksTheConsultationPaid() throws Exception {

@@ -11,6 +11,8 @@ import com.telroza.xiaoerke.common.utils.JsApiTicketUtil;
 import com.telroza.xiaoerke.common.utils.Sha1Util;
 import com.telroza.xiaoerke.common.utils.XMLUtil;
 import com.telroza.xiaoerke.modules.account.service.AccountService;
+import com.telroza.xiaoerke.modules.haoyun.service.HyGraphicOrderService;
+import com.telroza.xiaoerke.modules.haoyun.service.HyOrderService;
 import com.telroza.xiaoerke.modules.sys.entity.User;
 import com.telroza.xiaoerke.modules.sys.utils.TokenKeyUtil;
 
@@ -26,13 +28,18 @@ import org.springframework.stereotype.Service;
 
 /**
  * 商户参数取 Mongo 字典 TokenKeyUtil.angel_key（str1 appid、str3 商户号、str4 密钥），
- * 统一下单地址为设置 wechat.pay.unifiedorder_url，支付结果通知到 /pay/appointmentNumberRedirect.do
+ * 统一下单地址为设置 wechat.pay.unifiedorder_url，支付结果通知到订单那一类的回调：视频问诊 /pay/ordering_redirect.do，
+ * 图文咨询 /pay/graphic_ordering_redirect.do，挂号 /pay/appointmentNumberRedirect.do
  */
 @Service
 public class AccountServiceImpl implements AccountService {
 
     @Autowired
     private MongoDictionaryService mongoDictionaryService;
+    @Autowired
+    private HyOrderService hyOrderService;
+    @Autowired
+    private HyGraphicOrderService hyGraphicOrderService;
 
     @Override
     public Map getHaoYunPayInfo(HttpServletRequest request, User user) {
@@ -43,7 +50,10 @@ public class AccountServiceImpl implements AccountService {
         parameters.put("nonce_str", IdGen.uuid());
         parameters.put("body", request.getParameter("body"));
         parameters.put("total_fee", String.valueOf(Math.round(Double.parseDouble(request.getParameter("payPrice")) * 100)));
-        parameters.put("notify_url", LoadProjectPath.getBaseurl(request) + Global.getConfig("haoyun.mweb_path") + "/pay/appointmentNumberRedirect.do");
+        String orderNo = request.getParameter("orderNo");
+        String callback = hyOrderService.selectByOrderNo(orderNo) != null ? "/pay/ordering_redirect.do"
+                : hyGraphicOrderService.findByPrimaryKey(orderNo) != null ? "/pay/graphic_ordering_redirect.do" : "/pay/appointmentNumberRedirect.do";
+        parameters.put("notify_url", LoadProjectPath.getBaseurl(request) + Global.getConfig("haoyun.mweb_path") + callback);
         parameters.put("out_trade_no", request.getParameter("orderNo"));
         parameters.put("spbill_create_ip", request.getRemoteAddr());
         parameters.put("trade_type", "JSAPI");

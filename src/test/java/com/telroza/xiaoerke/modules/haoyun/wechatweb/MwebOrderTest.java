@@ -94,6 +94,8 @@ public class MwebOrderTest extends ContextTest {
     @Test
     public void patientFillsTheCaseHistoryOfAPaidOrder() throws Exception {
         String o = order("孙一").getJSONObject("orderinfo").getString("orderId");
+        // 女方还没填的订单：提醒页
+        assertEquals("reminder", mvc.perform(get("/hy/mweb/order/reminder").cookie(u.cookies).param("orderId", o)).andReturn().getModelAndView().getViewName());
         assertEquals(HaoyunErrors.ORDER_STATUS_ERROR, MwebUser.error(mvc, get("/hy/mweb/order/women_info").cookie(u.cookies).param("orderId", o)));
         mvc.perform(post("/hy/mweb/order/ediOrderStatus").cookie(u.cookies).param("orderId", o));
         assertEquals(o, mvc.perform(get("/hy/mweb/order/women_info").cookie(u.cookies).param("orderId", o)).andReturn().getRequest().getAttribute("orderId"));

@@ -142,7 +142,7 @@ public class OrderController {
 		String orderId=request.getParameter("orderId");
 		request.setAttribute("orderId", orderId);
 		HyConsultationOrder order=hyOrderService.findById(orderId);
-		HyPatient hp=hyPatientService.selectByPrimaryKey(order.getFemalePatient().getId());
+		HyPatient hp=order.getFemalePatient()==null?null:hyPatientService.selectByPrimaryKey(order.getFemalePatient().getId());
 		if(hp==null||hp.getName()==null||hp.getName().equals("")){
 			return "reminder";
 		}else{

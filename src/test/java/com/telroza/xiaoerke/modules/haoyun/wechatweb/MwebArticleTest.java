@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.sql.DataSource;
 
@@ -16,6 +20,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.config.Global;
 import com.telroza.xiaoerke.modules.cms.entity.Article;
 import com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor;
 import com.telroza.xiaoerke.modules.sys.entity.Dict;
@@ -79,6 +84,16 @@ public class MwebArticleTest extends ContextTest {
         assertEquals(a1, json("/article/hotArticleList").getJSONArray("articles").getJSONObject(0).getString("id"));
         assertEquals(cat + true, page("/article/all_list", "categoryId", cat).getAttribute("categoryId") + "" + page("/article/all_list").getAttribute("isLogin"));
         assertEquals("h1", page("/article/topline_list", "hospitalId", "h1").getAttribute("hospitalId"));
+    }
+
+    @Test
+    public void hotPostsAreTheForumsTopPosts() throws Exception {
+        // 圈子（论坛服务）里发的帖
+        HttpURLConnection post = (HttpURLConnection) new URL(Global.getConfig("circle.bbs.tops_url")).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("title=" + URLEncoder.encode("移植后" + u.x, "UTF-8")).getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        assertTrue(String.valueOf(json("/post/hotPostList").get("data")).contains("移植后" + u.x));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telroza.xiaoerke.modules.haoyun.wechatweb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
@@ -72,6 +73,9 @@ public class MwebArticleTest extends ContextTest {
     @Test
     public void patientBrowsesCategoriesTopLinesAndHotArticles() throws Exception {
         assertTrue(json("/article/article_advertisement").getJSONArray("result").contains("/static/images/article_ad_1.jpg"));
+        for (Object ad : json("/article/article_advertisement").getJSONArray("result")) {
+            assertNotNull(ad.toString(), wac.getServletContext().getResource(ad.toString()));
+        }
         // 最新的栏目排在最前，a1 点击最多
         db.update("UPDATE cms_category SET sort = (SELECT m FROM (SELECT MIN(sort) - 1 m FROM cms_category) t) WHERE id = ?", cat);
         db.update("UPDATE cms_article SET hits = (SELECT m FROM (SELECT MAX(hits) + 1 m FROM cms_article) t) WHERE id = ?", a1);

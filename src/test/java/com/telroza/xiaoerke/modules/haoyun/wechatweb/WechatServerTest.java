@@ -70,6 +70,14 @@ public class WechatServerTest extends ContextTest {
     }
 
     @Test
+    public void theReadmesSubscribeGetsTheShippedWelcome() throws Exception {
+        String r = new String(mvc.perform(post(SIGNED).contentType("text/xml;charset=UTF-8").content("<xml><ToUserName>gh</ToUserName>"
+                + "<FromUserName>o-x</FromUserName><CreateTime>1</CreateTime><MsgType>event</MsgType><Event>subscribe</Event></xml>"))
+                .andReturn().getResponse().getContentAsByteArray(), "UTF-8");
+        assertTrue(r, r.contains("<Content><![CDATA[感谢关注]]></Content>"));
+    }
+
+    @Test
     public void onlySignedRequestsAreAnswered() throws Exception {
         dict("wechat_reply_msg", gh, "感谢关注", "默认回复");
         assertEquals("", push(SIGNED.replace("nonce=1", "nonce=2"), "event", "<Event>subscribe</Event>"));

@@ -1,8 +1,13 @@
 package com.telroza.xiaoerke.modules.haoyun.wechatweb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.sql.DataSource;
@@ -16,6 +21,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.config.Global;
 import com.telroza.xiaoerke.modules.cms.entity.Article;
 import com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor;
 import com.telroza.xiaoerke.modules.sys.entity.Dict;
@@ -67,6 +73,9 @@ public class MwebArticleTest extends ContextTest {
     @Test
     public void patientBrowsesCategoriesTopLinesAndHotArticles() throws Exception {
         assertTrue(json("/article/article_advertisement").getJSONArray("result").contains("/static/images/article_ad_1.jpg"));
+        for (Object ad : json("/article/article_advertisement").getJSONArray("result")) {
+            assertNotNull(ad.toString(), wac.getServletContext().getResource(ad.toString()));
+        }
         // 最新的栏目排在最前，a1 点击最多
         db.update("UPDATE cms_category SET sort = (SELECT m FROM (SELECT MIN(sort) - 1 m FROM cms_category) t) WHERE id = ?", cat);
         db.update("UPDATE cms_article SET hits = (SELECT m FROM (SELECT MAX(hits) + 1 m FROM cms_article) t) WHERE id = ?", a1);
@@ -79,6 +88,16 @@ public class MwebArticleTest extends ContextTest {
         assertEquals(a1, json("/article/hotArticleList").getJSONArray("articles").getJSONObject(0).getString("id"));
         assertEquals(cat + true, page("/article/all_list", "categoryId", cat).getAttribute("categoryId") + "" + page("/article/all_list").getAttribute("isLogin"));
         assertEquals("h1", page("/article/topline_list", "hospitalId", "h1").getAttribute("hospitalId"));
+    }
+
+    @Test
+    public void hotPostsAreTheForumsTopPosts() throws Exception {
+        // 圈子（论坛服务）里发的帖
+        HttpURLConnection post = (HttpURLConnection) new URL(Global.getConfig("circle.bbs.tops_url")).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("title=" + URLEncoder.encode("移植后" + u.x, "UTF-8")).getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        assertTrue(String.valueOf(json("/post/hotPostList").get("data")).contains("移植后" + u.x));
     }
 
     @Test

@@ -48,12 +48,7 @@ public class DoctorSpManageOrderTest extends DoctorSpChatBase {
         String[] d = doctor("何医生"), other = doctor("赵医生"), p = patient("王女士");
         String o = call("/hy/usersidespweb/order/createOrder", p[1], "doctorId", d[0], "price", "300").getString("orderId");
         for (String path : new String[]{"agreeManage", "refuseManage", "queryUserDetail"}) {
-            try {
-                call(O + path, other[1], "orderId", o);
-                org.junit.Assert.fail(path);
-            } catch (org.springframework.web.util.NestedServletException e) {
-                assertEquals("ZTHZ90000056", ((com.telroza.xiaoerke.common.bean.BusinessException) e.getCause()).getError().getCode());
-            }
+            assertEquals(path, "ZTHZ90000056", call(O + path, other[1], "orderId", o).getString("resultCode"));
         }
         assertEquals("10", status(d[1], o));
     }

@@ -66,7 +66,7 @@ public class SpAskSupport {
     /** 程序以业务错误答复请求时，返回其“错误码:描述” */
     String refused(String sid, String path, String... kv) throws Exception {
         JSONObject r = call(sid, path, kv);
-        return "0".equals(r.getString("resultCode")) ? "accepted " + r : r.getString("resultCode") + ":" + r.getString("resultMsg");
+        return r == null || "0".equals(r.getString("resultCode")) ? "accepted " + r : r.getString("resultCode") + ":" + r.getString("resultMsg");
     }
 
     static User user(String name, String type) {

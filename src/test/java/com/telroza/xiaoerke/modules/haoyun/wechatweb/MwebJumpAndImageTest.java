@@ -62,6 +62,7 @@ public class MwebJumpAndImageTest extends ContextTest {
         JspFactory.setDefaultFactory(new JspFactoryImpl());
         MockServletConfig config = new MockServletConfig(web);
         config.addInitParameter("scratchdir", "target/jsp");
+        new java.io.File("target/jsp").mkdirs(); // Jasper uses it only when it is there at the start
         JspServlet jsp = new JspServlet();
         jsp.init(config);
         MockHttpServletRequest r = page.getRequest();

@@ -28,16 +28,21 @@ public class MwebPayNotifyTest extends ContextTest {
     @Autowired
     HyOrderService orders;
 
-    @Test
-    public void jsPayOfAConsultationGetsItsCallbackAndTheMerchantsKey() throws Exception {
-        MockMvc mvc = MockMvcBuilders.webAppContextSetup(wac).build();
-        MwebUser u = new MwebUser().signIn(mvc);
+    private HyConsultationOrder waitingOrder(MwebUser u) {
         HyConsultationOrder o = new HyConsultationOrder();
         o.setId(IdGen.uuid());
         o.setOrderNo(IdGen.orderNo());
         o.setUser(u.user);
         o.setOrderStatus(OrderStatusEnum.WAIT_PAY.getValue());
         orders.insert(o);
+        return o;
+    }
+
+    @Test
+    public void jsPayOfAConsultationGetsItsCallbackAndTheMerchantsKey() throws Exception {
+        MockMvc mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+        MwebUser u = new MwebUser().signIn(mvc);
+        HyConsultationOrder o = waitingOrder(u);
         // 微信支付统一下单：测试收下程序发出的单
         StringBuffer sent = new StringBuffer();
         HttpServer pay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -68,12 +73,7 @@ public class MwebPayNotifyTest extends ContextTest {
     public void paidNotificationMarksTheConsultationPaid() throws Exception {
         MockMvc mvc = MockMvcBuilders.webAppContextSetup(wac).build();
         MwebUser u = new MwebUser().signIn(mvc);
-        HyConsultationOrder o = new HyConsultationOrder();
-        o.setId(IdGen.uuid());
-        o.setOrderNo(IdGen.orderNo());
-        o.setUser(u.user);
-        o.setOrderStatus(OrderStatusEnum.WAIT_PAY.getValue());
-        orders.insert(o);
+        HyConsultationOrder o = waitingOrder(u);
         String fail = "<xml><return_code>FAIL</return_code><out_trade_no>" + o.getOrderNo() + "</out_trade_no></xml>";
         mvc.perform(post("/hy/mweb/pay/ordering_redirect").content(fail));
         assertEquals(OrderStatusEnum.WAIT_PAY.getValue(), orders.findById(o.getId()).getOrderStatus());

@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.DisposableBean;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
@@ -49,7 +50,7 @@ public class StartService extends ChannelInitializer<Channel> implements Applica
      */
     protected void initChannel(Channel channel) throws Exception {
         this.channel = channel;
-        this.pipeline = channel.pipeline();
+        ChannelPipeline pipeline = channel.pipeline();
         // HttpServerCodec：将请求和应答消息解码为HTTP消息
         pipeline.addLast(new HttpServerCodec());
         // ChunkedWriteHandler：向客户端发送HTML5文件
@@ -96,7 +97,11 @@ public class StartService extends ChannelInitializer<Channel> implements Applica
                 String key = handler.key();
                 Object obj = null;
                 if(applicationContext != null){
-                    obj = applicationContext.getBean(temp);
+                    try {
+                        obj = applicationContext.getBean(temp);
+                    }catch (BeansException e){
+                        obj = null;
+                    }
                 }
                 if(obj==null){
                     //上面没加载到obj

@@ -28,7 +28,7 @@ public class TextHandler extends SimpleChannelInboundHandler<TextWebSocketFrame>
         }
 
         if(result!=null&&result.trim().length()>0){
-            ctx.writeAndFlush(new TextWebSocketFrame(result).retain());
+            ctx.writeAndFlush(new TextWebSocketFrame(result));
         }
 
     }

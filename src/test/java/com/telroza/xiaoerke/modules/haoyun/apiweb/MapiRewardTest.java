@@ -38,6 +38,8 @@ public class MapiRewardTest extends ContextTest {
         assertEquals("o-" + doctor.getLoginName(), price.getString("openid"));
         assertEquals("ZTHZ90000074", app.call("/reward/receiveReward", "id", price.getString("id"), "userId", u).getString("resultCode"));
         assertEquals("ZTHZ90000069", app.call("/reward/receiveReward", "id", "none", "userId", u).getString("resultCode"));
+        app.call("/reward/receiveReward", "id", price.getString("id"), "userId", Mapi.doctor(zhy, "pw123456").getId()); // 奖励仍付给记录的用户
+        assertEquals("o-" + doctor.getLoginName(), app.call("/reward/queryRecordByKjIdUserId", "kjId", "kp-" + u, "userId", u).getJSONObject("result").getString("openid"));
         // 仅在测试中把企业付款设为到账：重新领取即发放成功
         HttpServer paid = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         paid.createContext("/", ex -> {

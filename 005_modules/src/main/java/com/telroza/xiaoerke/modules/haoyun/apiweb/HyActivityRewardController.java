@@ -68,7 +68,7 @@ public class HyActivityRewardController {
                 throw new BusinessException(HaoyunErrors.REWAR_ALREADY_GRANT);
 
             MongoDictionary mongoDictionary = null;
-            User user = userInfoService.getUserById(userId);
+            User user = userInfoService.getUserById(rewardGrantRecord.getUserId());
             String openid = "";
             Date date = new Date();
             if (rewardGrantRecord.getActivityType() == 1 || rewardGrantRecord.getActivityType() == 3) {
@@ -93,8 +93,9 @@ public class HyActivityRewardController {
                 throw new BusinessException(HaoyunErrors.REWAR_GRANT_ERR_OPENIT_IS_NULL);
             }
             String nonce_str = IdGen.vestaId();
-            String partnerTradeNo = IdGen.vestaId();
+            String partnerTradeNo = rewardGrantRecord.getOrderNo() == null || rewardGrantRecord.getOrderNo().trim().equals("") ? IdGen.vestaId() : rewardGrantRecord.getOrderNo();
             rewardGrantRecord.setOpenid(openid);
+            rewardGrantRecord.setOrderNo(partnerTradeNo);
             try {
                 if (ActivityRewardTypeEnums.price.getCode() == rewardGrantRecord.getType()) {
                     priceTransferAccountsInterfaceService.priceReward(
@@ -118,6 +119,8 @@ public class HyActivityRewardController {
                 rewardGrantRecord.setUpdateBy(new User(userId));
                 rewardGrantRecord.setUpdateDate(date);
                 hyActivityRewardGrantRecordService.update(rewardGrantRecord);
+                if (ActivityRewardTypeEnums.price.getCode() != rewardGrantRecord.getType())
+                    throw new BusinessException(HaoyunErrors.REWAR_GRANT_ERR_ACTIVITY_TYPE_ERR);
                 throw new BusinessException(HaoyunErrors.REWAR_GRANT_ERR_WECHAT_RETURN_ERR);
             }
             rewardGrantRecord.setGrantTime(date);

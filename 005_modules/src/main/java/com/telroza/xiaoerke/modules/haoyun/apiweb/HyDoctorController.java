@@ -97,7 +97,9 @@ public class HyDoctorController {
 			return resultBuilder.putSuccess().put("showTip", showTip).put("showInfo",showInfo).put("price",price).put("jumpUrl",jumpUrl).put("isopentuwen",isopentuwen).getResult();
 		}else {
 			showInfo="问医生";
-			price=doctorVo.getGraphicPrice()+"元/次";
+			if (doctorVo != null) {
+				price=doctorVo.getGraphicPrice()+"元/次";
+			}
 			//未登录--跳转到登录页面
 			String loginUrl = LoadProjectPath.getUrlByScheme(request, Global.getConfig("baseUrl")+ Global.getConfig("haoyun.mweb_path")+"/login/loginPage.do?from=");
 			String from = LoadProjectPath.getUrlByScheme(request, Global.getConfig("baseUrl")+ Global.getConfig("haoyun.mweb_path")+"/graphic/askDoctor.do?docterId="+doctorId);

@@ -73,6 +73,9 @@ public class HyFollowController {
         	throw new BusinessException(HaoyunErrors.USER_EXISTS_GOTOLOGIN);
         }
 		SysVerifycode code = verifycodeService.generateCode(VerifyCodeSType.HYZS_DOCTOR_ZHY_REGISTER, mobile, null);
+		if(null==code||null==code.getVerifycode()){
+			throw new BusinessException(HaoyunErrors.GET_VERIFYCODE_ERROR);
+		}
 		NECodeMessage msg = new NECodeMessage();
         msg.setYzm(code.getVerifycode());
         nESMSService.sendTemplateMsg(msg, new String[] {mobile});
@@ -95,7 +98,7 @@ public class HyFollowController {
 			throw new BusinessException(HaoyunErrors.VERIFYCODE_NOT_MOBILE);
 		}
 		if(null==validation_code||validation_code.trim().equals("")){
-			throw new BusinessException(HaoyunErrors.VERIFYCODE_NOT_MOBILE);
+			throw new BusinessException(HaoyunErrors.VERIFYCODE__NOT_NULL);
 		}
 		
 		boolean verify = verifycodeService.validateCode(VerifyCodeSType.HYZS_DOCTOR_ZHY_REGISTER, mobile, validation_code);

@@ -197,6 +197,9 @@ public class HyUserController {
             throw new BusinessException(HaoyunErrors.USER_NOT_EXISTS);
         }
         SysVerifycode code = verifycodeService.generateCode(VerifyCodeSType.HYZS_DORCTORAPP_LOGIN, mobile, null);
+        if (code == null || code.getVerifycode() == null) {
+            throw new BusinessException(HaoyunErrors.GET_VERIFYCODE_ERROR);
+        }
         NECodeMessage msg = new NECodeMessage();
         msg.setYzm(code.getVerifycode());
         nESMSService.sendTemplateMsg(msg, new String[]{mobile});
@@ -258,6 +261,9 @@ public class HyUserController {
             throw new BusinessException(HaoyunErrors.USER_NOT_EXISTS);
         }
         SysVerifycode code = verifycodeService.generateCode(VerifyCodeSType.HYZS_DORCTORAPP_RESETPWD, mobile, null);
+        if (code == null || code.getVerifycode() == null) {
+            throw new BusinessException(HaoyunErrors.GET_VERIFYCODE_ERROR);
+        }
         NECodeMessage msg = new NECodeMessage();
         msg.setYzm(code.getVerifycode());
         nESMSService.sendTemplateMsg(msg, new String[]{mobile});

@@ -710,6 +710,9 @@ public class DLoginController{
 		
 		SysVerifycode code = verifycodeService.generateCode(VerifyCodeSType.HYZS_DOCTOR_ZHY_REGISTER, mobile,null);
 		NECodeMessage msg = new NECodeMessage();
+		if (code == null || code.getVerifycode() == null) {
+			throw new BusinessException(HaoyunErrors.GET_VERIFYCODE_ERROR);
+		}
 		msg.setYzm(code.getVerifycode());
 		nESMSService.sendTemplateMsg(msg,new String[]{mobile});
 		ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();

@@ -169,5 +169,8 @@ public class MapiOrderTest extends ContextTest {
             assertEquals(ids[i], r.getJSONArray("data").getJSONObject(0).getString("id"));
             assertEquals(i == 0 ? "20" : "10", r.getJSONArray("data").getJSONObject(0).getString("roleCode")); // 申请方 20，中心 10
         }
+        j.update("update hy_consultation_order set user_id=?,doctor_id=null where id in (?,?)", k + "p", ids[0], ids[2]); // 患者下的单
+        assertEquals("0", app.call("/order/savePatientCaseOne", "orderId", ids[0], "name", "张女士", "sex", "2", "phone", "13800000000").getString("resultCode"));
+        assertEquals("ZTHZ00000004", app.call("/order/savePatientCaseOne", "orderId", ids[2], "name", "张女士", "sex", "2", "phone", "13800000000").getString("resultCode"));
     }
 }

@@ -239,6 +239,7 @@ public class HyOrderController {
         }
 
         List<HyConsultationOrder> currentOrderList = new ArrayList<>();
+        Page<HyConsultationOrder> orderPage = null;
         Page<ApiOrderVo> page;
         if(condition != null) {
             //判断是否是已处理，确认按时间区间加载还是分页
@@ -289,14 +290,18 @@ public class HyOrderController {
             }else{//处理中 分页
 
                 Page<HyConsultationOrder> pageCondition = new Page<>(pageNo,pageSize);
-                Page<HyConsultationOrder> orderPage = hyOrderService.findByPage(pageCondition, condition);
+                orderPage = hyOrderService.findByPage(pageCondition, condition);
                 if(orderPage!=null&&orderPage.getList()!=null&&orderPage.getList().size()>0){
                     currentOrderList = orderPage.getList(); //当前页预约单列表
                 }
             }
 
             List<ApiOrderVo> currentList = hyOrderService.transData(currentOrderList,ApiUserInfo.getUser().getId(),ApiUserInfo.getUser().getUserType(),false);
-            page = new Page<>(pageNo, currentList.size(), currentList.size(), currentList);
+            if(orderPage!=null){
+                page = new Page<>(pageNo, orderPage.getPageSize(), orderPage.getCount(), currentList);
+            }else{
+                page = new Page<>(pageNo, currentList.size(), currentList.size(), currentList);
+            }
 
         }else {
 
@@ -681,6 +686,15 @@ public class HyOrderController {
         //修改订单
         String orderId = request.getParameter("orderId");
         HyConsultationOrder order = hyOrderService.getHyConsultationOrderById(orderId);
+        if(order != null && !user.getId().equals(order.getDoctorId()) && (order.getUser() == null || !user.getId().equals(order.getUser().getId()))){
+            HyConsultationOrderCondition mine = new HyConsultationOrderCondition();
+            mine.setId(orderId);
+            List<ApiOrderVo> roles = hyOrderService.transData(hyOrderService.findOrderList(mine), user.getId(), user.getUserType(), false);
+            if(roles == null || roles.isEmpty() || "40".equals(roles.get(0).getRoleCode())){
+                order = null;
+            }
+        }
+        AssertEx.assertNotNullByError(new ParamNotNullError("订单id"), order);
         if(patient.getSex().intValue()==SexEnum.FEMALE.getValue()){
             order.setFemalePatient(patient);
         }else{

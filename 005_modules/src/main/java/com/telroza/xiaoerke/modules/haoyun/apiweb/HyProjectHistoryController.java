@@ -5,6 +5,7 @@ import com.telroza.xiaoerke.common.junit.AssertEx;
 import com.telroza.xiaoerke.common.utils.IdGen;
 import com.telroza.xiaoerke.common.utils.NeedNotLogin;
 import com.telroza.xiaoerke.common.utils.ResponseMapBuilder;
+import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 import com.telroza.xiaoerke.modules.haoyun.beans.HyProjectHistoryCondition;
 import com.telroza.xiaoerke.modules.haoyun.beans.ProjectPackageVo;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyProjectHistory;
@@ -109,6 +110,7 @@ public class HyProjectHistoryController {
         AssertEx.assertNotNullByError(new ParamNotNullError("安装包地址不能为空"), packUrl);
 
         HyProjectHistory hyProjectHistory = hyProjectHistoryService.findProjectHistoryById(id);
+        AssertEx.assertNotNullByError(HaoyunErrors.NOT_FOUND_RECORD, hyProjectHistory);
         hyProjectHistory.setProjectCode(projectCode);
         hyProjectHistory.setLatestVersion(latestVersion);
         hyProjectHistory.setPackUrl(packUrl);

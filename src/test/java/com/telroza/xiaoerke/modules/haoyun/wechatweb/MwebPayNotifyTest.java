@@ -77,6 +77,8 @@ public class MwebPayNotifyTest extends ContextTest {
         String fail = "<xml><return_code>FAIL</return_code><out_trade_no>" + o.getOrderNo() + "</out_trade_no></xml>";
         mvc.perform(post("/hy/mweb/pay/ordering_redirect").content(fail));
         assertEquals(OrderStatusEnum.WAIT_PAY.getValue(), orders.findById(o.getId()).getOrderStatus());
+        mvc.perform(post("/hy/mweb/pay/ordering_redirect").content(fail.replace("FAIL</return_code>", "SUCCESS</return_code><result_code>FAIL</result_code>")));
+        assertEquals(OrderStatusEnum.WAIT_PAY.getValue(), orders.findById(o.getId()).getOrderStatus());
         String ok = "<xml><return_code>SUCCESS</return_code><out_trade_no>" + o.getOrderNo() + "</out_trade_no><total_fee>5000</total_fee></xml>";
         assertEquals(true, mvc.perform(post("/hy/mweb/pay/ordering_redirect").content(ok)).andReturn().getResponse().getContentAsString().contains("SUCCESS"));
         HyConsultationOrder paid = orders.findById(o.getId());

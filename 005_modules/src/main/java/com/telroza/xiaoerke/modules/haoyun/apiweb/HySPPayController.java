@@ -110,7 +110,7 @@ public class HySPPayController {
                 info += val;
                 info += ";";
             }
-            if ("SUCCESS".equals(map.get("return_code"))) { // 判断是否支付成功，支付成功则处理订单
+            if ("SUCCESS".equals(map.get("return_code")) && !"FAIL".equals(map.get("result_code"))) { // 判断是否支付成功，支付成功则处理订单
                 // 根据attach查询支付记录
                 Map<String,Object> mapResult = payUrlRecordSmallProgramInterfaceService.queryRecord((String) map.get("attach"),"");
                 PayUrlRecordSmallProgram payUrlRecord = JSON.parseObject(mapResult.get("payUrlRecord").toString(),new TypeReference<PayUrlRecordSmallProgram>() {});

@@ -186,9 +186,9 @@ public class DHLoginController {
 
         WechatUserInfo userInfo = DHMUserInfo.getWeiXinDHUserInfoValue();
         if (userInfo == null && WeixinUtil.isWeiXin(request,"ignore_wechat")) {
-            String redirectUrl = LoadProjectPath.getBaseurl(request) + Global.getConfig("haoyun.dhmweb_path") + "/login/getOpenId.do?from="+ (from == null ? "" : from) +"&status="+ WeixinUtil.JUMP_STATUS + "&dataFrom=" + dataFrom;
             String redirectUrlEncode = null;
             try {
+                String redirectUrl = LoadProjectPath.getBaseurl(request) + Global.getConfig("haoyun.dhmweb_path") + "/login/getOpenId.do?from="+ URLEncoder.encode(from == null ? "" : from, "utf-8") +"&status="+ WeixinUtil.JUMP_STATUS + "&dataFrom=" + (dataFrom == null ? "" : URLEncoder.encode(dataFrom, "utf-8"));
                 redirectUrlEncode = URLEncoder.encode(redirectUrl, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -285,7 +285,7 @@ public class DHLoginController {
                 request, response);
         DHMUserInfo.setWeiXinDHUserInfoValue(wechatUserInfo);
         if (status == WeixinUtil.JUMP_STATUS) {
-            response.sendRedirect(LoadProjectPath.getBaseurl(request) + Global.getConfig("haoyun.dhmweb_path") + "/login/loginPage.do?from=" + from + "&dataFrom="
+            response.sendRedirect(LoadProjectPath.getBaseurl(request) + Global.getConfig("haoyun.dhmweb_path") + "/login/loginPage.do?from=" + (from == null ? "" : URLEncoder.encode(from, "utf-8")) + "&dataFrom="
                     + (dataFrom == null ? "" : URLEncoder.encode(dataFrom, "utf-8")));
         } else {
             User user = userInfoService.findUserByUserDoctorHeplerOpenId(wechatProfile.getOpenid());
@@ -307,7 +307,7 @@ public class DHLoginController {
                 String fromFull = null;
                 if (from != null && !from.equals("")) {
                     fromFull = LoadProjectPath.getBaseurl(request) + from.replaceAll("^" + request.getContextPath(), "");
-                    if (from.toLowerCase().startsWith("http://")) {
+                    if (from.toLowerCase().startsWith("http://") || from.toLowerCase().startsWith("https://")) {
                         fromFull = from;
                     }
                 }

@@ -749,12 +749,12 @@ public class DLoginController{
 		if (dataFrom != null && dataFrom.trim().length() > 0)
 			request.setAttribute("dataFrom", dataFrom);
 		if ((userInfo == null && WeixinUtil.isWeiXin(request, "ignore_wechat"))) {
-			String redirectUrl = LoadProjectPath.getBaseurl(request) +
-					Global.getConfig("haoyun.dmweb_path") + "/login/getOpenId.do?from="
-					+ (from == null ? "" : from) + "&status=" + WeixinUtil.JUMP_REGISTER_STATUS
-					+ "&dataFrom=" + dataFrom;
 			String redirectUrlEncode = null;
 			try {
+				String redirectUrl = LoadProjectPath.getBaseurl(request) +
+						Global.getConfig("haoyun.dmweb_path") + "/login/getOpenId.do?from="
+						+ URLEncoder.encode(from == null ? "" : from, "utf-8") + "&status=" + WeixinUtil.JUMP_REGISTER_STATUS
+						+ "&dataFrom=" + (dataFrom == null ? "" : URLEncoder.encode(dataFrom, "utf-8"));
 				redirectUrlEncode = URLEncoder.encode(redirectUrl, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -892,8 +892,8 @@ public class DLoginController{
 		if (userInfo == null && WeixinUtil.isWeiXin(request, "ignore_wechat")) {
 			String redirectUrl = LoadProjectPath.getBaseurl(request) +
 					Global.getConfig("haoyun.dmweb_path") + "/login/getOpenId.do?from="
-					+ (from == null ? "" : from) + "&status=" + WeixinUtil.JUMP_STATUS
-					+ "&dataFrom=" + dataFrom;
+					+ URLEncoder.encode(from == null ? "" : from, "utf-8") + "&status=" + WeixinUtil.JUMP_STATUS
+					+ "&dataFrom=" + (dataFrom == null ? "" : URLEncoder.encode(dataFrom, "utf-8"));
 			String redirectUrlEncode = URLEncoder.encode(redirectUrl, "utf-8");
 			MongoDictionary mongoDictionary = mongoDictionaryService.queryDictionary("wechat_appid_doctor");
 			String url = Global.getConfig("wechat.open_url") + "/connect/oauth2/authorize?appid="
@@ -1061,12 +1061,12 @@ public class DLoginController{
 
         if (status == WeixinUtil.JUMP_STATUS) {
             response.sendRedirect(LoadProjectPath.getBaseurl(request)
-                    + Global.getConfig("haoyun.dmweb_path") + "/login/loginPage.do?from=" + from +
+                    + Global.getConfig("haoyun.dmweb_path") + "/login/loginPage.do?from=" + (from == null ? "" : URLEncoder.encode(from,"utf-8")) +
                     "&dataFrom="+(dataFrom == null ? "" : URLEncoder.encode(dataFrom,"utf-8")));
             return null;
         } else if (status == WeixinUtil.JUMP_REGISTER_STATUS) {
             response.sendRedirect(LoadProjectPath.getBaseurl(request)
-                    + Global.getConfig("haoyun.dmweb_path") + "/login/registerPage.do?from=" + from +
+                    + Global.getConfig("haoyun.dmweb_path") + "/login/registerPage.do?from=" + (from == null ? "" : URLEncoder.encode(from,"utf-8")) +
                     "&dataFrom="+(dataFrom == null ? "" : URLEncoder.encode(dataFrom,"utf-8")));
             return null;
         }
@@ -1084,7 +1084,7 @@ public class DLoginController{
                 LoadDocotrContextInterceptor.COOKIE_VERSION, request, response);
         if( from != null && !from.equals("") ){
 			String fromFull = LoadProjectPath.getBaseurl(request)+from.replaceAll("^"+request.getContextPath(), "");
-			if(from.toLowerCase().startsWith("http://")){
+			if(from.toLowerCase().startsWith("http://") || from.toLowerCase().startsWith("https://")){
 				fromFull = from;
 			}
 			response.sendRedirect(fromFull);

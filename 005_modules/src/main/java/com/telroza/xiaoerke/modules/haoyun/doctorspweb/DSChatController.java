@@ -191,7 +191,7 @@ public class DSChatController extends ChatBase {
 
     @ResponseBody
     @RequestMapping(value = "/quick_jiedan", method = {RequestMethod.POST, RequestMethod.GET})
-    public Map<String, Object> quick_jiedan(@RequestParam(required = false, value = "orderId") String orderId) {
+    public synchronized Map<String, Object> quick_jiedan(@RequestParam(required = false, value = "orderId") String orderId) {
         ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
         DoctorVo doctorVo = doctorInfoService.findDoctorDetailByUserId(SpDoctorInfo.getUser().getId());
         HyGraphicOrder hyGraphicOrder = hyGraphicOrderService.findByPrimaryKey(orderId);
@@ -367,6 +367,9 @@ public class DSChatController extends ChatBase {
     @ResponseBody
     @RequestMapping(value = "/jiedan", method = {RequestMethod.POST, RequestMethod.GET})
     public Map<String, Object> jiedan(@RequestParam(required = false, value = "orderId") String orderId) {
+        if(!isOrderDoctor(hyGraphicOrderService.findByPrimaryKey(orderId))){
+            return ResponseMapBuilder.newBuilder().put("errorInfo","无权操作此订单！").getResult();
+        }
         HyGraphicOrder hyGraphicOrder = new HyGraphicOrder();
         hyGraphicOrder.setId(orderId);
         hyGraphicOrder.setOrderStatus(GraphicOrderStatusEnum.RECEIPT.getValue());
@@ -379,6 +382,9 @@ public class DSChatController extends ChatBase {
     @ResponseBody
     @RequestMapping(value = "/zhuankefu", method = {RequestMethod.POST, RequestMethod.GET})
     public Map<String, Object> zhuankefu(@RequestParam(required = false, value = "orderId") String orderId) {
+        if(!isOrderDoctor(hyGraphicOrderService.findByPrimaryKey(orderId))){
+            return ResponseMapBuilder.newBuilder().put("errorInfo","无权操作此订单！").getResult();
+        }
         HyGraphicOrder hyGraphicOrder = new HyGraphicOrder();
         hyGraphicOrder.setId(orderId);
         hyGraphicOrder.setOrderStatus(GraphicOrderStatusEnum.KEFU.getValue());
@@ -391,6 +397,9 @@ public class DSChatController extends ChatBase {
     @RequestMapping(value = "/queryOrder", method = {RequestMethod.POST, RequestMethod.GET})
     public Map<String, Object> queryOrder(@RequestParam(required = false, value = "orderId") String orderId) {
         HyGraphicOrder hyGraphicOrder = hyGraphicOrderService.findByPrimaryKey(orderId);
+        if(!isOrderDoctor(hyGraphicOrder)){
+            return ResponseMapBuilder.newBuilder().put("errorInfo","无权查看此订单！").getResult();
+        }
         User user = userInfoService.getUserById(hyGraphicOrder.getUser().getId());
         HyUserYunStatusVo vo = hyUserYunStatusService.queryHyUserYunStatusVo(user.getId());
         String status = "";
@@ -511,8 +520,21 @@ public class DSChatController extends ChatBase {
     @RequestMapping(value = "/stoporder", method = {RequestMethod.POST, RequestMethod.GET})
     @ResponseBody
     public Map<String, Object> stoporder(@RequestParam(required = false, value = "orderId") String orderId) {
+        if(!isOrderDoctor(hyGraphicOrderService.findByPrimaryKey(orderId))){
+            return ResponseMapBuilder.newBuilder().put("errorInfo","无权操作此订单！").getResult();
+        }
         hyGraphicOrderService.finishOrder(orderId);
         return ResponseMapBuilder.newBuilder().putSuccess().getResult();
+    }
+
+    //判断订单是否属于当前医生
+    private boolean isOrderDoctor(HyGraphicOrder hyGraphicOrder) {
+        User user = SpDoctorInfo.getUser();
+        if(hyGraphicOrder==null||hyGraphicOrder.getDoctor()==null||user==null||user.getId()==null){
+            return false;
+        }
+        DoctorVo doctorVo = doctorInfoService.findDoctorDetailByUserId(user.getId());
+        return doctorVo!=null&&doctorVo.getId()!=null&&doctorVo.getId().equals(hyGraphicOrder.getDoctor().getId());
     }
 
     private User getCurrentUser() {

@@ -6,6 +6,7 @@ import com.telroza.xiaoerke.common.utils.ResponseMapBuilder;
 import com.telroza.xiaoerke.common.utils.WCurrentUserUtil;
 import com.telroza.xiaoerke.modules.consult.service.impl.GraphicChatServiceImpl;
 import com.telroza.xiaoerke.modules.haoyun.entity.DoctorInfoCookie;
+import com.telroza.xiaoerke.modules.haoyun.entity.HyGraphicOrder;
 import com.telroza.xiaoerke.modules.haoyun.service.SysUserAccountDetailService;
 import com.telroza.xiaoerke.modules.haoyun.wechatweb.ChatBase;
 import com.telroza.xiaoerke.modules.sys.entity.User;
@@ -78,6 +79,12 @@ public class DChatController extends ChatBase {
     @ResponseBody
     public  Map<String, Object>  stoporder(HttpServletRequest request) {
         String orderId = request.getParameter("orderId");
+        HyGraphicOrder hyGraphicOrder = hyGraphicOrderService.findByPrimaryKey(orderId);
+        User doctor = (User)DMUserInfo.getDoctorInfo();
+        if (hyGraphicOrder == null || hyGraphicOrder.getDoctor() == null || doctor == null || doctor.getId() == null
+                || !doctor.getId().equals(hyGraphicOrder.getDoctor().getSysUserId())) {
+            return ResponseMapBuilder.newBuilder().put("errorInfo","无权操作此订单！").getResult();
+        }
         hyGraphicOrderService.finishOrder(orderId);
         Map<String, Object> result = ResponseMapBuilder.newBuilder().putSuccess().getResult();
         return result;

@@ -76,6 +76,15 @@ public class DSPRemindFeedbackTest extends ContextTest {
     }
 
     @Test
+    public void aPatientIdWithoutUserDoesNotStopTheOthersReminders() throws Exception {
+        String p = patient("4");
+        mvc.perform(post("/hy/doctorspweb/doctorremind/remind_patients").param("remindcontent", "记得复查" + doc.phone)
+                .param("remindtime", "2030-01-01 08:00:00").param("patients", "gone-" + doc.phone + "," + p));
+        File log = new File(System.getProperty("wechat.log", "target/wechat-messages.log"));
+        await(() -> log.exists() && FileUtils.readFileToString(log, "UTF-8").contains("记得复查" + doc.phone));
+    }
+
+    @Test
     public void doctorSendsFeedbackWithAnImageAndReadsTheReply() throws Exception {
         MockMultipartFile img = new MockMultipartFile("fileUpload", "f.jpg", "image/jpeg", new byte[]{9});
         String key = json(mvc, fileUpload("/hy/doctorspweb/userfeedback/upLoadWebImage").file(img)).getJSONObject("data").getString("key");

@@ -61,6 +61,18 @@ public class DSPDoctorRemindingController {
 
     SimpleDateFormat sdf =   new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 
+    private Date parseDate(String text) throws ParseException {
+        synchronized (sdf) {
+            return sdf.parse(text);
+        }
+    }
+
+    private boolean isOwnReminding(HyDoctorReminding hyDoctorReminding) {
+        return hyDoctorReminding.getRemindingDoctor() != null
+                && SpDoctorInfo.getUserId() != null
+                && SpDoctorInfo.getUserId().equals(hyDoctorReminding.getRemindingDoctor().getSysUserId());
+    }
+
     @ResponseBody
     @RequestMapping(value = "query_doctor_remind", method = {RequestMethod.POST, RequestMethod.GET})
     public Map<String,Object> query_doctor_remind(HttpServletRequest request, HttpServletResponse response,
@@ -89,6 +101,9 @@ public class DSPDoctorRemindingController {
     public Map<String,Object> look_doctor_remind(HttpServletRequest request, HttpServletResponse response,
                                                  @RequestParam(value = "remindid",required = false)String remindId) {
         HyDoctorReminding hyDoctorReminding = hyDoctorRemindingService.queryRemindingById(remindId);
+        if(hyDoctorReminding == null) {
+            return ResponseMapBuilder.newBuilder().getResult();
+        }
         List<HyDoctorSendPatients> doctorSendPatients = hyDoctorRemindingService.querySendPatients(hyDoctorReminding.getId());
 
         if(doctorSendPatients.size()>0) {
@@ -110,6 +125,9 @@ public class DSPDoctorRemindingController {
     public Map<String,Object> del_doctor_remind(HttpServletRequest request, HttpServletResponse response,
                                                   @RequestParam(value = "remindid",required = false)String remindId) {
         HyDoctorReminding hyDoctorReminding = hyDoctorRemindingService.queryRemindingById(remindId);
+        if(hyDoctorReminding!=null && !isOwnReminding(hyDoctorReminding)) {
+            return ResponseMapBuilder.newBuilder().getResult();
+        }
         if(hyDoctorReminding!=null && hyDoctorReminding.getTaskId() != null && hyDoctorReminding.getTaskId().trim().length()>0) {
             delayTaskService.delQuartzTask("angel",hyDoctorReminding.getTaskId());
         }
@@ -126,25 +144,30 @@ public class DSPDoctorRemindingController {
                                                  @RequestParam(value = "remindingcontent",required = false)String remindingContent,
                                                  @RequestParam(value = "patients",required = false)String patients) {
         AssertEx.assertNotNullByError(new ParamNotNullError("remindid"),remindId);
+        AssertEx.assertNotNullByError(new ParamNotNullError("remindingtime"),remindingTime);
         AssertEx.assertNotNullByError(new ParamNotNullError("remindingcontent"),remindingContent);
         AssertEx.assertNotNullByError(new ParamNotNullError("patients"),patients);
         HyDoctorReminding hyDoctorReminding = hyDoctorRemindingService.queryRemindingById(remindId);
+        if(hyDoctorReminding!=null && !isOwnReminding(hyDoctorReminding)) {
+            return ResponseMapBuilder.newBuilder().getResult();
+        }
         if(hyDoctorReminding!=null) {
-            if(hyDoctorReminding.getTaskId() != null && hyDoctorReminding.getTaskId().trim().length()>0) {
-                delayTaskService.delQuartzTask("angel",hyDoctorReminding.getTaskId());
-            }
             Date remindDate = null;
             try {
-                remindDate = sdf.parse(remindingTime);
+                remindDate = parseDate(remindingTime);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return ResponseMapBuilder.newBuilder().getResult();
+            }
+            if(hyDoctorReminding.getTaskId() != null && hyDoctorReminding.getTaskId().trim().length()>0) {
+                delayTaskService.delQuartzTask("angel",hyDoctorReminding.getTaskId());
             }
             hyDoctorReminding.setRemindingTime(remindDate);
             hyDoctorReminding.setRemindingContent(remindingContent);
             hyDoctorReminding.setUpdateDate(new Date());
             Date data = null;
             try {
-                data = sdf.parse(remindingTime);
+                data = parseDate(remindingTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -188,13 +211,15 @@ public class DSPDoctorRemindingController {
                                                  @RequestParam(value = "patients",required = false)String patients) {
 
         AssertEx.assertNotNullByError(new ParamNotNullError("remindcontent"),remindContent);
+        AssertEx.assertNotNullByError(new ParamNotNullError("remindtime"),remindTime);
         AssertEx.assertNotNullByError(new ParamNotNullError("patients"),patients);
         HyDoctorReminding hyDoctorReminding = new HyDoctorReminding();
         Date remindDate = null;
         try {
-            remindDate = sdf.parse(remindTime);
+            remindDate = parseDate(remindTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return ResponseMapBuilder.newBuilder().getResult();
         }
         hyDoctorReminding.setRemindingTime(remindDate);
         hyDoctorReminding.setRemindingContent(remindContent);
@@ -206,7 +231,7 @@ public class DSPDoctorRemindingController {
         hyDoctorReminding.setCreateDate(new Date());
         Date data = null;
         try {
-            data = sdf.parse(remindTime);
+            data = parseDate(remindTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -250,6 +275,9 @@ public class DSPDoctorRemindingController {
         String[] patientArray = patients.split(",");
         for(String patientId : patientArray) {
             HyRemindPatientVo hyRemindPatientVo = hyUserService.getUserOpenId(patientId);
+            if(hyRemindPatientVo == null) {
+                continue;
+            }
             hyWechatPushService.pushSmallProgramToWechat("",
                     "",
                     hyRemindPatientVo.getMobile(),

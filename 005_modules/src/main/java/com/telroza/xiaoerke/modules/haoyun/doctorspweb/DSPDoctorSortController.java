@@ -50,6 +50,7 @@ public class DSPDoctorSortController {
                 throw new BusinessException(HaoyunErrors.DOCTOR_NOT_EXISTS);
             }
             hyDoctorRankingService.addDoctorRankingById(doctorRanking);
+            hyDoctorRankingService.addDoctorRankingRedis(doctorRanking,score);
         }else{
             hyDoctorRankingService.addDoctorRankingRedis(doctorRanking,score);
         }

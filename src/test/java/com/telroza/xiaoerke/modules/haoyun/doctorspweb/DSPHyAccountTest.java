@@ -1,5 +1,6 @@
 package com.telroza.xiaoerke.modules.haoyun.doctorspweb;
 
+import static com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor.error;
 import static com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +80,12 @@ public class DSPHyAccountTest extends ContextTest {
         mvc.perform(post("/hy/doctorspweb/account/updateSchemeExpire.do").param("id", id));
         // 空的 funds：服务器解析出的是新的空串（不是常量 ""）
         assertEquals("设置成功！", json(mvc, doc.req("/account/setupfunds", "funds", new String(), "programmes", set2)).getString("result"));
+    }
+
+    @Test
+    public void aBadDateRangeIsRefused() throws Exception {
+        assertEquals(0, count("starttime", "", "endtime", ""));
+        assertEquals("ZTHZ00000003", error(mvc, doc.req("/account/acccount_detail_page", "starttime", "2026/01/05", "endtime", "2026/01/06")));
     }
 
     @Test

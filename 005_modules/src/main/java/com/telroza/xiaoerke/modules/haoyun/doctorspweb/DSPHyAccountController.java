@@ -3,6 +3,8 @@ package com.telroza.xiaoerke.modules.haoyun.doctorspweb;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.telroza.xiaoerke.common.bean.BaseErrors;
+import com.telroza.xiaoerke.common.bean.BusinessException;
 import com.telroza.xiaoerke.common.bean.MongoDictionary;
 import com.telroza.xiaoerke.common.bean.ParamNotNullError;
 import com.telroza.xiaoerke.common.config.Global;
@@ -101,10 +103,6 @@ public class DSPHyAccountController {
 
     @Autowired
     HyArticleBuyService hyArticleBuyService;
-    /*
-     * 根据日期范围查询
-    */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
     @ResponseBody
     @RequestMapping(value = "queryTodayWithdrawCashInfo", method = {RequestMethod.POST, RequestMethod.GET})
@@ -232,14 +230,15 @@ public class DSPHyAccountController {
         if (pageSize == null) pageSize = 10;
         Date startdata = null;
         Date enddata = null;
-        if (starttime == null || starttime == "" || endtime == null || endtime == "") {
+        if (starttime == null || "".equals(starttime) || endtime == null || "".equals(endtime)) {
 
         } else {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 startdata = sdf.parse(starttime);
                 enddata = sdf.parse(endtime);
             } catch (ParseException e) {
-                e.printStackTrace();
+                throw new BusinessException(BaseErrors.FORMAT_ERROR);
             }
         }
         //解析前台传过来的时间字符串
@@ -286,18 +285,19 @@ public class DSPHyAccountController {
                                                   @RequestParam(value = "status", required = false) String status,
                                                   @RequestParam(value = "starttime", required = false) String starttime,
                                                   @RequestParam(value = "endtime", required = false) String endtime) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         //yyyy-mm-dd格式的开始日期
         Date startdata = null;
         //yyyy-mm-dd格式的结束日期
         Date enddata = null;
-        if (starttime == null || starttime == "" || endtime == null || endtime == "") {
+        if (starttime == null || "".equals(starttime) || endtime == null || "".equals(endtime)) {
         } else {
             //用户前台传过来的日期
             try {
                 startdata = sdf.parse(starttime);
                 enddata = sdf.parse(endtime);
             } catch (ParseException e) {
-                e.printStackTrace();
+                throw new BusinessException(BaseErrors.FORMAT_ERROR);
             }
         }
         //解析前台传过来的时间字符串
@@ -355,18 +355,19 @@ public class DSPHyAccountController {
                                               @RequestParam(value = "status", required = false) String status,
                                               @RequestParam(value = "starttime", required = false) String starttime,
                                               @RequestParam(value = "endtime", required = false) String endtime) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         //yyyy-mm-dd格式的开始日期
         Date startdata = null;
         //yyyy-mm-dd格式的结束日期
         Date enddata = null;
-        if (starttime == null || starttime == "" || endtime == null || endtime == "") {
+        if (starttime == null || "".equals(starttime) || endtime == null || "".equals(endtime)) {
         } else {
             //用户前台传过来的日期
             try {
                 startdata = sdf.parse(starttime);
                 enddata = sdf.parse(endtime);
             } catch (ParseException e) {
-                e.printStackTrace();
+                throw new BusinessException(BaseErrors.FORMAT_ERROR);
             }
         }
         //解析前台传过来的时间字符串
@@ -430,8 +431,15 @@ public class DSPHyAccountController {
 
         //查询出一条sysUserAccountDetail明细
         SysUserAccountDetail userAccountDetail = sysUserAccountDetailService.selectByPrimaryKey(accountId);
+        if (!isOwnAccountDetail(userAccountDetail)) userAccountDetail = null;
 
         return ResponseMapBuilder.newBuilder().putSuccess().put("result", userAccountDetail).getResult();
+    }
+
+    private boolean isOwnAccountDetail(SysUserAccountDetail detail) {
+        if (detail == null) return false;
+        SysUserAccount account = sysUserAccountService.queryBalanceByUserId(SpDoctorInfo.getUserId());
+        return account != null && account.getId() != null && account.getId().equals(detail.getSysUserAccountId());
     }
 
     /**
@@ -452,6 +460,7 @@ public class DSPHyAccountController {
 
         //查询出一条sysUserAccountDetail明细
         SysUserAccountDetail userAccountDetail = sysUserAccountDetailService.selectByPrimaryKey(accountId);
+        if (!isOwnAccountDetail(userAccountDetail)) userAccountDetail = null;
         List<SysUserAccountDetail> accountDetailList = new ArrayList<SysUserAccountDetail>();
         HyDoctorManageOrder manageorder = new HyDoctorManageOrder();
 
@@ -686,7 +695,7 @@ public class DSPHyAccountController {
         DoctorVo doctorVo = hyUserService.getDoctorByUserId(SpDoctorInfo.getUserId());
         String position = null;
         if (doctorVo != null) {
-            if (doctorVo.getPosition1() != null && doctorVo.getPosition1() != "") {
+            if (doctorVo.getPosition1() != null && !"".equals(doctorVo.getPosition1())) {
                 position = doctorVo.getPosition1();
             } else {
                 position = doctorVo.getPosition2();

@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -73,6 +74,9 @@ public class DSPHyDoctorManagePlanController {
         String templateId = Global.getConfig("public_wechat_template_id");
 
         if(bean != null){
+            if(!Objects.equals(bean.getDoctorUserId(), SpDoctorInfo.getUserId())){
+                throw new BusinessException(BaseErrors.UNKNOW);
+            }
             hyDoctorManagePlanService.deleteById(id);
 
 
@@ -88,7 +92,7 @@ public class DSPHyDoctorManagePlanController {
                                configs.getStr2(),
                                 String.format(configs.getStr3(),SpDoctorInfo.getUser().getName()),
                                 SpDoctorInfo.getUser().getName()+" 主治医师",
-                                formatter.format(bean.getStartTime())+"至"+formatter.format(bean.getEndTime()),
+                                (bean.getStartTime()==null ? "" : formatter.format(bean.getStartTime()))+"至"+(bean.getEndTime()==null ? "" : formatter.format(bean.getEndTime())),
                                 configs.getStr4(),
                                 String.format(configs.getStr5(),bean.getTitle()),
                                 TokenKeyUtil.angel_key);

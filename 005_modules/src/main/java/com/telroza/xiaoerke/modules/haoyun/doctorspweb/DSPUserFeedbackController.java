@@ -87,7 +87,9 @@ public class DSPUserFeedbackController {
    		HyUserFeedback hyUserFeedback = uerFeedbackService.findHyUserFeedbackById(feedbackId);
    		//根据反馈信息得到历史记录
    		List<HyUserFeedbackReply> feedbackReplylist = userFeedbackReplyService.findHyUserFeedbackReplyByFeedbackId(feedbackId);
-   		hyUserFeedback.setReplyLists(feedbackReplylist);
+   		if (hyUserFeedback != null) {
+   			hyUserFeedback.setReplyLists(feedbackReplylist);
+   		}
    		Map<String,Object> map = ResponseMapBuilder.newBuilder().put("result", hyUserFeedback).putSuccess().getResult();
    		return map;
    	}

@@ -343,7 +343,15 @@ public class DSpArticleController {
         AssertEx.assertNotNullByError(new ParamNotNullError("hyDoctorArticle"),hyDoctorArticle);
         AssertEx.assertNotNullByError(new ParamNotNullError("id"),hyDoctorArticle.getId());
         AssertEx.assertNotNullByError(new ParamNotNullError("articlePrice"),hyDoctorArticle.getArticlePrice());
-        boolean updateFlag = hyDoctorArticleService.update(hyDoctorArticle);
+        HyDoctorArticle doctorArticle = hyDoctorArticleService.findById(hyDoctorArticle.getId());
+        if(doctorArticle==null){
+            throw new BusinessException(HaoyunErrors.NOT_FOUND_RECORD);
+        }
+        if(doctorArticle.getDoctorUserId()==null || !doctorArticle.getDoctorUserId().equals(SpDoctorInfo.getUserId())){
+            throw new BusinessException(HaoyunErrors.NO_AUTHORITY);
+        }
+        doctorArticle.setArticlePrice(hyDoctorArticle.getArticlePrice());
+        boolean updateFlag = hyDoctorArticleService.update(doctorArticle);
         if(!updateFlag){
             throw new BusinessException(BaseErrors.UNKNOW);
         }

@@ -7,6 +7,10 @@ public class HyMessageExample extends BaseExample<HyMessageExample.Criteria> {
     }
 
     public static class Criteria extends GeneratedCriteria<Criteria> {
+        public Criteria andIdEqualTo(String value) {
+            return addCriterion("id =", value);
+        }
+
         public Criteria andDelFlagEqualTo(String value) {
             return addCriterion("del_flag =", value);
         }

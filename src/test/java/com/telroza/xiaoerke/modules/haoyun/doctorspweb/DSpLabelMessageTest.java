@@ -62,6 +62,8 @@ public class DSpLabelMessageTest extends ContextTest {
         assertEquals(2, list.getIntValue("count"));
         JSONObject newest = json(mvc, other.req("/message/newest"));
         assertEquals("{\"text\":\"二\"} 0", newest.getJSONObject("result").getString("contentJson") + " " + newest.getIntValue("newnum"));
+        mvc.perform(doc.req("/message/delete", "id", newest.getJSONObject("result").getString("id")));
+        assertEquals(2, json(mvc, other.req("/message/list")).getJSONObject("result").getIntValue("count"));
         mvc.perform(other.req("/message/delete", "id", newest.getJSONObject("result").getString("id")));
         assertEquals(1, json(mvc, other.req("/message/list")).getJSONObject("result").getIntValue("count"));
         assertEquals("ZTHZ00000004", error(mvc, doc.req("/message/add", "type", "1")));

@@ -155,6 +155,14 @@ public class DSpMessageController {
                                      @RequestParam(value="id",required = false) String id){
         AssertEx.assertNotNullByError(new ParamNotNullError("id"),id);
         ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
+        HyMessageExample example = new HyMessageExample();
+        HyMessageExample.Criteria exampleCriteria = example.createCriteria();
+        exampleCriteria.andIdEqualTo(id);
+        exampleCriteria.andUserIdEqualTo(SpDoctorInfo.getUserId());
+        List<HyMessageVo> ownList = hyMessageService.findVoByExample(example);
+        if(ownList == null || ownList.isEmpty()){
+            throw new BusinessException(BaseErrors.UNKNOW);
+        }
         boolean delFlag = hyMessageService.deleteById(id);
         if(!delFlag){
             throw new BusinessException(BaseErrors.UNKNOW);

@@ -162,6 +162,14 @@ public class USpMessageController {
                                       @RequestParam(value = "id", required = false)String id) {
         AssertEx.assertNotNullByError(new ParamNotNullError("id"), id);
         ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
+        HyMessageExample example = new HyMessageExample();
+        HyMessageExample.Criteria exampleCriteria = example.createCriteria();
+        exampleCriteria.andIdEqualTo(id);
+        exampleCriteria.andUserIdEqualTo(SpUserInfo.getUserId());
+        List<HyMessageVo> ownList = hyMessageService.findVoByExample(example);
+        if(ownList == null || ownList.isEmpty()){
+            throw new BusinessException(BaseErrors.UNKNOW);
+        }
 
         boolean delFlag = hyMessageService.deleteById(id);
         if (!delFlag) {

@@ -82,7 +82,7 @@ public class DCenterController {
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         DoctorInfoCookie doctor = (DoctorInfoCookie) DMUserInfo.getDoctorInfo();
-        SysUserAccount sysUserAccount = sysUserAccountService.queryBalanceByUserId(doctor.getId());
+        SysUserAccount sysUserAccount = doctor == null ? null : sysUserAccountService.queryBalanceByUserId(doctor.getId());
         request.setAttribute("currentTime", sdf.format(new Date()));
         request.setAttribute("income", income);
         request.setAttribute("sysUserAccount", sysUserAccount);
@@ -146,7 +146,7 @@ public class DCenterController {
 		}
     	DoctorInfoCookie doctor = (DoctorInfoCookie)DMUserInfo.getDoctorInfo();
     	DoctorVo doctorVo = new DoctorVo();
-    	doctorVo.setId(doctor.getId());
+    	doctorVo.setId(doctor == null ? null : doctor.getId());
     	DoctorVo Vo = null;
     	if (doctor != null && doctor.getId() != null && doctor.getId().trim().length() > 0) {
     		Vo = doctorInfoService.findDoctorDetailByUserId(doctor.getId());
@@ -171,7 +171,7 @@ public class DCenterController {
     	if (doctor != null && doctor.getId() != null && doctor.getId().trim().length() > 0) {
     		doctorVo = doctorInfoService.findDoctorDetailByUserId(doctor.getId());
     		user = userInfoService.getUserById(doctor.getId());
-    		DoctorHospitalRelationVo vo = doctorHospitalRelationService.findDoctorInfoById(doctorVo.getId());
+    		DoctorHospitalRelationVo vo = doctorVo == null ? null : doctorHospitalRelationService.findDoctorInfoById(doctorVo.getId());
     		if (vo != null) {
     			doctorVo.setHospitalName(vo.getHospitalName());
     			request.setAttribute("districtName", vo.getDistrict());

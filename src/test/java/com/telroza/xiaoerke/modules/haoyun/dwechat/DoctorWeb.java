@@ -109,9 +109,9 @@ public class DoctorWeb {
         JSONObject img = json(fileUpload("/hy/dmweb/login/upLoadCertificatesImage.do")
                 .file(new MockMultipartFile("fileUpload", "a.jpg", "image/jpeg", new byte[]{1, 2, 3})));
         assertEquals("0", json(post("/hy/dmweb/login/submitDoctorInfo.do").param("zhyId", zhyId).param("name", name)
-                .param("hospitalName", "市妇幼").param("ksId", "ks1").param("zcId", "zc1").param("experience", "十 年")).getString("resultCode"));
+                .param("hospitalName", "市妇幼").param("ksId", "ks1").param("zcId", "zc1").param("experience", "十 年"), me).getString("resultCode"));
         assertEquals("0", json(post("/hy/dmweb/login/submitDoctorCertificates.do").param("zyzs1", img.getString("imgUrl"))
-                .param("zyzs2", img.getString("imgUrl")).param("yszc", "").param("zhyId", zhyId)).getString("resultCode"));
+                .param("zyzs2", img.getString("imgUrl")).param("yszc", "").param("zhyId", zhyId), me).getString("resultCode"));
         return zhyId;
     }
 

@@ -291,6 +291,8 @@ public class DLoginController{
 			throw new BusinessException(HaoyunErrors.ZYZS_NOT_NULL);
 		if( zyzs2 == null || zyzs2.trim().equals("") )
 			throw new BusinessException(HaoyunErrors.ZYZS_NOT_NULL);
+		if( !isCurrentZhyDoctor(zhyId) )
+			throw new BusinessException(HaoyunErrors.DOCTOR_NOT_EXISTS);
 		hyDoctorCertificatesImgService.saveOrUpdate(zyzs1, zyzs2, yszc, zhyId);
 
 		MongoDictionary mongoDictionary=mongoDictionaryService.queryDictionary("doctor_register_doctor_hepler_id");
@@ -301,6 +303,20 @@ public class DLoginController{
 		SpringContextHolder.getApplicationContext().publishEvent(new DoctorRegister(doctorZHY));
 
         return ResponseMapBuilder.newBuilder().putSuccess().put("userinfo",packageDoctorCookies(doctorZHY)).getResult();
+	}
+
+	private boolean isCurrentZhyDoctor(String zhyId){
+		DoctorInfoCookie docotr = (DoctorInfoCookie) DMUserInfo.getDoctorInfo();
+		if(docotr == null || zhyId == null)
+			return false;
+		if(zhyId.equals(docotr.getZhyDoctorId()))
+			return true;
+		User user;
+		if(docotr.getId() != null && (user = userInfoService.getUserById(docotr.getId())) != null){
+			DoctorZHY doctorZHY = doctorZHYService.getDoctorZHYByLoginName(user.getLoginName());
+			return doctorZHY != null && zhyId.equals(doctorZHY.getId());
+		}
+		return false;
 	}
 
 	private Map packageDoctorCookies(DoctorZHY doctorZHY){
@@ -385,7 +401,7 @@ public class DLoginController{
 			@RequestParam(value = "cardExperience",required = false) String cardExperience,
 			@RequestParam(value = "experience",required = false) String experience){
 
-		if( zhyId == null || zhyId.trim().equals("") )
+		if( zhyId == null || zhyId.trim().equals("") || !isCurrentZhyDoctor(zhyId) )
 			return ResponseMapBuilder.newBuilder().put("resultCode","500").put("resultMsg","请先登录，再进行完善信息！").getResult();
 		if( name == null || name.trim().equals("") )
 			throw new BusinessException(HaoyunErrors.DOCTOR_NAME_NOT_NULL);
@@ -494,6 +510,14 @@ public class DLoginController{
 				doctorZHY.setExperience(doctorZHY.getExperience() == null ? null : getStringNoBlank(doctorZHY.getExperience()));
 				request.setAttribute("department",doctorZHY.getDepartment());
 				request.setAttribute("position",doctorZHY.getPosition());
+			}
+			if(doctorZHY == null){
+				try {
+					response.sendRedirect(LoadProjectPath.getBaseurl(request) + Global.getConfig("haoyun.dmweb_path") + "/login/loginPage.do");
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				return null;
 			}
 
 			List<HyDoctorCertificatesImg> imgList = hyDoctorCertificatesImgService.queryListByZhyId(doctorZHY.getId());
@@ -708,6 +732,7 @@ public class DLoginController{
 		}
 
 		
+		request.getSession().removeAttribute("YZM_" + VerifyCodeSType.HYZS_WECHAT_REGISTER);
 		SysVerifycode code = verifycodeService.generateCode(VerifyCodeSType.HYZS_DOCTOR_ZHY_REGISTER, mobile,null);
 		NECodeMessage msg = new NECodeMessage();
 		if (code == null || code.getVerifycode() == null) {
@@ -812,6 +837,7 @@ public class DLoginController{
 			if (doctor.getId() != null || doctor.getZhyDoctorId() != null) {
 				if (from != null && from.trim().length() > 0) {
 					response.sendRedirect(from);
+					return true;
 				}
 
 			}
@@ -844,8 +870,9 @@ public class DLoginController{
 
 		DoctorZHY doctorZHY = doctorZHYService.getDoctorZHYByLoginName(login_name);
 		if (doctorZHY != null && doctorZHY.getId() != null
-				&& !doctorZHY.getAuthenStatus().equals(DoctorZHY.AUTHEN_NOT_STAUTS)
-				&& !doctorZHY.getAuthenStatus().equals(DoctorZHY.AUTHEN_FAILD_STAUTS)) {
+				&& (!isCurrentZhyDoctor(doctorZHY.getId())
+				|| !doctorZHY.getAuthenStatus().equals(DoctorZHY.AUTHEN_NOT_STAUTS)
+				&& !doctorZHY.getAuthenStatus().equals(DoctorZHY.AUTHEN_FAILD_STAUTS))) {
 			throw new BusinessException(HaoyunErrors.USER_EXISTS_GOTOLOGIN);
 		}
 

@@ -65,7 +65,7 @@ public class HdLoginController {
         wechatUserInfo.setGetInfoTime(current);
         HuodongUserInfo.responseCookie(request, response, wechatUserInfo);
         // "from" holds a UTF-8 URL encoded in Base64. The check below runs on the decoded text.
-        from = new String(Base64Utils.decode(from),"utf8");
+        from = from == null ? null : new String(Base64Utils.decode(from),"utf8");
         if (!isLocalTarget(request, from)) {
             from = request.getContextPath() + "/";
         }

@@ -36,6 +36,7 @@ public class KjActivityTest extends ContextTest {
     @Autowired
     InviteRecordService invites;
     MockMvc mvc;
+    Cookie[] friend;
 
     @Before
     public void setUp() {
@@ -70,7 +71,7 @@ public class KjActivityTest extends ContextTest {
     /** 好友打开分享页并帮砍 */
     JSONObject bargain(String inv) throws Exception {
         MwebUser f = new MwebUser().signIn(mvc);
-        Cookie[] c = Huodong.user(mvc, f, K + "/" + HD + "/wxhuodongKJ?kjInvitationId=" + inv);
+        Cookie[] c = friend = Huodong.user(mvc, f, K + "/" + HD + "/wxhuodongKJ?kjInvitationId=" + inv);
         MvcResult r = page(c, inv);
         assertEquals("huodong/bargain", r.getModelAndView().getViewName());
         String bid = ((KjBargain) r.getRequest().getAttribute("kjBargain")).getId();
@@ -92,7 +93,7 @@ public class KjActivityTest extends ContextTest {
 
         JSONObject first = bargain(inv);
         assertEquals(100, first.getIntValue("resultCode"));
-        assertEquals("该用户已经砍过价格，无法再砍价！", MwebUser.json(mvc.perform(post(K + "/bargain").cookie(c)
+        assertEquals("该用户已经砍过价格，无法再砍价！", MwebUser.json(mvc.perform(post(K + "/bargain").cookie(friend)
                 .param("bargainId", first.getString("bid")).param("kjInvitationId", inv))).getString("msg"));
         assertEquals("ing", page(c, inv).getRequest().getAttribute("status"));
         bargain(inv);

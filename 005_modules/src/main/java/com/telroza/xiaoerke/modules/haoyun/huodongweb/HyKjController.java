@@ -185,6 +185,7 @@ public class HyKjController {
     @NeedWeiXinNotAuth
     @ResponseBody
     public String queryHD(@RequestParam( "userId") String userId,@RequestParam( "invitaId") String invitaId, @RequestParam("zhyrefid") String zhyrefid) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         KjInvitation kjInvitation = kjInvitationService.selectById(id, userId);
 
         List<KjBargainLogExample> kjBargainLogExampleist = null;
@@ -475,6 +476,8 @@ public class HyKjController {
         if (bargainId == null || bargainId.trim().length() <= 0) throw new BusinessException(new ParamNotNullError("bargainId"));
         KjBargain kjBargain = kjBargainService.selectById(bargainId);
         if (kjBargain == null) throw new BusinessException(new ParamNotNullError("kjBargain"));
+        WechatUserInfo currentWechatUser = getWeiXinUser();
+        if (currentWechatUser == null || !Objects.equals(kjBargain.getOpenid(), currentWechatUser.getOpenid())) throw new BusinessException(HaoyunErrors.USER_NOT_MATCH);
         if(kjInvitationId ==null || kjInvitationId.trim().length() <=0) {
             throw new BusinessException(new ParamNotNullError("kjInvitationId"));
         }

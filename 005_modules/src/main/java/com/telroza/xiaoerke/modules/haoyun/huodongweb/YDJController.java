@@ -87,9 +87,9 @@ public class YDJController {
             }
         }else if(publisher_user_id!=null && publisher_user_id.trim().length()>0){
             status = "2";
-            // The publisher id must resolve to a user. Its name is used unless wxnm decodes.
+            // The publisher id may match no user. A found user's name is used unless wxnm decodes.
             User user = userInfoService.getUserById(publisher_user_id);
-            String publisher_user_name = user.getName();
+            String publisher_user_name = user != null ? user.getName() : null;
             System.out.println("n="+wxnm);
             if(wxnm!=null && wxnm.trim().length()>0){
                 try {

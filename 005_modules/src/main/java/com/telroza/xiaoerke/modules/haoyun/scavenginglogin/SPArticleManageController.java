@@ -45,7 +45,10 @@ public class SPArticleManageController extends BaseController {
     public String  writearticle(HttpServletRequest request, HttpServletResponse response,Model model,String dArticleId) throws IOException {
 		HyDoctorArticleVo doctorArticleVo = new HyDoctorArticleVo();
 		if(dArticleId!=null && dArticleId.trim().length()>0){
-			doctorArticleVo = hyDoctorArticleService.findVoById(dArticleId);
+			HyDoctorArticleVo foundVo = hyDoctorArticleService.findVoById(dArticleId);
+			if(foundVo!=null && isOwner(foundVo.getDoctorUserId())){
+				doctorArticleVo = foundVo;
+			}
 		}
 		//查询文章分类
 		CmsCategoryExample categoryExample = new CmsCategoryExample();
@@ -71,6 +74,12 @@ public class SPArticleManageController extends BaseController {
 	@RequestMapping(value = "/saveDraft",method = {RequestMethod.POST, RequestMethod.GET})
     public void saveDraft(HttpServletRequest request, HttpServletResponse response,HyDoctorArticleVo vo){
 		AssertEx.assertNotNullByError(new ParamNotNullError("vo"), vo);
+		if(vo.getId()!=null && vo.getId().trim().length()>0){
+			HyDoctorArticle existing = hyDoctorArticleService.findById(vo.getId());
+			if(existing!=null && !isOwner(existing.getDoctorUserId())){
+				return;
+			}
+		}
 		vo.setDoctorUserId(ScavengDoctorInfo.getUserId());
 		vo.setStatus("3");
 		vo.getArticleVo().setDelFlag("2");
@@ -91,6 +100,12 @@ public class SPArticleManageController extends BaseController {
 	@RequestMapping(value = "/commitArticle",method = {RequestMethod.POST, RequestMethod.GET})
     public void commitArticle(HttpServletRequest request, HttpServletResponse response,HyDoctorArticleVo vo){
 		AssertEx.assertNotNullByError(new ParamNotNullError("vo"), vo);
+		if(vo.getId()!=null && vo.getId().trim().length()>0){
+			HyDoctorArticle existing = hyDoctorArticleService.findById(vo.getId());
+			if(existing!=null && !isOwner(existing.getDoctorUserId())){
+				return;
+			}
+		}
 		vo.setDoctorUserId(ScavengDoctorInfo.getUserId());
 		vo.setStatus("2");
 		vo.getArticleVo().setDelFlag("2");
@@ -282,7 +297,7 @@ public class SPArticleManageController extends BaseController {
     public void  deletearticle(HttpServletRequest request, HttpServletResponse response,@RequestParam(required=false) String dArticleId){
         if(dArticleId!=null && dArticleId.trim().length()>0){
         	HyDoctorArticle hyDoctorArticle = hyDoctorArticleService.findById(dArticleId);
-        	if(hyDoctorArticle!=null){
+        	if(hyDoctorArticle!=null && isOwner(hyDoctorArticle.getDoctorUserId())){
         		hyDoctorArticle.setDelFlag("1");
         		hyDoctorArticleService.delete(dArticleId);
         		//删除该文章
@@ -296,5 +311,9 @@ public class SPArticleManageController extends BaseController {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private boolean isOwner(Object doctorUserId){
+		return doctorUserId!=null && doctorUserId.equals(ScavengDoctorInfo.getUserId());
 	}
 }

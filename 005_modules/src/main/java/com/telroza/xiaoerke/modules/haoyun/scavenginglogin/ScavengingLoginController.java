@@ -87,6 +87,8 @@ public class ScavengingLoginController {
         FileInputStream in_file = new   FileInputStream(qrCodeFile);
         //获取后缀名
         MultipartFile file = new MockMultipartFile(fileName,in_file);
+        in_file.close();
+        qrCodeFile.delete();
         String contentType = file.getContentType();
         MimeTypes allTypes = MimeTypes.getDefaultMimeTypes();
         String ext;

@@ -93,9 +93,12 @@ public class USPAskDoctorController extends AskDoctorController {
     @RequestMapping(value = "/doctorDetail", method = {RequestMethod.POST, RequestMethod.GET})
     public Map<String, Object> doctorDetail(@RequestParam(required = false, value = "doctorid") String doctorid) {
         ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
-        // The lookup result is used directly, and each blank text field is replaced with a
-        // placeholder before it is returned.
+        // When no doctor is found, the result is returned without the success flag. Otherwise each
+        // blank text field is replaced with a placeholder before it is returned.
         DoctorVo doctorVo = doctorInfoService.findAskDoctorDetailById(doctorid);
+        if (doctorVo == null) {
+            return resultBuilder.getResult();
+        }
         // 处理图片信息
         if (doctorVo.getFullPhoto() == null || doctorVo.getFullPhoto().trim().length() == 0) {
             doctorVo.setImgKey("null");
@@ -150,6 +153,9 @@ public class USPAskDoctorController extends AskDoctorController {
     public Map<String, Object> selectDoctor(@RequestParam(required = false, value = "doctorid") String doctorid) {
         ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
         DoctorVo doctorVo = doctorInfoService.findAskDoctorDetailById(doctorid);
+        if (doctorVo == null) {
+            return resultBuilder.getResult();
+        }
         // 处理图片信息
         if (doctorVo.getFullPhoto() == null || doctorVo.getFullPhoto().trim().length() == 0) {
             doctorVo.setImgKey("null");

@@ -45,6 +45,8 @@ public class USPGraphicOrderTest extends ContextTest {
         assertEquals("Bea", s.call(sid, "/chat/start", "orderId", id).getString("myName"));
         JSONArray log = JSONArray.parseArray(s.call(sid, "/chat/chatlog", "orderno", id).getString("data"));
         assertEquals("月经不调怎么办", log.getJSONObject(0).getString("content"));
+        s.call(sid, "/graphicorder/graphic_ordering_redirect", "orderId", id, "payAmount", "30"); // 同一支付通知再到一次
+        assertEquals(log.size(), JSONArray.parseArray(s.call(sid, "/chat/chatlog", "orderno", id).getString("data")).size());
         // 隐私消息的回答：把该条消息改为 huodeyonghuyinshi[类型]
         s.call(sid, "/chat/updatyinshi", "logid", log.getJSONObject(0).getString("id"), "type", "1");
         assertEquals("huodeyonghuyinshi[1]", JSONArray.parseArray(s.call(sid, "/chat/chatlog", "orderno", id).getString("data")).getJSONObject(0).getString("content"));
@@ -66,6 +68,8 @@ public class USPGraphicOrderTest extends ContextTest {
         mvc.perform(post("/hy/mweb/register/saveAppointment").cookie(new MwebUser().signIn(mvc).cookies).param("registerType", "1")
                 .param("sysRegisterServiceId", src).param("doctorId", d.vo.getId()));
         assertEquals(1, s.call(sid, "/order/queryDoctorDetail", "doctorId", d.vo.getSysUserId()).getJSONObject("doctorNumer").getIntValue("zxs"));
+        // 价格取医生的图文价，不取请求；隐私选项可不传
+        assertEquals(30, order(s.call(sid, "/graphicorder/genOrder", "doctorid", d.vo.getId(), "miaosu", "q").getString("orderId")).getIntValue("orderAmount"));
     }
 
     @Test

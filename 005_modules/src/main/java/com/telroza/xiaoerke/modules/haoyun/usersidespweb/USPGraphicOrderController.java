@@ -99,7 +99,7 @@ public class USPGraphicOrderController {
 	public Map<String, Object> openQuickGraphic(){
     	MongoDictionary  mongoDictionary = mongoDictionaryService.queryDictionary("open_quick_graphic");
         ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
-        return resultBuilder.put("open_quick_graphic", mongoDictionary.getStr1()).putSuccess().getResult();
+        return resultBuilder.put("open_quick_graphic", mongoDictionary == null ? null : mongoDictionary.getStr1()).putSuccess().getResult();
     }
 
     @ResponseBody()
@@ -383,14 +383,15 @@ public class USPGraphicOrderController {
       DoctorVo doctor = doctorInfoService.findDoctorDetailById(doctorid);
       Float orderAmount = 0f;
       if(doctor != null && doctor.getGraphicPrice() !=null) orderAmount=doctor.getGraphicPrice().floatValue();
+      if(doctor == null) doctor = new DoctorVo();
       
       HyGraphicOrder hyGraphicOrder=new HyGraphicOrder();
       hyGraphicOrder.setUser(SpUserInfo.getUser());
       doctor.setId(doctorid);
       hyGraphicOrder.setDoctor(doctor);
       hyGraphicOrder.setQuestionDesc(miaosu);
-  	  hyGraphicOrder.setWentiSiMi(isSiMi==true?1:0);
-  	  hyGraphicOrder.setPublicYinSi(isOpenziliao==true?1:0);
+  	  hyGraphicOrder.setWentiSiMi(Boolean.TRUE.equals(isSiMi)?1:0);
+  	  hyGraphicOrder.setPublicYinSi(Boolean.TRUE.equals(isOpenziliao)?1:0);
       hyGraphicOrder.setCaseInfo(urls);
       hyGraphicOrder.setOrderStatus(GraphicOrderStatusEnum.PAYED.getValue());
       hyGraphicOrder.setOrderAmount(orderAmount);
@@ -437,10 +438,13 @@ public class USPGraphicOrderController {
         doctor.setId(doctorid);
         hyGraphicOrder.setDoctor(doctor);
         hyGraphicOrder.setQuestionDesc(miaosu);
-    	hyGraphicOrder.setWentiSiMi(isSiMi==true?1:0);
-    	hyGraphicOrder.setPublicYinSi(isOpenziliao==true?1:0);
+    	hyGraphicOrder.setWentiSiMi(Boolean.TRUE.equals(isSiMi)?1:0);
+    	hyGraphicOrder.setPublicYinSi(Boolean.TRUE.equals(isOpenziliao)?1:0);
         hyGraphicOrder.setCaseInfo(urls);
         
+        DoctorVo priceDoctor = doctorInfoService.findDoctorDetailById(doctorid);
+        orderAmount = 0f;
+        if(priceDoctor != null && priceDoctor.getGraphicPrice() !=null) orderAmount=priceDoctor.getGraphicPrice().floatValue();
         hyGraphicOrder.setOrderAmount(orderAmount);
         hyGraphicOrder.setOrderSource(2);
         hyGraphicOrder = hyGraphicOrderService.saveOrUpdate(hyGraphicOrder, SpUserInfo.getUser());
@@ -550,6 +554,8 @@ public class USPGraphicOrderController {
 
         //更新订单支付状态，设置支付金额和支付时间
         HyGraphicOrder hyGraphicOrder = hyGraphicOrderService.findByPrimaryKey(orderId);
+        if(hyGraphicOrder.getPayTime() != null)
+            return resultBuilder.putSuccess().getResult();
         if(hyGraphicOrder.getIsFastGraphic() == null || hyGraphicOrder.getIsFastGraphic()==0){
 	        try {
 	            graphicChatService.sendOrderOfflineMsg(orderId,hyGraphicOrder.getUser().getId());

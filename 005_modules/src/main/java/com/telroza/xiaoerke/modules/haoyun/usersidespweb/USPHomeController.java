@@ -63,7 +63,7 @@ public class USPHomeController {
     	responseMapBuilder.putSuccess();
     	
     	MongoDictionary mongoDictionary = mongoDictionaryService.queryDictionary("checkVersion");
-    	String str1 = mongoDictionary.getStr1();
+    	String str1 = mongoDictionary != null ? mongoDictionary.getStr1() : null;
     	if(str1!=null&&str1.length()>0)
     	{
     		JSONArray array = JSON.parseArray(str1);

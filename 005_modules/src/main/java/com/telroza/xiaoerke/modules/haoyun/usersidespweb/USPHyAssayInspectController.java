@@ -80,6 +80,9 @@ public class USPHyAssayInspectController{
         } catch (MimeTypeException e) {
         	ext = ".jpg";
         }
+        if (!ext.matches("\\.(jpg|jpeg|png|gif|bmp|webp)")) {
+        	ext = ".jpg";
+        }
 		long length = fileUpload.getSize();
 		String key = OSSObjectTool.uploadFileInputStream(IdGen.uuid()+ext,length,fileUpload.getInputStream(),OSSObjectTool.BUCKET_CASE_PIC);
 

@@ -271,6 +271,7 @@ public class USPHyDoctorManageOrderController {
             data=simpleDateFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return ResponseMapBuilder.newBuilder().put("resultCode", "1").put("resultMsg", "时间格式错误").getResult();
         }
         hyDoctorManageOrderService.admission(hyDoctorManageOrderService.queryById(orderId),data);
         return  ResponseMapBuilder.newBuilder().putSuccess().getResult();
@@ -287,6 +288,7 @@ public class USPHyDoctorManageOrderController {
                                                         @RequestParam(value = "time",required = false)String time
     ) {
         System.out.println("订单更新，优惠券id="+couponid);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         try {
             HyDoctorManageOrder order = null;
             if (orderId != null) {
@@ -322,9 +324,9 @@ public class USPHyDoctorManageOrderController {
             JSONObject delaytask = new JSONObject();
             delaytask.put("orderId", order.getId());
             try {
-                delayTaskService.genQuartzTask("angel", Global.getConfig("baseUrl") + "/hy/usersidespweb/order/orderEndInvalid.do", delaytask.toJSONString(), calendar.getTime());
+                delayTaskService.genQuartzTask("angel", "http://" + Global.getConfig("baseUrl") + "/hy/usersidespweb/order/orderEndInvalid.do", delaytask.toJSONString(), calendar.getTime());
             } catch (Exception e) {
-                e.printStackTrace();
+                logger.error("订单结束延时任务创建失败", e);
             }
             System.out.println("开始更新优惠券orderId = "+orderId+"；couponid="+couponid+";order.getId()="+order.getId());
             //查询优惠券id并更新优惠信息
@@ -332,7 +334,8 @@ public class USPHyDoctorManageOrderController {
                 couponService.usecoupon(couponid, null, order.getId(),xhprice);//优惠券id
             }
         } catch (Exception e) {
-            logger.info(e.getMessage().toString());
+            logger.error("订单支付状态更新失败", e);
+            return ResponseMapBuilder.newBuilder().put("resultCode", "1").put("resultMsg", "订单支付状态更新失败").getResult();
         }
         return ResponseMapBuilder.newBuilder().putSuccess().getResult();
     }
@@ -364,7 +367,7 @@ public class USPHyDoctorManageOrderController {
             if (map != null) {
                 String price = (String)map.get("total_fee");
                 String endTime = (String)map.get("time_end");
-                updateFreePayOrderStatus(null,(String)map.get("out_trade_no"),couponid,price,xhprice,endTime);
+                return updateFreePayOrderStatus(null,(String)map.get("out_trade_no"),couponid,price,xhprice,endTime);
             }
         } catch (Exception e) {
             logger.info(e.getMessage().toString());

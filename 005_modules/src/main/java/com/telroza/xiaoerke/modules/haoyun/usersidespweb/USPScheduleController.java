@@ -73,7 +73,7 @@ public class USPScheduleController {
                                               @RequestParam(required = false, value = "bytime") String byTime) {
         Date bydata = null;
         try {
-            bydata = sdf2.parse(byTime);
+            bydata = byTime == null ? null : new SimpleDateFormat("yyyy-MM-dd").parse(byTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -133,7 +133,7 @@ public class USPScheduleController {
     public Map<String, Object> scheduleEdit(HttpServletRequest request, HttpServletResponse response,
                                             @RequestParam(required = false, value = "id") String id) {
 
-        HyUserSchedule hyUserSchedule = hyUserScheduleService.queryUserScheduleById(id);
+        HyUserSchedule hyUserSchedule = isOwnSchedule(id) ? hyUserScheduleService.queryUserScheduleById(id) : null;
 
         Map<String, Object> result = ResponseMapBuilder.newBuilder()
                 .put("result", hyUserSchedule)
@@ -174,12 +174,15 @@ public class USPScheduleController {
         String taskId = null;
         //id不为空时;修改当前日程安排
         if (id != null && !id.isEmpty()) {
+            if (!isOwnSchedule(id)) {
+                throw new IllegalArgumentException("id");
+            }
             hyUserSchedule.setUpdateDate(new Date());
             Date data = null;
             try {
-                data = sdf.parse(remindTime);
+                data = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(remindTime);
             } catch (ParseException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException("remindtime", e);
             }
             //定时触发小程序消息推送
             Map map = new HashMap();
@@ -215,9 +218,9 @@ public class USPScheduleController {
             if (hyUserScheduleService.insertUserSchedule(hyUserSchedule) == 1) {
                 Date data = null;
                 try {
-                    data = sdf.parse(remindTime);
+                    data = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(remindTime);
                 } catch (ParseException e) {
-                    e.printStackTrace();
+                    throw new IllegalArgumentException("remindtime", e);
                 }
                 //定时触发小程序消息推送
                 Map map = new HashMap();
@@ -249,6 +252,16 @@ public class USPScheduleController {
         ParsePosition pos = new ParsePosition(0);
         Date strtodate = formatter.parse(strDate, pos);
         return strtodate;
+    }
+
+    //判断日程是否属于当前用户
+    private boolean isOwnSchedule(String id) {
+        for (HyUserSchedule s : hyUserScheduleService.queryUserScheduleList(null, null, SpUserInfo.getUserId())) {
+            if (s != null && id != null && id.equals(s.getId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     //定时任务回调：推送日程提醒
@@ -299,7 +312,7 @@ public class USPScheduleController {
             return listDate;
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return new ArrayList<String>();
         }
     }
 

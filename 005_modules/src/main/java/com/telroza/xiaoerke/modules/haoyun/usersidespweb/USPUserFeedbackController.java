@@ -63,6 +63,9 @@ public class USPUserFeedbackController {
             return ResponseMapBuilder.newBuilder().putSuccess().getResult();
         }
         String contentType =fileUpload.getContentType();
+        if(contentType==null || !contentType.toLowerCase().startsWith("image/") || contentType.toLowerCase().contains("svg")){
+            contentType = "image/jpeg";
+        }
         MimeTypes allTypes = MimeTypes.getDefaultMimeTypes();
         String ext = null;
         try {
@@ -95,6 +98,7 @@ public class USPUserFeedbackController {
     public Map<String, Object> queryFeedBackDetail(HttpServletRequest request, HttpServletResponse response,
                                                    @RequestParam(value = "id",required = false) String feedbackId){
         HyUserFeedback hyUserFeedback = uerFeedbackService.findHyUserFeedbackById(feedbackId);
+        AssertEx.assertNotNullByError(new ParamNotNullError("id"), hyUserFeedback);
         List<HyUserFeedbackReply> feedbackReplylist = userFeedbackReplyService.findHyUserFeedbackReplyByFeedbackId(feedbackId);
         hyUserFeedback.setReplyLists(feedbackReplylist);
         return ResponseMapBuilder.newBuilder().put("result", hyUserFeedback).putSuccess().getResult();
@@ -132,7 +136,7 @@ public class USPUserFeedbackController {
     public Map<String, Object> selectmorefeedback(HttpServletRequest request,HttpServletResponse response,
                                                         @RequestParam(required=false, value="userid") String userId) {
         AssertEx.assertNotNullByError(HaoyunErrors.USERID_NOT_NULL,userId);
-        List<HyUserFeedback> feedbackList  = uerFeedbackService.findHyUserFeedbackBySysUserId(userId);
+        List<HyUserFeedback> feedbackList  = uerFeedbackService.findHyUserFeedbackBySysUserId(SpUserInfo.getUserId());
         for(HyUserFeedback userFeedback : feedbackList){
             List<HyUserFeedbackPic> feedbackPiclist = uerFeedbackService.findHyUserFeedbackPicBySysUserId(userFeedback.getId());
             userFeedback.setPicLists(feedbackPiclist);
@@ -191,11 +195,14 @@ public class USPUserFeedbackController {
         AssertEx.assertNotNullByError(new ParamNotNullError("feedcontent"),feedbackContent);
         HyUserFeedback userFeedback = new HyUserFeedback();
         if(id!=null && !id.isEmpty()){
+            HyUserFeedback existing = uerFeedbackService.findHyUserFeedbackById(id);
+            AssertEx.assertNotNullByError(new ParamNotNullError("id"),
+                    existing != null && existing.getSysUser() != null && SpUserInfo.getUserId().equals(existing.getSysUser().getId()) ? existing : null);
             userFeedback.setId(id);
         }
 
         User user = new User();
-        user.setId(userId);
+        user.setId(SpUserInfo.getUserId());
         userFeedback.setSysUser(user);
         userFeedback.setFeedbackContent(feedbackContent);
         userFeedback.setFeedbackTime(new Date());
@@ -242,13 +249,20 @@ public class USPUserFeedbackController {
                                                 @RequestParam(required=false, value="replycontent") String replyContent) {
         HyUserFeedbackReply userFeedbackReply = new HyUserFeedbackReply();
         if(id!=null && !id.isEmpty()){
+            HyUserFeedbackReply ownReply = null;
+            for(HyUserFeedbackReply reply : userFeedbackReplyService.findHyUserFeedbackReplyByFeedbackId(feedbackId)){
+                if(id.equals(reply.getId()) && reply.getReplyUser() != null && SpUserInfo.getUserId().equals(reply.getReplyUser().getId())){
+                    ownReply = reply;
+                }
+            }
+            AssertEx.assertNotNullByError(new ParamNotNullError("id"), ownReply);
             userFeedbackReply.setId(id);
         }
         HyUserFeedback userFeedback = new HyUserFeedback();
         userFeedback.setId(feedbackId);
         userFeedbackReply.setUserFeedback(userFeedback);
         User user = new User();
-        user.setId(replyUserId);
+        user.setId(SpUserInfo.getUserId());
         userFeedbackReply.setReplyUser(user);
         userFeedbackReply.setReplyContent(replyContent);
         userFeedbackReply.setReplyTime(new Date());

@@ -83,10 +83,10 @@ public class USUserPeriodController {
             userPeriod.setMenstruationDays(menstruationDays);
             if(lastMenstrualTime!=null&&lastMenstrualTime.trim().length()>0){
                 try {
-                    Date date= sdf.parse(lastMenstrualTime);
+                    Date date= ((SimpleDateFormat) sdf.clone()).parse(lastMenstrualTime);
                     userPeriod.setLastMenstrualTime(date);
                 } catch (ParseException e) {
-                    e.printStackTrace();
+                    throw new IllegalArgumentException("lastMenstrualTime", e);
                 }
             }
             userPeriodService.insertHyUserPeriod(userPeriod);
@@ -102,10 +102,10 @@ public class USUserPeriodController {
             userPeriod.setMenstruationDays(menstruationDays);
             if(lastMenstrualTime!=null&&lastMenstrualTime.trim().length()>0){
                 try {
-                    Date date= sdf.parse(lastMenstrualTime);
+                    Date date= ((SimpleDateFormat) sdf.clone()).parse(lastMenstrualTime);
                     userPeriod.setLastMenstrualTime(date);
                 } catch (ParseException e) {
-                    e.printStackTrace();
+                    throw new IllegalArgumentException("lastMenstrualTime", e);
                 }
             }
             userPeriodService.updateHyUserPeriod(userPeriod);

@@ -193,6 +193,9 @@ public class USpArticleController {
 
         articleService.updateHitsAddOne(articleId);
         ArticleVo articleVo = hyDoctorArticleService.findArticleVoById(articleId, SpUserInfo.getUserId());
+        if(articleVo == null){
+            throw new BusinessException(HaoyunErrors.NOT_FOUND_RECORD);
+        }
 
         articleVo.getArticleData().setContent(articleVo.getArticleData().getContent().replaceAll("&lt;", "&#38;lt;").replaceAll("&gt;", "&#38;gt;"));
 

@@ -90,6 +90,7 @@ public class USpDiaryController {
     @ResponseBody
     @RequestMapping(value = "/diaryriqi", method = {RequestMethod.POST, RequestMethod.GET})
 	public Map<String,Object> diaryriqi() {
+    	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     	Calendar now = Calendar.getInstance();
     	int year=now.get(Calendar.YEAR);
     	Date start=null,end=null;
@@ -125,7 +126,7 @@ public class USpDiaryController {
 			.put("riqi",riqi)
 			.putSuccess();
 		 HyUserPeriod hyUserPeriod = hyUserPeriodService.findUserPeriodBySysUserId(SpUserInfo.getUserId());
-		 if(hyUserPeriod!=null){
+		 if(hyUserPeriod!=null && hyUserPeriod.getLastMenstrualTime()!=null){
 			 Integer jinqi=3;
 			 if(hyUserPeriod.getMenstruationDays()!=null){
 				 //经期天数
@@ -197,6 +198,7 @@ public class USpDiaryController {
     @ResponseBody
     @RequestMapping(value = "/opendiary", method = {RequestMethod.POST, RequestMethod.GET})
 	public Map<String,Object> opendiary(@RequestParam(value = "riqi", required = false) String riqi) {
+    	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     	Calendar now = Calendar.getInstance();
     	if(riqi!=null&&riqi.trim().length()>0){
     		try{
@@ -309,12 +311,14 @@ public class USpDiaryController {
     		int ri=now.get(Calendar.DAY_OF_MONTH);
     		str=now.get(Calendar.YEAR)+"-"+yue+"-"+ri;
     	}
+    	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     	Date date=null;
 		try{
 			date=sdf.parse(str);
 			hyUserDiary.setRecordDate(date);
 		}catch(ParseException e){
 			e.printStackTrace();
+			throw new BusinessException(new FormatError("riqi"));
 		}
 		//判断是否已经存在 如果存在 则更新记录
 		HyUserDiaryExample hyUserDiaryExample=new HyUserDiaryExample();
@@ -322,6 +326,8 @@ public class USpDiaryController {
 		List<HyUserDiary> list = hyUserDiaryService.findByExampleWithBLOBs(hyUserDiaryExample);
 		if(list!=null&&list.size()>0){
 			hyUserDiary.setId(list.get(0).getId());
+		}else if(hyUserDiary.getId()!=null && !isOwnDiary(hyUserDiary.getId())){
+			hyUserDiary.setId(null);
 		}
 		System.out.println("list size = "+list.size());
 		hyUserDiary.setUserId(SpUserInfo.getUserId());
@@ -415,6 +421,7 @@ public class USpDiaryController {
 	public Map<String,Object> diaryDetail(HttpServletRequest request, HttpServletResponse response,
 			@RequestParam(value = "diary_id", required = false) String diary_id) {
 		AssertEx.assertNotNullByError(new ParamNotNullError("diary_id"),diary_id);
+		if(!isOwnDiary(diary_id)) throw new BusinessException(BaseErrors.UNKNOW);
 		HyUserDiaryVo diaryVo = hyUserDiaryService.findVoById(diary_id);
 		Map<String,Object> result = ResponseMapBuilder.newBuilder().put("result",diaryVo).putSuccess().getResult();
 		return result;
@@ -476,6 +483,8 @@ public class USpDiaryController {
 				throw new BusinessException(new FormatError("recordDateStr"));
 			}
 		}
+		if(!isOwnDiary(hyUserDiary.getId())) throw new BusinessException(BaseErrors.UNKNOW);
+		hyUserDiary.setUserId(SpUserInfo.getUserId());
 		boolean updateFlag = hyUserDiaryService.update(hyUserDiary);
  		if(!updateFlag) throw new BusinessException(BaseErrors.UNKNOW);
 		Map<String,Object> result = ResponseMapBuilder.newBuilder().putSuccess().getResult();
@@ -489,6 +498,7 @@ public class USpDiaryController {
 	public Map<String,Object> removeDiary(HttpServletRequest request, HttpServletResponse response,
 			@RequestParam(value = "diary_id", required = false) String diary_id){
 		AssertEx.assertNotNullByError(new ParamNotNullError("diary_id"),diary_id);
+		if(!isOwnDiary(diary_id)) throw new BusinessException(BaseErrors.UNKNOW);
 		boolean removeFlag = hyUserDiaryService.remove(diary_id);
  		if(!removeFlag) throw new BusinessException(BaseErrors.UNKNOW);
 		Map<String,Object> result = ResponseMapBuilder.newBuilder().putSuccess().getResult();
@@ -603,6 +613,7 @@ public class USpDiaryController {
 	@ResponseBody
 	@RequestMapping(value = "/addNDiary", method = {RequestMethod.POST, RequestMethod.GET})
 	public Map<String,Object> addNDiary(@RequestParam(value = "riqi", required = false) String riqi) {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar now = Calendar.getInstance();
     	if(riqi!=null&&riqi.trim().length()>0){
     		try{
@@ -643,6 +654,7 @@ public class USpDiaryController {
 	@ResponseBody
 	@RequestMapping(value = "/delUseDrug", method = {RequestMethod.POST, RequestMethod.GET})
 	public Map<String,Object> delUseDrug(@RequestParam(value = "diaryId", required = false) String diaryId){
+		if(!isOwnDiary(diaryId)) throw new BusinessException(BaseErrors.UNKNOW);
 		HyUserUseDrugInfoExample query=new HyUserUseDrugInfoExample();
 		query.createCriteria().andDiaryIdEqualTo(diaryId);
 		List<HyUserUseDrugInfo> list=hyUserUseDrugInfoService.findByExample(query);
@@ -792,6 +804,20 @@ public class USpDiaryController {
 	private String genData(Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		return sdf.format(date);
+	}
+	/**
+	 * 判断日记是否属于当前用户
+	 */
+	private boolean isOwnDiary(String diaryId){
+		HyUserDiaryExample example = new HyUserDiaryExample();
+		example.createCriteria().andUserIdEqualTo(SpUserInfo.getUserId());
+		List<HyUserDiary> list = hyUserDiaryService.findByExampleWithBLOBs(example);
+		if(list!=null){
+			for(HyUserDiary diary : list){
+				if(diary.getId()!=null && diary.getId().equals(diaryId)) return true;
+			}
+		}
+		return false;
 	}
 	/**
 	 * 我的小日历

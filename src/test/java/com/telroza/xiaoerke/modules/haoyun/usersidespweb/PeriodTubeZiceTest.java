@@ -64,6 +64,8 @@ public class PeriodTubeZiceTest extends ContextTest {
         jdbc.update("insert into hy_t_cgl (id, lcgn, bmi, age, remarks) values (?, ?, '2', 32, '45%')", IdGen.uuid(), lcgn);
         assertEquals("45%", u.call("/ivfzice/successrate", "lcgn", lcgn, "bmi", "2", "age", "32").getJSONObject("result").getString("remarks"));
         assertNull(u.call("/ivfzice/successrate", "lcgn", lcgn, "bmi", "3", "age", "32").get("result"));
+        jdbc.update("insert into hy_t_cgl (id, lcgn, bmi, remarks) values (?, ?, '2', '40%')", IdGen.uuid(), lcgn); // 不分年龄的成功率
+        assertEquals("40%", u.call("/ivfzice/successrate", "lcgn", lcgn, "bmi", "2").getJSONObject("result").getString("remarks"));
         jdbc.update("delete from hy_t_cgl where lcgn = ?", lcgn);
     }
 }

@@ -53,7 +53,7 @@ public class USpHyIvfZiceController {
                                              @RequestParam(value = "age",required = false)String age){
         // lcgn and bmi reach the lookup as raw strings, while age is parsed to an int first, so a
         // non-numeric age raises NumberFormatException before the service is called.
-        HyTCgl hyTCgl = hyIvfZiceService.queryHyTCglByCodes(lcgn,bmi,Integer.parseInt(age));
+        HyTCgl hyTCgl = hyIvfZiceService.queryHyTCglByCodes(lcgn,bmi,age == null ? null : Integer.valueOf(age));
         return ResponseMapBuilder.newBuilder().putSuccess().put("result",hyTCgl).getResult();
     }
 

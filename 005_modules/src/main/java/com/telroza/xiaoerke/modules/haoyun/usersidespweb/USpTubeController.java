@@ -10,6 +10,7 @@ import com.telroza.xiaoerke.modules.haoyun.beans.HyUserTubeDataVo;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyTubeStep;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyUserTubeData;
 import com.telroza.xiaoerke.modules.haoyun.example.HyTubeStepExample;
+import com.telroza.xiaoerke.modules.haoyun.example.HyUserTubeDataExample;
 import com.telroza.xiaoerke.modules.haoyun.service.HyTubeStepService;
 import com.telroza.xiaoerke.modules.haoyun.service.HyUserTubeDataService;
 import com.telroza.xiaoerke.modules.haoyun.web.SpUserInfo;
@@ -48,7 +49,9 @@ public class USpTubeController {
         AssertEx.assertNotNullByError(new ParamNotNullError("recordId"), recordId);
 
         List<HyTubeStep> stepList = hyTubeStepService.findByExample(null);
-        List<HyUserTubeData> tubeDataList = hyUserTubeDataService.findByExample(null);
+        HyUserTubeDataExample tubeDataExample = new HyUserTubeDataExample();
+        tubeDataExample.createCriteria().andUserIdEqualTo(SpUserInfo.getUserId());
+        List<HyUserTubeData> tubeDataList = hyUserTubeDataService.findByExample(tubeDataExample);
 
         Map<String, Object> result = resultBuilder.put("a", stepList).put("b", tubeDataList).putSuccess().getResult();
         return result;
@@ -117,28 +120,28 @@ public class USpTubeController {
             try {
                 hyUserTubeData.setPlanTime(sdf.parse(planTimeStr));
             } catch (ParseException e) {
-                e.printStackTrace();
+                throw new BusinessException(BaseErrors.UNKNOW);
             }
         }
         if (promoteFallDateStr != null && promoteFallDateStr.trim().length() > 0) {
             try {
                 hyUserTubeData.setPromoteFallDate(sdf.parse(promoteFallDateStr));
             } catch (ParseException e) {
-                e.printStackTrace();
+                throw new BusinessException(BaseErrors.UNKNOW);
             }
         }
         if (takeEggDateStr != null && takeEggDateStr.trim().length() > 0) {
             try {
                 hyUserTubeData.setTakeEggDate(sdf.parse(takeEggDateStr));
             } catch (ParseException e) {
-                e.printStackTrace();
+                throw new BusinessException(BaseErrors.UNKNOW);
             }
         }
         if (embryoTransplantDateStr != null && embryoTransplantDateStr.trim().length() > 0) {
             try {
                 hyUserTubeData.setEmbryoTransplantDate(sdf.parse(embryoTransplantDateStr));
             } catch (ParseException e) {
-                e.printStackTrace();
+                throw new BusinessException(BaseErrors.UNKNOW);
             }
         }
 

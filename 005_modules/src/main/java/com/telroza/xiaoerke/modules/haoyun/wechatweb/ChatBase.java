@@ -39,6 +39,7 @@ import com.drew.metadata.exif.ExifIFD0Directory;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -268,9 +269,9 @@ public class ChatBase extends BaseController {
         for (int i = 0; i < fileUpload.length; i++) {
             orientation = 0;
             //检测图片方向
-            try {
+            try (BufferedInputStream metaIn = new BufferedInputStream(fileUpload[i].getInputStream())) {
 
-                Metadata metadata = ImageMetadataReader.readMetadata(new BufferedInputStream(fileUpload[i].getInputStream()), false);
+                Metadata metadata = ImageMetadataReader.readMetadata(metaIn, false);
                 Directory directory = metadata.getDirectory(ExifIFD0Directory.class);
                 orientation = directory.getInt(ExifIFD0Directory.TAG_ORIENTATION);
 
@@ -278,8 +279,8 @@ public class ChatBase extends BaseController {
 
             }
             //上传到oss
-            try {
-                BufferedImage bi = ImageIO.read(fileUpload[i].getInputStream());
+            try (InputStream imgIn = fileUpload[i].getInputStream()) {
+                BufferedImage bi = ImageIO.read(imgIn);
                 String key = IdGen.uuid();
                 if (orientation == 5 || orientation == 6 || orientation == 7 || orientation == 8) {
                     key += "_" + bi.getHeight(null) + "_" + bi.getWidth(null);
@@ -420,6 +421,9 @@ public class ChatBase extends BaseController {
     @RequestMapping(value = "/mupLoadWxVoice", method = RequestMethod.POST)
     @ResponseBody
     public Map<String, Object> mupLoadWxVoice(@RequestParam(required = false, value = "file") MultipartFile fileUpload, HttpServletRequest request) throws IOException {
+        if (fileUpload == null) {
+            return ResponseMapBuilder.newBuilder().putSuccess().getResult();
+        }
         String basestr = Base64Utils.encode(fileUpload.getBytes());
         HyGraphicWxvoice hyGraphicWxvoice = new HyGraphicWxvoice();
         hyGraphicWxvoice.setId(IdGen.vestaId());
@@ -462,6 +466,9 @@ public class ChatBase extends BaseController {
     @RequestMapping(value = "/upLoadWxVoice", method = RequestMethod.POST)
     @ResponseBody
     public Map<String, Object> upLoadWxVoice(@RequestParam(required = false, value = "file") MultipartFile fileUpload, HttpServletRequest request) throws IOException {
+        if (fileUpload == null) {
+            return ResponseMapBuilder.newBuilder().putSuccess().getResult();
+        }
         String basestr = Base64Utils.encode(fileUpload.getBytes());
         HyGraphicWxvoice hyGraphicWxvoice = new HyGraphicWxvoice();
         hyGraphicWxvoice.setId(IdGen.vestaId());
@@ -496,7 +503,6 @@ public class ChatBase extends BaseController {
 			manageChatRoom.setUser(user);
 			manageChatUserEvent.getChatroom().put(orderId, manageChatRoom);
 		}
-		manageChatUserEvent.getUserRoom().put(currentUser.getId(), orderId);
 		User other=null;
 		if(currentUser.getId().equals(manageChatRoom.getUser().getId())){
 			currentUser=manageChatRoom.getUser();
@@ -505,6 +511,10 @@ public class ChatBase extends BaseController {
 			currentUser=manageChatRoom.getDoctor();
 			other=manageChatRoom.getUser();
 		}
+		if(other==null){
+			return packErrorInfo("1","当前登录用户无查看该订单权限！");
+		}
+		manageChatUserEvent.getUserRoom().put(currentUser.getId(), orderId);
 		return  ResponseMapBuilder.newBuilder().putSuccess().put("hyDoctorManageOrder", hyDoctorManageOrder)
         		.put("myUserId", currentUser.getId()).put("myName", currentUser.getName()).put("myHead", currentUser.getFullPhoto()+"-dmax232")
             	.put("otherUserId", other.getId()).put("otherName", other.getName()).put("otherHead", other.getFullPhoto()+"-dmax232")
@@ -527,7 +537,7 @@ public class ChatBase extends BaseController {
 				HyDoctorManageChatlog hyDoctorManageChatlog=list.get(i);
 				String msg=hyDoctorManageChatlog.getMessage();
 				String pix="article[";
-				if(msg.indexOf(pix)!=-1) {
+				if(msg.startsWith(pix)&&msg.endsWith("]")&&msg.length()>pix.length()) {
 					String articleid=msg.substring(pix.length(), msg.length()-1);
 					HyDoctorArticleVo vo=articles.get(articleid);
 					if(vo==null){

@@ -39,6 +39,7 @@ import com.drew.metadata.exif.ExifIFD0Directory;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -465,13 +466,13 @@ public class HyGraphicOrderController {
         String code="1";
         String url="";
         int orientation=0;
-        try {
-            Metadata metadata = ImageMetadataReader.readMetadata(new BufferedInputStream(fileUpload.getInputStream()), false);
+        try (BufferedInputStream metaIn = new BufferedInputStream(fileUpload.getInputStream())) {
+            Metadata metadata = ImageMetadataReader.readMetadata(metaIn, false);
             Directory directory = metadata.getDirectory(ExifIFD0Directory.class);
             orientation = directory.getInt(ExifIFD0Directory.TAG_ORIENTATION);
         }catch (Exception e){}
-        try {
-            BufferedImage bi = ImageIO.read(fileUpload.getInputStream());
+        try (InputStream imageIn = fileUpload.getInputStream()) {
+            BufferedImage bi = ImageIO.read(imageIn);
             String key= IdGen.uuid();
             // EXIF orientations 5-8 are rotated by 90 degrees, so width and height are swapped
             if(orientation==5||orientation==6||orientation==7||orientation==8){

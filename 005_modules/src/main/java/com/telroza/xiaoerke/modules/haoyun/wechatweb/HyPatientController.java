@@ -90,8 +90,10 @@ public class HyPatientController {
 			@RequestParam(value="phone",required = false) String patient_phone,
 			HttpServletRequest	request
 	) {
-		User user =new User();
-		user.setId(userid);
+		User user = MUserInfo.getUserInfoValue();
+		if(user==null){
+			throw new BusinessException(HaoyunErrors.USER_NOT_LOGIN);
+		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date birth=null;
 		try {

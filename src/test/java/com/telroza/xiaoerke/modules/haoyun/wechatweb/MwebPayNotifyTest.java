@@ -85,6 +85,9 @@ public class MwebPayNotifyTest extends ContextTest {
         assertEquals(OrderStatusEnum.PAYED.getValue(), paid.getOrderStatus());
         assertEquals(50.0, paid.getPayAmount(), 0);
         assertNotNull(paid.getMalePatient().getId());
+        // 微信支付会重发同一通知：已处理的订单不再变
+        mvc.perform(post("/hy/mweb/pay/ordering_redirect").content(ok));
+        assertEquals(paid.getMalePatient().getId(), orders.findById(o.getId()).getMalePatient().getId());
         assertEquals("0", MwebUser.json(mvc.perform(post("/hy/mweb/pay/savePayRecord").cookie(u.cookies).param("amount", "50")
                 .param("orderId", o.getId()).param("doctorId", "d1"))).getString("resultCode"));
     }

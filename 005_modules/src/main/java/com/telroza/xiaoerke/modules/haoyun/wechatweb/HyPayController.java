@@ -247,7 +247,10 @@ public class HyPayController {
             request.setAttribute("orderPrice",orderPrice);
         }
 
-        String applyHospitalName = new String((request.getParameter("applyHospitalName")).getBytes("iso8859-1"),"utf-8");
+        String applyHospitalName = "";
+        if(request.getParameter("applyHospitalName")!=null){
+            applyHospitalName = new String((request.getParameter("applyHospitalName")).getBytes("iso8859-1"),"utf-8");
+        }
         String orderNo = request.getParameter("orderNo");
         request.setAttribute("applyHospitalName",applyHospitalName);
         request.setAttribute("planDate",planDate);
@@ -359,6 +362,9 @@ public class HyPayController {
             if("SUCCESS".equals(map.get("return_code")) && !"FAIL".equals(map.get("result_code"))){
                 String orderNo = (String)map.get("out_trade_no");
                 HyConsultationOrder order = hyOrderService.selectByOrderNo(orderNo);
+                if(order.getPayTime()!=null){
+                    return XMLUtil.setXML("SUCCESS", "");
+                }
                 if(map.get("total_fee")!=null){
                     String price = map.get("total_fee").toString();
                     if(price!=null){
@@ -437,6 +443,9 @@ public class HyPayController {
             Map map = jasonObject;
             String orderNo = (String)map.get("out_trade_no");
             HyConsultationOrder order = hyOrderService.selectByOrderNo(orderNo);
+            if(order.getPayTime()!=null){
+                return resultBuilder.putSuccess().getResult();
+            }
             if(map.get("total_fee")!=null){
                 String price = map.get("total_fee").toString();
                 if(price!=null){

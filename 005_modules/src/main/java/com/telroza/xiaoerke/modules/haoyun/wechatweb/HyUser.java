@@ -184,6 +184,9 @@ public class HyUser {
 
                 Map map = updateHead(request, response);
                 User user = MUserInfo.getUserInfoValue();
+                if (user == null || user.getId() == null) {
+                    return map;
+                }
                 User userInfo = userInfoServiceImpl.getUserById(user.getId());
                 JSONObject userCookie = WCurrentUserUtil.packagingUserCookie(userInfo);
                 Map<String, Object> user_info = ResponseMapBuilder.newBuilder()
@@ -217,10 +220,10 @@ public class HyUser {
 			newUser.setId(user.getId());
 			newUser.setPhoto(key);
 			newUser.setBuckter(bucket);
-			user.setPhoto(key);
-			MUserInfo.setUserInfoValue(user);
 			int isSuccess = userInfoServiceImpl.updateUserHeadPic(newUser);
 			if(isSuccess == 1){
+				user.setPhoto(key);
+				MUserInfo.setUserInfoValue(user);
 				return resultBuilder.putSuccess().getResult();
 			}
 		}

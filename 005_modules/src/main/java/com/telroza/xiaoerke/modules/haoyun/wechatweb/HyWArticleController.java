@@ -88,7 +88,7 @@ public class HyWArticleController {
                 Field f = fields[i];
                 f.setAccessible(true);
                 try {
-                    if ((!"key".equals(f.getName())) && !"subKey".equals(mongoDictionary.getStr1()) && f.get(mongoDictionary) != null) {
+                    if ((!"key".equals(f.getName())) && !"subKey".equals(f.getName()) && f.get(mongoDictionary) != null) {
 
                         result.add((String) f.get(mongoDictionary));
                     }
@@ -278,6 +278,9 @@ public class HyWArticleController {
         Article article = new Article();
         article.setId(articleId);
         Article res = articleService.findById(article);
+        if (res == null) {
+            throw new BusinessException(BaseErrors.UNKNOW);
+        }
         ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
         return resultBuilder.putSuccess().put("praise", res.getPraise()).put("comment", res.getComment()).getResult();
     }
@@ -292,6 +295,9 @@ public class HyWArticleController {
         Article condition = new Article();
         condition.setId(articleId);
         Article article = articleService.findById(condition);
+        if (article == null) {
+            throw new BusinessException(BaseErrors.UNKNOW);
+        }
 
         //检测当前访问设备，如果不是在移动终端上授权访问，则跳转到PC查看
         UserAgent ua = UserAgent.parseUserAgentString(request.getHeader("User-Agent"));
@@ -301,6 +307,7 @@ public class HyWArticleController {
                 String url = CmsUtils.getPcArticleDetailUrl(article.getCategory().getShortname(),article.getId());
                 request.getSession();
                 response.sendRedirect(url);
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -311,7 +318,7 @@ public class HyWArticleController {
         ArticleData articleData = articleDataService.get(article.getId());
         article.setArticleData(articleData);
         request.setAttribute("detail", article);
-        if (articleData.getAllowComment().equals("1")) {
+        if (articleData != null && "1".equals(articleData.getAllowComment())) {
             request.setAttribute("isAllowComment", true);
         } else {
             request.setAttribute("isAllowComment", false);
@@ -338,6 +345,9 @@ public class HyWArticleController {
         condition.setId(articleId);
 
         ArticleVo articleVo = hyDoctorArticleService.findArticleVoById(articleId, userId);
+        if (articleVo == null) {
+            throw new BusinessException(BaseErrors.UNKNOW);
+        }
         articleService.updateHitsAddOne(articleId);
         articleVo.setHits(articleVo.getHits() + 1);
         ArticleData articleData = articleDataService.get(articleVo.getId());

@@ -10,11 +10,15 @@ import com.telroza.xiaoerke.common.utils.OSSObjectTool;
 import com.telroza.xiaoerke.common.utils.ResponseMapBuilder;
 import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.tika.metadata.Metadata;
+import org.apache.tika.mime.MediaType;
 import org.apache.tika.mime.MimeType;
 import org.apache.tika.mime.MimeTypeException;
 import org.apache.tika.mime.MimeTypes;
@@ -67,8 +71,13 @@ public class HyWImgController{
         if(fileUpload==null){
             return ResponseMapBuilder.newBuilder().putSuccess().getResult();
         }
-        String contentType = fileUpload.getContentType();
         MimeTypes allTypes = MimeTypes.getDefaultMimeTypes();
+        InputStream in = new BufferedInputStream(fileUpload.getInputStream());
+        MediaType detected = allTypes.detect(in, new Metadata());
+        if(!"image".equals(detected.getType())){
+            throw new BusinessException(new FormatError("fileUpload"));
+        }
+        String contentType = detected.getBaseType().toString();
         String ext;
         try{
             MimeType mimeType = allTypes.forName(contentType);
@@ -77,7 +86,7 @@ public class HyWImgController{
             ext = ".jpg";
         }
         long length = fileUpload.getSize();
-        String key = OSSObjectTool.uploadFileInputStream(IdGen.uuid()+ext,length,fileUpload.getInputStream(),OSSObjectTool.BUCKET_COMMON_PIC);
+        String key = OSSObjectTool.uploadFileInputStream(IdGen.uuid()+ext,length,in,OSSObjectTool.BUCKET_COMMON_PIC);
         return ResponseMapBuilder.newBuilder().putSuccess()
                 .put("key",key)
                 .put("bucket",OSSObjectTool.BUCKET_COMMON_PIC)

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.telroza.xiaoerke.common.bean.BaseErrors;
 import com.telroza.xiaoerke.common.bean.BusinessException;
+import com.telroza.xiaoerke.common.bean.FormatError;
 import com.telroza.xiaoerke.common.bean.ParamNotNullError;
 import com.telroza.xiaoerke.common.config.Global;
 import com.telroza.xiaoerke.common.filter.LoadProjectPath;
@@ -67,7 +68,9 @@ import com.telroza.xiaoerke.modules.sys.service.UserInfoService;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,6 +83,8 @@ import javax.servlet.http.HttpServletResponse;
 
 import net.sf.json.JSONObject;
 
+import org.apache.tika.metadata.Metadata;
+import org.apache.tika.mime.MediaType;
 import org.apache.tika.mime.MimeType;
 import org.apache.tika.mime.MimeTypeException;
 import org.apache.tika.mime.MimeTypes;
@@ -623,8 +628,13 @@ public class OrderController {
 		if (fileUpload==null){
 			return ResponseMapBuilder.newBuilder().putSuccess().getResult();
 		}
-		String contentType = fileUpload.getContentType();
 		MimeTypes allTypes = MimeTypes.getDefaultMimeTypes();
+		InputStream in = new BufferedInputStream(fileUpload.getInputStream());
+		MediaType detected = allTypes.detect(in, new Metadata());
+		if(!"image".equals(detected.getType())){
+			throw new BusinessException(new FormatError("fileUpload"));
+		}
+		String contentType = detected.getBaseType().toString();
 		String ext = null;
 		try {
 			MimeType mimeType = allTypes.forName(contentType);
@@ -633,7 +643,7 @@ public class OrderController {
 			ext = ".jpg";
 		}
 		long length = fileUpload.getSize();
-		String key = OSSObjectTool.uploadFileInputStream(IdGen.uuid()+ext, length, fileUpload.getInputStream(), OSSObjectTool.BUCKET_CASE_PIC);
+		String key = OSSObjectTool.uploadFileInputStream(IdGen.uuid()+ext, length, in, OSSObjectTool.BUCKET_CASE_PIC);
 		return ResponseMapBuilder.newBuilder().putSuccess().put("key",key).put("bucket",OSSObjectTool.BUCKET_CASE_PIC).put("imgUrl",OSSObjectTool.getUrl(key,OSSObjectTool.BUCKET_CASE_PIC)).getResult();
 	}
 

@@ -106,6 +106,10 @@ public class HyWOperationController {
     public String visit_detail(PatientRegisterServiceVo patientRegisterServiceVo,HttpServletRequest request, HttpServletResponse response){
         if(patientRegisterServiceVo!=null && patientRegisterServiceVo.getId() !=null && !patientRegisterServiceVo.getId().equals("")){
             PatientRegisterServiceVo vo= patientRegisterService.findPatientRegisterDetail(patientRegisterServiceVo);
+            if(vo==null || MUserInfo.getUserInfoValue()==null || MUserInfo.getUserInfoValue().getId()==null
+                    || !MUserInfo.getUserInfoValue().getId().equals(vo.getSys_user_id())){
+                throw new BusinessException(HaoyunErrors.ORDER_ROOM_ERROR) ;
+            }
             request.setAttribute("detail", vo);
             return "operation/visit_detail";
         }else{

@@ -286,6 +286,10 @@ public class HyWRegisterController {
     public String visit_detail(PatientRegisterServiceVo patientRegisterServiceVo,HttpServletRequest request, HttpServletResponse response){
         if(patientRegisterServiceVo!=null && patientRegisterServiceVo.getId() !=null && !patientRegisterServiceVo.getId().equals("")){
             PatientRegisterServiceVo vo= patientRegisterService.findPatientRegisterDetail(patientRegisterServiceVo);
+            if(vo==null || MUserInfo.getUserInfoValue()==null || MUserInfo.getUserInfoValue().getId()==null
+                    || !MUserInfo.getUserInfoValue().getId().equals(vo.getSys_user_id())){
+                throw new BusinessException(HaoyunErrors.ORDER_ROOM_ERROR) ;
+            }
             request.setAttribute("detail", vo);
             return "register/visit_detail";
         }else{

@@ -115,11 +115,11 @@ public class JumpHelperController {
                     try {
                         o = (Object)JSONArray.parseArray(list.toJSONString(),Class.forName(klass));
                     } catch (ClassNotFoundException e) {
-                        e.printStackTrace();
+                        throw new BusinessException(new FormatError("ext"));
                     }
                 }
             }else {
-                o = o.toString();
+                o = o == null ? null : o.toString();
             }
             request.setAttribute(key, o == null ? null : o );
         }

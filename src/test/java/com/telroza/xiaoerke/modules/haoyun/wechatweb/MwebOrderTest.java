@@ -86,6 +86,9 @@ public class MwebOrderTest extends ContextTest {
         assertTrue(vo.getPlanDate(), vo.getPlanDate().endsWith(" 09:00（1）"));
         assertEquals("0", MwebUser.json(mvc.perform(post("/hy/mweb/myorder/sure_cancel").cookie(u.cookies).param("orderId", a)
                 .param("reason", "改期"))).getString("resultCode"));
+        // 已取消的订单不能再取消（再申请退款）
+        assertEquals("500", MwebUser.json(mvc.perform(post("/hy/mweb/myorder/sure_cancel").cookie(u.cookies).param("orderId", a)
+                .param("reason", "改期"))).getString("resultCode"));
         assertEquals(1, waitPay());
         // 取消放回了号源
         assertEquals("0", order("孙三").getString("resultCode"));

@@ -63,13 +63,18 @@ public class MyOrderController {
 	public String summary_detail(@RequestParam(value = "order_id", required = false) String order_id,
 								 HttpServletRequest request,HttpServletResponse response){
 
+		if (order_id == null || order_id.equals("")) {
+			throw new BusinessException(new ParamNotNullError("order_id"));
+		}
 		//获取order信息
 		HyConsultationOrder order = hyOrderService.findById(order_id);
 		//获取时间
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String time = sdf.format(order.getSubShift().getShiftDate());
-		time = time + " " + order.getSubShift().getShiftTime();
-		order.setTime(time);
+		if (order.getSubShift() != null) {
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+			String time = sdf.format(order.getSubShift().getShiftDate());
+			time = time + " " + order.getSubShift().getShiftTime();
+			order.setTime(time);
+		}
 
 		String [] ids = new String[1];
 		ids[0] = order_id;
@@ -253,7 +258,7 @@ public class MyOrderController {
 		HyConsultationOrder consultationOrder = hyOrderService.findById(orderId);
 
 		ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
-		if( consultationOrder.getOrderStatus() != OrderStatusEnum.END.getValue()){
+		if( consultationOrder.getOrderStatus() != OrderStatusEnum.END.getValue() && consultationOrder.getOrderStatus() != OrderStatusEnum.CANCELED.getValue()){
 			consultationOrder.setRefundReason(reason);
 			consultationOrder.setRefundCommitTime(new Date());
 			if(consultationOrder.getOrderStatus() == OrderStatusEnum.WAIT_PAY.getValue()){

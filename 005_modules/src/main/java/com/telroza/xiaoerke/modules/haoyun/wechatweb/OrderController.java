@@ -268,7 +268,7 @@ public class OrderController {
 
 
 		Map<String,Object> doctor_info =  doctorInfoService.getDoctorHospitalRelationInfoById(id);
-		Integer enableVideo = (Integer)doctor_info.get("enableVideo");
+		Integer enableVideo = doctor_info == null ? null : (Integer)doctor_info.get("enableVideo");
 		if(enableVideo!=null && enableVideo == 1) {
 			//获取基本信息
 			User user=com.telroza.xiaoerke.common.filter.MUserInfo.getUserInfoValue();
@@ -282,6 +282,10 @@ public class OrderController {
 			HySubShiftSchedule hySubShiftSchedule = new HySubShiftSchedule();
 			hySubShiftSchedule.setId(shift_id);
 			order.setSubShift(hySubShiftSchedule);
+			HySubShiftSchedule subShiftSchedule = hyOrderService.findHySubShiftSchedulById(shift_id);
+			if(subShiftSchedule.getOrder() != null && subShiftSchedule.getOrder().getId() != null){
+				return resultBuilder.put("resultCode","-1").put("resultMsg","号源已被抢空").getResult();
+			}
 			HospitalVo center_hospital = new HospitalVo();
 			center_hospital.setId(center_hospital_id);
 			order.setCenterHospital(center_hospital);
@@ -300,7 +304,6 @@ public class OrderController {
 			hyOrderService.insert(order);
 
 			//更新班次，关联订单
-			HySubShiftSchedule subShiftSchedule = hyOrderService.findHySubShiftSchedulById(shift_id);
 			subShiftSchedule.setOrder(order);
 			hyOrderService.updateHySubShiftSchedule(subShiftSchedule);
 
@@ -394,11 +397,14 @@ public class OrderController {
 	 */
 	@RequestMapping(value = "/women_info", method = {RequestMethod.POST, RequestMethod.GET})
 	public String womenInfo(HttpServletRequest request) throws Exception{
-		String orderId=request.getParameter("orderId").toString();
+		String orderId=request.getParameter("orderId");
 		if(orderId==null||orderId.equals("")){
 			throw new BusinessException(new ParamNotNullError("orderId"));
 		}
 		HyConsultationOrder order=hyOrderService.getHyConsultationOrderById(orderId);
+		if(order==null){
+			return HYWebAlert.alert(request,"提示","未找到该订单");
+		}
 		request.setAttribute("orderId", orderId);
 		request.setAttribute("userId", order.getUser().getId());
 		if(order!=null&&order.getFemalePatient()!=null){
@@ -418,11 +424,14 @@ public class OrderController {
 	 */
 	@RequestMapping(value = "/men_info", method = {RequestMethod.POST, RequestMethod.GET})
 	public String men_info(HttpServletRequest request) throws Exception{
-		String orderId=request.getParameter("orderId").toString();
+		String orderId=request.getParameter("orderId");
 		if(orderId==null||orderId.equals("")){
 			throw new BusinessException(new ParamNotNullError("orderId"));
 		}
 		HyConsultationOrder order=hyOrderService.getHyConsultationOrderById(orderId);
+		if(order==null){
+			return HYWebAlert.alert(request,"提示","未找到该订单");
+		}
 		request.setAttribute("orderId", orderId);
 		request.setAttribute("userId", order.getUser().getId());
 		if(order!=null&&order.getMalePatient()!=null){
@@ -444,6 +453,9 @@ public class OrderController {
 		HyPatient patient=hyPatientService.savePatientInfo(hp);
 		String orderId=request.getParameter("orderId");
 		HyConsultationOrder order=hyOrderService.getHyConsultationOrderById(orderId);
+		if(order==null||order.getUser()==null||user==null||!user.getId().equals(order.getUser().getId())){
+			return ResponseMapBuilder.newBuilder().put("resultCode","-1").put("resultMsg","无权操作该订单").getResult();
+		}
 		if(patient.getSex()==SexEnum.FEMALE.getValue()){
 			order.setFemalePatient(patient);
 		}else{
@@ -460,6 +472,9 @@ public class OrderController {
 		HyPatient  patient=hyPatientService.savePatientInfo(hp);
 		String orderId=request.getParameter("orderId");
 		HyConsultationOrder order=hyOrderService.getHyConsultationOrderById(orderId);
+		if(order==null||order.getUser()==null||user==null||!user.getId().equals(order.getUser().getId())){
+			return HYWebAlert.alert(request,"提示","无权操作该订单");
+		}
 		if(patient.getSex()==SexEnum.FEMALE.getValue()){
 			order.setFemalePatient(patient);
 		}else{
@@ -484,8 +499,27 @@ public class OrderController {
 				next =next.replaceAll("\\@\\{\\s*" + k + "\\s*\\}", param.get(k));
 			}
 		}
+		if(!isLocalRedirect(request, next)){
+			return false;
+		}
 		response.sendRedirect(next);
 		return true;
+	}
+
+	private boolean isLocalRedirect(HttpServletRequest request, String next) {
+		String target = next.trim();
+		String base = LoadProjectPath.getBaseurl(request);
+		if (!base.endsWith("/")) {
+			base = base + "/";
+		}
+		if (target.startsWith(base)) {
+			return true;
+		}
+		if (target.startsWith("//") || target.matches("(?s).*[\\x00-\\x1f\\\\].*")) {
+			return false;
+		}
+		int colon = target.indexOf(':');
+		return colon < 0 || target.substring(0, colon).matches(".*[/?#].*");
 	}
 
 	/**
@@ -586,7 +620,6 @@ public class OrderController {
 		return "order/cases";
 	}
 
-	@NeedNotLogin
 	@RequestMapping(value = "/exits_cases", method = {RequestMethod.POST, RequestMethod.GET})
 	@ResponseBody
 	public Map<String,Object> exits_cases(@RequestParam(value = "idNo",required=false) String idNo,
@@ -869,8 +902,8 @@ public class OrderController {
 				}
 			}
 			
-			if(hyMedicalHistory.getHasIvf()==0&&hyMedicalHistory.getHasAi()==0
-					&&hyMedicalHistory.getHasCnDoctor()==0&&(hyMedicalHistory.getHasOtherTreat()==null||hyMedicalHistory.getHasOtherTreat().equals(""))){
+			if(hyMedicalHistory.getHasIvf()!=null&&hyMedicalHistory.getHasIvf()==0&&hyMedicalHistory.getHasAi()!=null&&hyMedicalHistory.getHasAi()==0
+					&&hyMedicalHistory.getHasCnDoctor()!=null&&hyMedicalHistory.getHasCnDoctor()==0&&(hyMedicalHistory.getHasOtherTreat()==null||hyMedicalHistory.getHasOtherTreat().equals(""))){
 				request.setAttribute("byzls_none", 1);
 			}else{
 				request.setAttribute("byzls_none", 0);
@@ -945,6 +978,9 @@ public class OrderController {
 		HyPatient  patient=hyPatientService.savePatientInfo(hp);
 		String orderId=request.getParameter("orderId");
 		HyConsultationOrder order=hyOrderService.getHyConsultationOrderById(orderId);
+		if(order==null||order.getUser()==null||user==null||!user.getId().equals(order.getUser().getId())){
+			return HYWebAlert.alert(request,"提示","无权操作该订单");
+		}
 		if(patient.getSex()==SexEnum.FEMALE.getValue()){
 			order.setFemalePatient(patient);
 		}else{
@@ -991,6 +1027,9 @@ public class OrderController {
 		HyPatient  patient=hyPatientService.savePatientInfo(hp);
 		String orderId=request.getParameter("orderId");
 		HyConsultationOrder order=hyOrderService.getHyConsultationOrderById(orderId);
+		if(order==null||order.getUser()==null||user==null||!user.getId().equals(order.getUser().getId())){
+			return ResponseMapBuilder.newBuilder().put("resultCode","-1").put("resultMsg","无权操作该订单").getResult();
+		}
 		if(patient.getSex()==SexEnum.FEMALE.getValue()){
 			order.setFemalePatient(patient);
 		}else{
@@ -1384,7 +1423,7 @@ public class OrderController {
 		HyPatientCondition condition = new HyPatientCondition();
 
 
-		condition.setUser( new User(userId));
+		condition.setUser( new User(MUserInfo.getUserInfoValue().getId()));
 		if(sex != null && !sex.equals("")){
 			condition.setSex(Integer.valueOf(sex));
 		}

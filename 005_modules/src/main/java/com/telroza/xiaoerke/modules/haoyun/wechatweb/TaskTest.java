@@ -40,9 +40,10 @@ public class TaskTest {
 			@RequestParam(value = "etime", required = false) String etime, HttpServletRequest request) {
 		Date data = null;
 		try {
-			data = sdf.parse(etime);
+			data = ((SimpleDateFormat) sdf.clone()).parse(etime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		delayTaskService.genQuartzTask(module,url,param,data);
 		ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
@@ -52,7 +53,7 @@ public class TaskTest {
 	@RequestMapping(value = "/callback", method = { RequestMethod.POST, RequestMethod.GET })
 	@ResponseBody
 	public Map<String, Object> callback(@RequestParam(value = "info", required = false) String info, HttpServletRequest request) {
-		System.out.println(sdf.format(new Date()) + "被回调了-==========================================");
+		System.out.println(((SimpleDateFormat) sdf.clone()).format(new Date()) + "被回调了-==========================================");
 		return ResponseMapBuilder.newBuilder().putSuccess().getResult();
 	}
 

@@ -32,6 +32,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLEncoder;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -52,6 +54,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.util.UriUtils;
 
 import weixin.popular.bean.message.EventMessage;
 import weixin.popular.bean.xmlmessage.XMLNewsMessage;
@@ -135,7 +138,7 @@ public class WechatHandlerController {
     @ResponseBody
     public void authorizeAngel(HttpServletRequest request, HttpServletResponse response, @RequestParam(required = false, value = "url")String url, @RequestParam(required = false, value = "mongoKey") String mongoKey, @RequestParam(required = false, value = "tokenKey") String tokenKey) throws IOException {
         String ignore_wechat = URLEncoder.encode(
-                LoadProjectPath.getBaseurl(request) + "/hy/mweb/wechat/authorize_redirect.do?url=" + url + "&mongoKey=" + mongoKey + "&tokenKey=" + tokenKey,
+                LoadProjectPath.getBaseurl(request) + "/hy/mweb/wechat/authorize_redirect.do?url=" + (url == null ? null : UriUtils.encodeQueryParam(url, "utf-8")) + "&mongoKey=" + mongoKey + "&tokenKey=" + tokenKey,
                 "utf-8");
         MongoDictionary mongoDictionary = mongoDictionaryService.queryDictionary(mongoKey);
         url = Global.getConfig("wechat.open_url") + "/connect/oauth2/authorize?appid=" + mongoDictionary.getStr1() + "&redirect_uri=" + ignore_wechat + "&response_type=code&scope=snsapi_userinfo#wechat_redirect";
@@ -282,6 +285,10 @@ public class WechatHandlerController {
                         e.printStackTrace();
                     }
                 }
+                if (!isLocalRedirect(request, url)) {
+                    response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+                    return;
+                }
                 response.sendRedirect(url);
             }
             else {
@@ -355,6 +362,21 @@ public class WechatHandlerController {
                 return;
             }
             processRequest(request,response);
+        }
+    }
+
+    private boolean isLocalRedirect(HttpServletRequest request, String url) {
+        if (url == null) {
+            return false;
+        }
+        try {
+            URI uri = new URI(url.split("[?#]", 2)[0]);
+            if (uri.getScheme() == null && uri.getAuthority() == null) {
+                return true;
+            }
+            return request.getServerName().equalsIgnoreCase(uri.getHost());
+        } catch (URISyntaxException e) {
+            return false;
         }
     }
 
@@ -456,7 +478,7 @@ public class WechatHandlerController {
 
             }
         }
-        outputStreamWrite(response.getOutputStream(), callback);
+        outputStreamWrite(response.getOutputStream(), callback == null ? "" : callback);
 
     }
 
@@ -663,7 +685,11 @@ public class WechatHandlerController {
             article.setTitle(jsonObject.getString("title"));
             article.setDescription(jsonObject.getString("description"));
             article.setPicurl(jsonObject.getString("picurl"));
-            article.setUrl(jsonObject.getString("url") + "?bxSalerId=" + salerId);
+            String articleUrl = jsonObject.getString("url");
+            if (articleUrl != null && salerId != null) {
+                articleUrl += (articleUrl.indexOf('?') >= 0 ? "&" : "?") + "bxSalerId=" + salerId;
+            }
+            article.setUrl(articleUrl);
             result.add(article);
         }
     }

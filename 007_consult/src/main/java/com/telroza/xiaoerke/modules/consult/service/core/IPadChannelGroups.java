@@ -7,7 +7,7 @@ import io.netty.channel.group.ChannelMatcher;
 import io.netty.channel.group.DefaultChannelGroup;
 import io.netty.util.concurrent.GlobalEventExecutor;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -16,7 +16,7 @@ import java.util.Map;
 public class IPadChannelGroups {
 
     // 用于维护多个ChannelGroup
-    private static final Map<String, ChannelGroup> channels = new HashMap<>();
+    private static final Map<String, ChannelGroup> channels = new ConcurrentHashMap<>();
 
     /**
      * 直接添加一个ChannelGroup，若已存在则返回已存在的ChannelGroup
@@ -47,7 +47,8 @@ public class IPadChannelGroups {
         ChannelGroup cg = getGroup(name);
         if (cg==null){
             cg = new DefaultChannelGroup(name, GlobalEventExecutor.INSTANCE);
-            addGroup(name, cg);
+            ChannelGroup existing = ((ConcurrentHashMap<String, ChannelGroup>) channels).putIfAbsent(name, cg);
+            if (existing != null) cg = existing;
         }
         return cg;
     }

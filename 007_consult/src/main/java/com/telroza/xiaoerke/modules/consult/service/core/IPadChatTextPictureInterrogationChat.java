@@ -83,6 +83,8 @@ public class IPadChatTextPictureInterrogationChat extends SimpleChannelInboundHa
             IdleStateEvent event = (IdleStateEvent) evt;
             if (event.state().equals(IdleState.READER_IDLE)) {
                 leftRoom(ctx);
+                roomId = null;
+                userId = null;
                 ctx.close();
             } else if (event.state().equals(IdleState.WRITER_IDLE)) {
             } else if (event.state().equals(IdleState.ALL_IDLE)) {
@@ -133,7 +135,7 @@ public class IPadChatTextPictureInterrogationChat extends SimpleChannelInboundHa
             // 管理员离开后要做通知
             TextWebSocketFrame resultFrame =
                     new TextWebSocketFrame(RETURN_TEXT_ADMIN_LEFT);
-            IPadChannelGroups.broadcast(roomId, resultFrame.retain());
+            IPadChannelGroups.broadcast(roomId, resultFrame);
             IPadChannelGroups.flush(roomId);
         } catch (BusinessException ex) {
             logger.info("离开失败", ex);
@@ -239,7 +241,7 @@ public class IPadChatTextPictureInterrogationChat extends SimpleChannelInboundHa
     public static void sendJson(Channel channel, JSON json) {
         TextWebSocketFrame resultFrame =
                 new TextWebSocketFrame(json.toJSONString());
-        channel.writeAndFlush(resultFrame.retain());
+        channel.writeAndFlush(resultFrame);
     }
 
     private static JSONObject buildResult(JSONObject jo, String type) {

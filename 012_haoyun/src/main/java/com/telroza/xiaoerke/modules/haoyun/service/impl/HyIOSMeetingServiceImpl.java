@@ -153,7 +153,6 @@ public class HyIOSMeetingServiceImpl implements HyIOSMeetingService {
         content.put("reason", closeReason == null ? "房间被关闭" : closeReason);
         json.put("content", content);
         TextWebSocketFrame resultFrame = new TextWebSocketFrame(json.toJSONString());
-        // retain() raises the frame's reference count before broadcast receives it.
-        IPadChannelGroups.broadcast(roomId, resultFrame.retain());
+        IPadChannelGroups.broadcast(roomId, resultFrame);
     }
 }

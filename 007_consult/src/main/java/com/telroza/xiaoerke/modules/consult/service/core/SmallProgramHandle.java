@@ -1,6 +1,8 @@
 package com.telroza.xiaoerke.modules.consult.service.core;
 
 import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.group.ChannelGroup;
@@ -9,8 +11,8 @@ import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 import io.netty.util.concurrent.GlobalEventExecutor;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
@@ -19,7 +21,7 @@ public class SmallProgramHandle extends SimpleChannelInboundHandler<TextWebSocke
     @Autowired
     private RedisTemplate<String,Object> redisTemplate;
 
-    public static Map<String,Object> cache = new HashMap<String,Object>();
+    public static Map<String,Object> cache = new ConcurrentHashMap<String,Object>();
 
     public static ChannelHandlerContext newctx;
 
@@ -35,10 +37,18 @@ public class SmallProgramHandle extends SimpleChannelInboundHandler<TextWebSocke
         }
         if(strArray.length>0){
             if("uuid".equals(strArray[0])){
-                String uuid = strArray[1];
-                Channel channel = ctx.channel();
+                final String uuid = strArray[1];
+                final Channel channel = ctx.channel();
                 if(!cache.containsKey(uuid)){
                     cache.put(uuid,channel);
+                    channel.closeFuture().addListener(new ChannelFutureListener() {
+                        @Override
+                        public void operationComplete(ChannelFuture future) {
+                            if (cache.get(uuid) == channel) {
+                                cache.remove(uuid);
+                            }
+                        }
+                    });
                 }
             }
             if("sid".equals(strArray[0])){
@@ -73,9 +83,9 @@ public class SmallProgramHandle extends SimpleChannelInboundHandler<TextWebSocke
     public static void getChannel(String uuid, String message,String message2){
         if(cache.containsKey(uuid)){
             Channel newChannel = (Channel)cache.get(uuid);
-            newChannel.writeAndFlush(new TextWebSocketFrame(message).retain());
+            newChannel.writeAndFlush(new TextWebSocketFrame(message));
             if(message2!=null&&!message2.isEmpty()){
-                newChannel.writeAndFlush(new TextWebSocketFrame(message2).retain());
+                newChannel.writeAndFlush(new TextWebSocketFrame(message2));
             }
 
         }
@@ -96,11 +106,13 @@ public class SmallProgramHandle extends SimpleChannelInboundHandler<TextWebSocke
 
     private void recurDelete(File file) {
         try {
-            for (File child : file.listFiles()) {
-                if (child.isDirectory()) {
-                    recurDelete(child);
-                } else {
-                    child.delete();
+            if (file.isDirectory()) {
+                for (File child : file.listFiles()) {
+                    if (child.isDirectory()) {
+                        recurDelete(child);
+                    } else {
+                        child.delete();
+                    }
                 }
             }
             file.delete();

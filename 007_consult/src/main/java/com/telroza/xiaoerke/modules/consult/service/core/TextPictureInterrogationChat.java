@@ -29,13 +29,14 @@ import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.stereotype.Service;
 
 @Service
 public class TextPictureInterrogationChat extends SimpleChannelInboundHandler<TextWebSocketFrame> {
 
-    public static Map<String,Map<String,Object>> cache = new HashMap<String,Map<String,Object>>();
+    public static Map<String,Map<String,Object>> cache = new ConcurrentHashMap<String,Map<String,Object>>();
 
     private ConsultRecordMongoDBServiceImpl consultRecordMongoDBService =
             SpringContextHolder.getBean(ConsultRecordMongoDBServiceImpl.class);
@@ -88,7 +89,7 @@ public class TextPictureInterrogationChat extends SimpleChannelInboundHandler<Te
                         JSONObject rmsg = new JSONObject();
                         rmsg.put("msg",jsonmsg.getString("msg"));
                         TextWebSocketFrame heartBeatCsUser = new TextWebSocketFrame(rmsg.toString());
-                        channel.writeAndFlush(heartBeatCsUser.retain());
+                        channel.writeAndFlush(heartBeatCsUser);
                     }else{
                         cache.remove(orderno_recipid);
                     }
@@ -116,7 +117,7 @@ public class TextPictureInterrogationChat extends SimpleChannelInboundHandler<Te
                     }
                     acceptOffLine = false;
                     TextWebSocketFrame heartBeatCsUser = new TextWebSocketFrame(rmsg.toString());
-                    channel.writeAndFlush(heartBeatCsUser.retain());
+                    channel.writeAndFlush(heartBeatCsUser);
                     consultRecordMongoVo.setIsRead(MessageStatus.READ.getValue());
                 }else{
                     cache.remove(orderno_recipid);

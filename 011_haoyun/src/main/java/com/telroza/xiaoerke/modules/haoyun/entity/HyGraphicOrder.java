@@ -132,11 +132,11 @@ public class HyGraphicOrder extends DataEntity<HyGraphicOrder> {
                 {
 
                 }else {
-                    // Only the last index gets no separator after it.
-                    if (i == caseInfos.length - 1) {
+                    // Only the first kept entry gets no separator before it.
+                    if (caseinfo.length() <= 0) {
                         caseinfo = caseinfo + caseInfos[i];
                     } else {
-                        caseinfo = caseinfo + caseInfos[i] + ";";
+                        caseinfo = caseinfo + ";" + caseInfos[i];
                     }
                 }
             }

@@ -70,6 +70,8 @@ public class AccountWithdrawCashGetOpenIdListener implements ApplicationListener
                     Thread.sleep(10000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
                 System.out.println("再次请求获得openid===================");
                 //再次发起请求获得openid

@@ -82,6 +82,17 @@ public class USPManageOrderTest extends ContextTest {
         assertEquals(id, s.call(sid, "/order/myOrderHistory").getJSONObject("page").getJSONArray("list").getJSONObject(0).getString("id"));
     }
 
+    /** 用券少付了一半：分成按实付的 6000 算，医生得 6000×0.6×0.5 */
+    @Test
+    public void sharesOfADiscountedOrderComeFromThePaidPrice() throws Exception {
+        String id = apply();
+        s.refused(d.sid, "/hy/doctorspweb/order/agreeManage", "orderId", id);
+        mvc.perform(post("/hy/usersidespweb/order/updatePayOrderStatus").content("{\"out_trade_no\":\"" + order(id).getString("orderNo")
+                + "\",\"total_fee\":\"6000\",\"time_end\":\"20261217100000\"}"));
+        await(() -> s.call(d.sid, "/hy/doctorspweb/account/acccount_detail_page").getIntValue("income") != 0);
+        assertEquals(1800, s.call(d.sid, "/hy/doctorspweb/account/acccount_detail_page").getIntValue("income"));
+    }
+
     @Test
     public void patientRefusesDoctorsInvitation() throws Exception {
         String id = s.call(d.sid, "/hy/doctorspweb/order/createOrder", "userId", SpAskSupport.uid(sid), "schemeId", "scheme-beiyun")

@@ -71,11 +71,11 @@ public class DoctorManageOrderPaySuccessListener implements ApplicationListener<
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String ratio = jsonObject.get("ratio").toString();
                 String userId = jsonObject.get("userId").toString();
-                // Shares use the original price, but the remainder comes from the actual price.
+                // Shares and the remainder both come from the actual price.
                 // Example: original 1000, actual 800, ratios 0.6 then 0.4, firstRatio 0.5: the
-                // doctor gets share 600, price 300, doctorGet 600; the last entry gets 800 − 600 =
-                // 200. The int cast truncates.
-                int currentUserGet = (int)(Double.parseDouble(ratio) * orderPrice);
+                // doctor gets share 480, price 240, doctorGet 480; the last entry gets 800 − 480 =
+                // 320. The int cast truncates.
+                int currentUserGet = (int)(Double.parseDouble(ratio) * allActualPrice);
                 String describeUserId = order.getUserId();
                 int price;
                 // The last entry ignores its own ratio and takes what is left, so truncation

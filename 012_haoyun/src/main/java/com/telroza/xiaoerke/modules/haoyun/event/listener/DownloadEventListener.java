@@ -32,7 +32,7 @@ public class DownloadEventListener implements ApplicationListener<DownloadEvent>
     HyGraphicWxvoiceMapper hyGraphicWxvoiceMapper;
 
     /**
-     * Filled on the first call and then kept for the life of the class. Nothing here refreshes it.
+     * Reloaded from the system parameters on every event.
      */
     private static String token;
 
@@ -47,10 +47,10 @@ public class DownloadEventListener implements ApplicationListener<DownloadEvent>
         if (msg == null || msg.trim().length() <= 0) {
             return;
         }
-        String serviceId = "";
+        String serviceId = msg;
         Integer length = 0;
-        // token为空时从系统参数中获取微信token
-        if (token == null) {
+        // 从系统参数中获取微信token
+        {
             // Looked up from the Spring context when needed rather than injected.
             SystemService systemService = SpringContextHolder.getBean(SystemService.class);
             Map<String, Object> parameter = systemService.getWechatParameter();
@@ -59,7 +59,7 @@ public class DownloadEventListener implements ApplicationListener<DownloadEvent>
 
         MediaGetResult mgr = MediaAPI.mediaGet(token, serviceId);
         JSONObject temp = new JSONObject();
-        temp.put("type", mgr.getBytes());
+        temp.put("type", mgr.getContentType());
         temp.put("filename", mgr.getFilename());
 
         // The media bytes are stored as Base64 text in the data column. The filename goes into

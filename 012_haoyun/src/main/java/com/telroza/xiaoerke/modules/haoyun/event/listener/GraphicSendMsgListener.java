@@ -28,7 +28,7 @@ public class GraphicSendMsgListener implements ApplicationListener<SendMsgEvent>
 
     @Override
     @Async
-    public void onApplicationEvent(SendMsgEvent sendMsgEvent) {
+    public synchronized void onApplicationEvent(SendMsgEvent sendMsgEvent) {
 
         ConsultRecordMongoVo consultRecordMongoVo = (ConsultRecordMongoVo)sendMsgEvent.getSource();
         // Keeps one last-message row per order number: the first matching row is updated,

@@ -77,7 +77,7 @@ public class SaveManageChatMsgListener implements ApplicationListener<ManageChat
         // label, and the message as the last text field.
         angelWechatPushService.pushByUserId(chatlog.getAcceptUserId(), templateId, openurl,miniprogram_appid,
                 miniprogram_path, "您收到一条来自医生的消息", chatlog.getSendName()+" 医生",
-                formatter.format(new Date()), "患者管理回复" , chatlog.getMessage(), token);
+                ((SimpleDateFormat) formatter.clone()).format(new Date()), "患者管理回复" , chatlog.getMessage(), token);
         System.out.println("推送消息到患者微信号==========================参数："+chatlog.getMessage());
     }
 
@@ -107,6 +107,6 @@ public class SaveManageChatMsgListener implements ApplicationListener<ManageChat
         // The sender name is sent without a suffix, unlike the user push.
         angelWechatPushService.pushByUserId(chatlog.getAcceptUserId(), templateId, openurl,miniprogram_appid,
                 miniprogram_path, "您收到一条来自患者的消息", chatlog.getSendName(),
-                formatter.format(new Date()), "患者管理回复", chatlog.getMessage(), token);
+                ((SimpleDateFormat) formatter.clone()).format(new Date()), "患者管理回复", chatlog.getMessage(), token);
     }
 }

@@ -66,7 +66,7 @@ public class UnReadEventMessageListener implements ApplicationListener<UnReadEve
 
         String templateId = Global.getConfig("doctor_wechat_template_id");
         // Uses the doctor template and doctor token key, with fixed first and remark texts.
-        angelWechatPushService.pushByUserId(msg.getUserId(), templateId, msg.getOpenurl(), "第一个字符串", msg.getSendname(), formatter.format(new Date()), msg.getEscapeMsgImg(), "备注", TokenKeyUtil.doctor_key);
+        angelWechatPushService.pushByUserId(msg.getUserId(), templateId, msg.getOpenurl(), "第一个字符串", msg.getSendname(), ((SimpleDateFormat) formatter.clone()).format(new Date()), msg.getEscapeMsgImg(), "备注", TokenKeyUtil.doctor_key);
     }
 
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -75,6 +75,6 @@ public class UnReadEventMessageListener implements ApplicationListener<UnReadEve
      */
     private void pushDocterToUser(Message msg) {
         //推送微信消息
-        hyWechatPushService.pushWechat(msg.getUserId(),msg.getSendname(), formatter.format(new Date()),msg.getEscapeMsgImg(),msg.getOpenurl());
+        hyWechatPushService.pushWechat(msg.getUserId(),msg.getSendname(), ((SimpleDateFormat) formatter.clone()).format(new Date()),msg.getEscapeMsgImg(),msg.getOpenurl());
     }
 }

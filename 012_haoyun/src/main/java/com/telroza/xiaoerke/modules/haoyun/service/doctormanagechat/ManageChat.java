@@ -51,7 +51,7 @@ public class ManageChat {
                     JSONObject object = new JSONObject();
                     object.put("msg", msg.getString("msg"));
                     object.put("id",chatlog.getId());
-                    channel.writeAndFlush(new TextWebSocketFrame(object.toJSONString()).retain());
+                    channel.writeAndFlush(new TextWebSocketFrame(object.toJSONString()));
                     // isread is 1 only when the message went to an open channel, so messages to an
                     // offline peer stay unread.
                     chatlog.setRepIsOnline(true);

@@ -98,9 +98,9 @@ public class HyAssayInspectServiceImpl implements HyAssayInspectService {
             inspect.setCreateDate(new Date());
             inspect.setId(IdGen.vestaId());
             try {
-                inspect.setInspectTime(bean.getTime()==null?null:sdf.parse(bean.getTime()));
+                inspect.setInspectTime(bean.getTime()==null||bean.getTime().trim().equals("")?null:sdf.parse(bean.getTime()));
             } catch (ParseException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException(e);
             }
             inspect.setInspectRecord(bean.getInspectRecord());
             inspect.setHyInspectCode(bean.getHyInspectCode());
@@ -131,7 +131,7 @@ public class HyAssayInspectServiceImpl implements HyAssayInspectService {
         hyAssayInspect.setHyInspectCode(hyInspectCode);
         hyAssayInspect.setInspectRecord(inspectRecord);
         try {
-            hyAssayInspect.setInspectTime(sdf.parse(inspectTime));
+            hyAssayInspect.setInspectTime(inspectTime==null?null:sdf.parse(inspectTime));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -158,7 +158,7 @@ public class HyAssayInspectServiceImpl implements HyAssayInspectService {
         hyAssayInspect.setHyInspectCode(hyInspectCode);
         hyAssayInspect.setInspectRecord(inspectRecord);
         try {
-            hyAssayInspect.setInspectTime(sdf.parse(inspectTime));
+            hyAssayInspect.setInspectTime(inspectTime==null?null:sdf.parse(inspectTime));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -123,6 +123,19 @@ public class MwebOrderTest extends ContextTest {
         java.util.List<?> cases = (java.util.List<?>) h.getAttribute("cases");
         assertEquals(1, cases.size());
         assertEquals("a.jpg", ((HyCaseMaterialHead) cases.get(0)).getCaseMaterials().get(0).getPic());
+        // 再提交：已有的一组里加一张，同时新加一组
+        HyCaseMaterialHead head = (HyCaseMaterialHead) cases.get(0);
+        String pt = "\"patient\":{\"id\":\"" + p.getId() + "\"},\"category\":{\"id\":\"cs1\"},";
+        mvc.perform(post("/hy/mweb/order/submit_cases").cookie(u.cookies).param("patient_id", p.getId())
+                .param("headData", "[{\"id\":\"" + head.getId() + "\"," + pt + "\"name\":\"B超\",\"headAndCaseMaterNum\":1},{" + pt + "\"name\":\"激素\",\"headAndCaseMaterNum\":2}]")
+                .param("data", "[{\"id\":\"" + head.getCaseMaterials().get(0).getId() + "\"," + pt + "\"pic\":\"a.jpg\",\"headAndCaseMaterNum\":1},{" + pt
+                        + "\"pic\":\"b.jpg\",\"bucket\":\"hy-case\",\"headAndCaseMaterNum\":1},{" + pt + "\"pic\":\"c.jpg\",\"bucket\":\"hy-case\",\"headAndCaseMaterNum\":2}]"));
+        cases = (java.util.List<?>) mvc.perform(get("/hy/mweb/order/cases").cookie(u.cookies).param("orderId", o).param("patient_id", p.getId()).param("sex", "2"))
+                .andReturn().getRequest().getAttribute("cases");
+        assertEquals(2, cases.size());
+        for (Object c : cases) {
+            assertEquals(((HyCaseMaterialHead) c).getName(), ((HyCaseMaterialHead) c).getHeadAndCaseMaterNum() == 1 ? 2 : 1, ((HyCaseMaterialHead) c).getCaseMaterials().size());
+        }
     }
 
     private String shifts(String id) throws Exception {

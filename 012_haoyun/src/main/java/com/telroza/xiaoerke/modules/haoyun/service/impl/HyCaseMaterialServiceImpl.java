@@ -179,8 +179,9 @@ public class HyCaseMaterialServiceImpl implements HyCaseMaterialService {
     }
     /**
      * Syncs the patient's stored materials to the given list using delFlag. A null or empty list
-     * marks every stored material "1". Otherwise, rows with a null id are inserted, rows with an
-     * id are rewritten, and stored rows not in the list are marked "1".
+     * marks every stored material "1". Otherwise, rows with a null id or an id not among the
+     * stored ones are inserted, the others are rewritten, and stored rows not in the list are
+     * marked "1".
      */
     @Override
     public Boolean updateCaseMaterials(String patientId, String userId, List<HyCaseMaterial> newCaseMaterials) {
@@ -224,15 +225,13 @@ public class HyCaseMaterialServiceImpl implements HyCaseMaterialService {
                 }
             }
             for (HyCaseMaterial caseMaterial : newCaseMaterials) {
-                if (caseMaterial.getId() == null) {
+                if (caseMaterial.getId() == null || findInList(historyCaseMaterials, caseMaterial.getId()) == null) {
                     caseMaterial.setId(IdGen.uuid());
                     caseMaterial.setCreateBy(user);
                     caseMaterial.setCreateDate(new Date());
                     caseMaterial.setDelFlag("0");
                     hyCaseMaterialDao.insert(caseMaterial);
                 } else {
-                    // Setting delFlag back to "0" means a submitted row that was flagged earlier
-                    // becomes active again.
                     caseMaterial.setUpdateBy(user);
                     caseMaterial.setUpdateDate(new Date());
                     caseMaterial.setDelFlag("0");
@@ -615,10 +614,11 @@ public class HyCaseMaterialServiceImpl implements HyCaseMaterialService {
                 }
             }
         }
-        // This runs only when no head is being added. New materials are then linked to the
+        // Heads added above are skipped here. New materials are then linked to the other
         // submitted heads by number and take whatever id those heads carry.
-        if(willHeadAdd == null || willHeadAdd.size() == 0){
+        if(willAdd.size() > 0){
             for (HyCaseMaterialHead hyCaseMaterialHead :headList){
+                if(willHeadAdd.contains(hyCaseMaterialHead)) continue;
                 for(HyCaseMaterial hyCaseMaterial : willAdd){
                     if(hyCaseMaterial.getHeadAndCaseMaterNum() == hyCaseMaterialHead.getHeadAndCaseMaterNum()){
                         hyCaseMaterial.setId(IdGen.uuid());

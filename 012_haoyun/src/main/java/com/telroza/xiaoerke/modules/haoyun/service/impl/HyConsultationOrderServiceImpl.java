@@ -178,12 +178,9 @@ public class HyConsultationOrderServiceImpl   implements HyConsultationOrderServ
         HyConsultationOrderExample example2 = new HyConsultationOrderExample();
         HyConsultationOrderExample example3 = new HyConsultationOrderExample();
         example.createCriteria().andDoctorUserIdEqualTo(doctorUserId).andUserIdEqualTo(userId).andOrderStatusEqualTo(HyConsultationOrderEnum.WAIT_DOTOC_AGREE.getCode());
-        example1.createCriteria().andDoctorUserIdEqualTo(doctorUserId).andUserIdEqualTo(userId).andOrderStatusEqualTo(HyConsultationOrderEnum.DOCTOR_AGREE.getCode());
-        example2.createCriteria().andDoctorUserIdEqualTo(doctorUserId).andUserIdEqualTo(userId).andOrderStatusEqualTo(HyConsultationOrderEnum.USER_PAY_SUCCESS.getCode());
-        example3.createCriteria().andDoctorUserIdEqualTo(doctorUserId).andUserIdEqualTo(userId).andOrderStatusEqualTo(HyConsultationOrderEnum.WAIT_USER_AGREE.getCode());
-        example.or(example1.createCriteria());
-        example.or(example2.createCriteria());
-        example.or(example3.createCriteria());
+        example.or(example1.createCriteria().andDoctorUserIdEqualTo(doctorUserId).andUserIdEqualTo(userId).andOrderStatusEqualTo(HyConsultationOrderEnum.DOCTOR_AGREE.getCode()));
+        example.or(example2.createCriteria().andDoctorUserIdEqualTo(doctorUserId).andUserIdEqualTo(userId).andOrderStatusEqualTo(HyConsultationOrderEnum.USER_PAY_SUCCESS.getCode()));
+        example.or(example3.createCriteria().andDoctorUserIdEqualTo(doctorUserId).andUserIdEqualTo(userId).andOrderStatusEqualTo(HyConsultationOrderEnum.WAIT_USER_AGREE.getCode()));
 
         List<HyConsultationOrder> list = hyConsultationOrderDao.selectByExample(example);
 
@@ -584,6 +581,7 @@ public class HyConsultationOrderServiceImpl   implements HyConsultationOrderServ
             throw new BusinessException(HaoyunErrors.ORDER_INFO_NOT_NULL);
         }
         HyConsultationOrder order = list.get(0);
+        order.setOrderStatus(HyConsultationOrderEnum.DOCTOR_AGREE.getCode());
         order.setUpdateBy(new User(doctorUserId));
         order.setUpdateDate(new Date());
         hyConsultationOrderDao.updateByPrimaryKeySelective(order);
@@ -605,6 +603,7 @@ public class HyConsultationOrderServiceImpl   implements HyConsultationOrderServ
             throw new BusinessException(HaoyunErrors.ORDER_INFO_NOT_NULL);
         }
         HyConsultationOrder order = list.get(0);
+        order.setOrderStatus(HyConsultationOrderEnum.DOCTOR_REFUSE.getCode());
         order.setUpdateBy(new User(doctorUserId));
         order.setUpdateDate(new Date());
         hyConsultationOrderDao.updateByPrimaryKeySelective(order);

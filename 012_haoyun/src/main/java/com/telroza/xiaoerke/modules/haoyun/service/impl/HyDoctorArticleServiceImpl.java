@@ -108,6 +108,7 @@ public class HyDoctorArticleServiceImpl implements HyDoctorArticleService {
                 if(map.size() > 0){
                     for(HyDoctorArticleVo vo : doctorArticleVoPage.getList()){
                         // map.get gives null, not 0, for an article with no counted buy rows.
+                        if(vo.getArticleVo() != null)
                         vo.getArticleVo().setSalesVolume((Integer) map.get(vo.getArticleId()));
                     }
                 }
@@ -154,6 +155,7 @@ public class HyDoctorArticleServiceImpl implements HyDoctorArticleService {
                 if(map.size() > 0){
                     for(HyDoctorArticleVo vo : doctorArticleVoList){
                         // Articles with no counted rows get a null volume.
+                        if(vo.getArticleVo() != null)
                         vo.getArticleVo().setSalesVolume((Integer) map.get(vo.getArticleId()));
                     }
                 }
@@ -379,8 +381,8 @@ public class HyDoctorArticleServiceImpl implements HyDoctorArticleService {
             hyDoctorArticleDao.insertSelective(vo);
         }
 
-        // The result is true only when the vo holds no article after the save.
-        if(vo.getArticleVo() == null){
+        // The result is true when the vo holds its article after the save.
+        if(vo.getArticleVo() != null){
             return true;
         }
 
@@ -406,8 +408,8 @@ public class HyDoctorArticleServiceImpl implements HyDoctorArticleService {
             hyDoctorArticleDao.insertSelective(vo);
         }
 
-        // The result is false on every path.
-        return false;
+        // The result is true once the row is written.
+        return true;
     }
 
     @Override

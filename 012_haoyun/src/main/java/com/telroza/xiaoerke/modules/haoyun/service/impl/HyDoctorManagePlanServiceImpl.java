@@ -271,6 +271,10 @@ public class HyDoctorManagePlanServiceImpl implements HyDoctorManagePlanService 
         // stored date, and the reminders are built from it.
         try {
             hyDoctorManagePlan.setStartTime(sdf.parse(start_time));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             hyDoctorManagePlan.setEndTime(sdf.parse(end_time));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -393,12 +397,12 @@ public class HyDoctorManagePlanServiceImpl implements HyDoctorManagePlanService 
         hyDoctorManagePlan.setTitle(title);
         hyDoctorManagePlan.setAddress(address);
         hyDoctorManagePlan.setDoctorUserId(current_user_id);
-        // An unparsable date leaves that field null on the inserted row. The error is only logged.
+        // An unparsable date is rejected before anything is inserted.
         try {
             hyDoctorManagePlan.setStartTime(sdf.parse(start_time));
             hyDoctorManagePlan.setEndTime(sdf.parse(end_time));
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         hyDoctorManagePlan.setContent(content);
         hyDoctorManagePlan.setConsiderations(considerations);

@@ -51,7 +51,7 @@ public class HyDoctorRankingServiceImpl implements HyDoctorRankingService {
 		
 		// Ids keep the order the tally wrote them in, so the result is in ranking order. Ids whose
 		// per-doctor entry is missing are skipped.
-		for(int i=0;i<jsonArray.size();i++){
+		for(int i=0;jsonArray!=null&&i<jsonArray.size();i++){
 			String redais_key = jsonArray.getString(i)+graphic;
 			DoctorRanking doctorRanking = queryDoctorRankingById(redais_key);
 			if(doctorRanking != null)list.add(doctorRanking);
@@ -70,7 +70,7 @@ public class HyDoctorRankingServiceImpl implements HyDoctorRankingService {
 			jsonArray = (JSONArray) redisTemplate.opsForValue().get(all_order_doctor_ids);
 		}
 		List<DoctorRanking> list = new ArrayList<DoctorRanking>();
-		for(int i=0;i<jsonArray.size();i++){
+		for(int i=0;jsonArray!=null&&i<jsonArray.size();i++){
 			String redais_key = jsonArray.getString(i)+order;
 			DoctorRanking doctorRanking = queryDoctorRankingById(redais_key);
 			if(doctorRanking != null)list.add(doctorRanking);
@@ -100,7 +100,8 @@ public class HyDoctorRankingServiceImpl implements HyDoctorRankingService {
 		if(doctorRanking==null){//当doctorRanking为空的时候进行重新统计order排名并加入到缓存
 			tongjiOrderFenshu();//统计预约排名并放入到缓存
 			doctorRanking = queryDoctorRankingById(redais_key);
-			allnum = (int)redisTemplate.opsForValue().get(all_order_doctor_num);
+			Object num = redisTemplate.opsForValue().get(all_order_doctor_num);
+			allnum = num==null?0:(int)num;
 		}
 		// With 5 ranked doctors, offset is 4.0, so rank 2 scores (int)(100 - 2/4.0) = 99.
 		double offset = 20.0/allnum;
@@ -132,7 +133,8 @@ public class HyDoctorRankingServiceImpl implements HyDoctorRankingService {
 		if(doctorRanking==null){//当doctorRanking为空的时候进行重新统计graphic排名并加入到缓存
 			tongjiGraphicFenshu();
 			doctorRanking = queryDoctorRankingById(redais_key);
-			allnum = (int)redisTemplate.opsForValue().get(all_graphic_doctor_num);
+			Object num = redisTemplate.opsForValue().get(all_graphic_doctor_num);
+			allnum = num==null?0:(int)num;
 		}
 		double offset = 20.0/allnum;
 		if(doctorRanking==null){

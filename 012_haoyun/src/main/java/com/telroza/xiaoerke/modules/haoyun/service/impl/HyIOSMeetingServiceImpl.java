@@ -69,7 +69,7 @@ public class HyIOSMeetingServiceImpl implements HyIOSMeetingService {
         return (IOSMeetingRoom) roomObj;
     }
 
-    public IOSMeetingRoomUser joinRoom(String roomId, String userId, String userName, boolean admin,String memberType) {
+    public synchronized IOSMeetingRoomUser joinRoom(String roomId, String userId, String userName, boolean admin,String memberType) {
         IOSMeetingRoom room = this.getRoom(roomId);
         if (room == null) {
             logger.info(String.format("【视频会议】加入房间失败，房间不存在(%s) by %s/%s %s", roomId, userId, userName, admin ? "admin" : "user"));

@@ -384,7 +384,7 @@ public class HyOrderServiceImpl implements HyOrderService {
     /**
      * 创建房间-尝试
      */
-    public HyConsultationOrder createRoom(String orderId, String createUserId, String createUserLoginName, String name) {
+    public synchronized HyConsultationOrder createRoom(String orderId, String createUserId, String createUserLoginName, String name) {
         HyConsultationOrder orderByRoomId = findById(orderId);
         if (orderByRoomId == null) {
             throw new BusinessException(HaoyunErrors.ORDER_ROOM_ERROR);
@@ -538,8 +538,8 @@ public class HyOrderServiceImpl implements HyOrderService {
         User user = new User();
         user.setId(createUserId);
         // Elapsed seconds since the room was created. Created at 10:00:00 and closed at 10:12:30
-        // gives 750. RoomCreateTime must be set here or this line throws.
-        int meeting_second = (int)(timeNow.getTime() - orderByRoomId.getRoomCreateTime().getTime())/1000;
+        // gives 750. A null RoomCreateTime counts as 0.
+        int meeting_second = orderByRoomId.getRoomCreateTime() == null ? 0 : (int)(timeNow.getTime() - orderByRoomId.getRoomCreateTime().getTime())/1000;
         orderByRoomId.setRoomCreateBy(null);
         orderByRoomId.setRoomCreateByAccid(null);
         orderByRoomId.setRoomCreateTime(null);

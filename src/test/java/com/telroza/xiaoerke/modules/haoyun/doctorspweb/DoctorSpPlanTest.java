@@ -54,6 +54,14 @@ public class DoctorSpPlanTest extends DoctorSpChatBase {
     }
 
     @Test
+    public void planKeepsThePatientsAfterAnEmptyEntry() throws Exception {
+        String[] d = doctor("何医生"), p1 = patient("王女士"), p2 = patient("李女士");
+        call(P + "save", d[1], "title", "复查", "user_ids", p1[0] + ",," + p2[0], "start_time", day(3), "end_time", day(5));
+        String plan = call(P + "page", d[1]).getJSONObject("page").getJSONArray("list").getJSONObject(0).getString("id");
+        assertEquals(2, detail(d[1], plan).getJSONArray("users").size());
+    }
+
+    @Test
     public void planRequestsNeedAnId() throws Exception {
         String[] d = doctor("何医生");
         for (String path : new String[]{"delete", "stopPlan", "remind_start"}) {

@@ -60,7 +60,7 @@ public class HyPlanUserServiceImpl implements HyPlanUserService {
         Date date = new Date();
         for (String userId : userIdArr) {
             if (userId == null || userId.trim().equals("")) {
-                break;
+                continue;
             }
             HyPlanUser hyPlanUser = new HyPlanUser();
             hyPlanUser.setId(IdGen.vestaId());

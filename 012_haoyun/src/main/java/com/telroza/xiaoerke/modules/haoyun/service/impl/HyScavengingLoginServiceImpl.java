@@ -38,12 +38,11 @@ public class HyScavengingLoginServiceImpl implements HyScavengingLoginService {
     public boolean setSid(String uuid, String sid) {
         if (uuid == null || uuid.trim().length() == 0) return false;
         if (sid == null || sid.trim().length() == 0) return false;
-        String newSid = (String) redisTemplate.opsForValue().get(HYZS_SCAN_LOGIN_UUID_SID_KEY + uuid);
+        Boolean bound = redisTemplate.opsForValue().setIfAbsent(HYZS_SCAN_LOGIN_UUID_SID_KEY + uuid, sid);
         // 这里只取第一次生成的sid，第二次之后的都不要
-        if (newSid != null) {
+        if (!Boolean.TRUE.equals(bound)) {
             return false;
         }
-        redisTemplate.opsForValue().set(HYZS_SCAN_LOGIN_UUID_SID_KEY + uuid, sid);
         return true;
     }
 

@@ -127,7 +127,8 @@ public class HySchemeDoctorServiceImpl implements HySchemeDoctorService {
 
     /**
      * A blank or null schemeId returns the doctor's full discounted list. Otherwise it returns a
-     * one-element list for that scheme, using the same discount rules as querySchemeList.
+     * one-element list for that scheme, using the same discount rules as querySchemeList, or an
+     * empty list when the scheme is not linked to the doctor.
      */
     public List<HySchemeDoctor> queryScheme(String doctorUserId, String schemeId) {
         if(schemeId == null || schemeId.trim().equals("")){
@@ -142,6 +143,9 @@ public class HySchemeDoctorServiceImpl implements HySchemeDoctorService {
         vo.setId(doctorUserId);
         condition.setDoctorVo(vo);
         HySchemeDoctor hySchemeDoctor = hySchemeDoctorDao.queryScheme(condition);
+        if(hySchemeDoctor == null){
+            return list;
+        }
         MongoDictionary mongoDictionary = mongoDictionaryService.queryDictionary("hy_scheme_discount");
         JSONArray jsonArray = JSONArray.parseArray(mongoDictionary.getStr1());
         for(int i =0 ; i < jsonArray.size() ; i++){

@@ -75,12 +75,13 @@ public class HyApiUserSessionImpl implements HyApiUserSession{
             sid = IdGen.uuid();
         }
         JSONObject jo = user2Json(user);
-        // The previous session's JSON is deleted before the mapping is overwritten, so a new login
-        // invalidates the old sid.
-        String oldSid = getSid(user.getId());
-        removeSid2Json(oldSid);
-        redisTemplate.opsForValue().set(HYZS_API_UID2SID_KEY+user.getId(),sid);
+        // The new sid's JSON is written before the mapping is swapped to it, and the sid it
+        // replaced loses its JSON, so a new login invalidates the old sid.
         redisTemplate.opsForValue().set(HYZS_API_SID2JSON_KEY+sid,jo.toJSONString());
+        String oldSid = (String) redisTemplate.opsForValue().getAndSet(HYZS_API_UID2SID_KEY+user.getId(),sid);
+        if(oldSid != null && !oldSid.equals(sid)){
+            removeSid2Json(oldSid);
+        }
         return sid;
     }
 

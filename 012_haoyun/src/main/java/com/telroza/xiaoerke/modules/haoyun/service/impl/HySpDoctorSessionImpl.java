@@ -80,12 +80,11 @@ public class HySpDoctorSessionImpl implements HySpDoctorSession {
 
         JSONObject jo = user2Json(user);
 
-        String oldSid = getSid(user.getId());
-        // When the user had no sid, this deletes a key ending in "null", which changes nothing.
-        removeSid2Json(oldSid);
-
-        redisTemplate.opsForValue().set(HYZS_SP_DOCTOR_UID2SID_KEY + user.getId(), sid);
         redisTemplate.opsForValue().set(HYZS_SP_DOCTOR_SID2JSON_KEY + sid, jo.toJSONString());
+        String oldSid = (String) redisTemplate.opsForValue().getAndSet(HYZS_SP_DOCTOR_UID2SID_KEY + user.getId(), sid);
+        if (oldSid != null && !oldSid.equals(sid)) {
+            removeSid2Json(oldSid);
+        }
 
         return sid;
     }

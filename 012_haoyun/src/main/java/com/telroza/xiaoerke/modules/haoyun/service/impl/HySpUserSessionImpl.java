@@ -84,12 +84,13 @@ public class HySpUserSessionImpl implements HySpUserSession {
         }
         JSONObject jo = this.user2Json(user);
         
-        String oldSid = getSid(user.getId());
-        // The previous session's user JSON is deleted first so the old sid stops resolving, then
-        // the uid-to-sid entry is overwritten to point at the new sid.
-        removeSid2Json(oldSid);
-        redisTemplate.opsForValue().set(HYZS_SP_UID2SID_KEY + user.getId(), sid);
+        // The new sid's user JSON is written first, then the uid-to-sid entry is swapped in one step
+        // to point at the new sid, and the sid it replaced has its user JSON deleted so it stops resolving.
         redisTemplate.opsForValue().set(HYZS_SP_SID2JSON_KEY + sid , jo.toJSONString());
+        String oldSid = (String)redisTemplate.opsForValue().getAndSet(HYZS_SP_UID2SID_KEY + user.getId(), sid);
+        if(oldSid != null && !oldSid.equals(sid)){
+            removeSid2Json(oldSid);
+        }
         return sid;
     }
 

@@ -44,7 +44,7 @@ public class HyUserDiseaseHistoryServiceImpl implements HyUserDiseaseHistoryServ
 		}
 		if(hyUserDiseaseHistory.getDiaryId() == null || hyUserDiseaseHistory.getDiaryId().trim().length() == 0
 				|| hyUserDiseaseHistory.getDiseaseId() == null || hyUserDiseaseHistory.getDiseaseId().trim().length() == 0
-				|| !(hyUserDiseaseHistory.getUserId() != null || hyUserDiseaseHistory.getUserId().trim().length() != 0)){
+				|| hyUserDiseaseHistory.getUserId() == null){
 			return  false;
 		}
 		// Duplicate guard: if a row with delFlag "0" already has the same diary and disease, it

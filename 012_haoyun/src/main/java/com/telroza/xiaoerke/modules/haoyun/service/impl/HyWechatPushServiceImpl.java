@@ -86,7 +86,10 @@ public class HyWechatPushServiceImpl implements HyWechatPushService{
 			if (userId != null && !userId.trim().equals("")) {
 				condition.setId(userId);
 				user = userDao.getUserEntityById(condition);
-			} else if (mobile != null && !mobile.trim().equals("")) {
+			}
+			if ((user == null || user.getOpenid() == null || user.getOpenid().trim().equals(""))
+					&& mobile != null && !mobile.trim().equals("")) {
+				condition = new User();
 				condition.setLoginName(mobile);
 				user = userDao.getUserEntityByLoginName(condition);
 			}

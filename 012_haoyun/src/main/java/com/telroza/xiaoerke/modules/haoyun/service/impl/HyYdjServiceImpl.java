@@ -111,6 +111,7 @@ public class HyYdjServiceImpl implements HyYdjService {
         // change between page reads.
         List<HyHdYudengji> needUpdates = new ArrayList<HyHdYudengji>();//存储需要更改的对象
         Page<HyHdYudengji> data = null;
+        try {
         while ((data=hyHdYudengjiMapper.checkoutRewardList(new Page(page, pageSize)))!=null) {//循环分页遍历
             if (data.getList()!=null&&data.getList().size()>0){
                 // The page number is bumped before the rows are handled, so the closing log shows
@@ -131,8 +132,8 @@ public class HyYdjServiceImpl implements HyYdjService {
                             //挂号人发放60问医生券
                             payCouponService.sendYDJCoupon(temp.getRegisterUserId(),6000,PayCouponBusinessEnum.INTERLOCUTION,"10");
                             // Only the push is guarded, so a failed message still counts as
-                            // granted. An exception from sendYDJCoupon leaves the method, and no
-                            // flags from this run are saved.
+                            // granted. An exception from sendYDJCoupon leaves the method after the
+                            // flags gathered so far are saved.
                             try{
                                 angelWechatPushService.pushByUserId(temp.getRegisterUserId(), templateId, openurl, "奖励发放", "60问医生优惠券",formatter.format(new Date()), "由于您到诊发放奖励","", TokenKeyUtil.angel_key);
                             }catch (Exception e){
@@ -186,11 +187,13 @@ public class HyYdjServiceImpl implements HyYdjService {
             }
         }
         log.info("未查询到需要发奖励人信息；当前页码="+page);
+        } finally {
         if (needUpdates!=null&&needUpdates.size()>0){
             for (int i=0;i<needUpdates.size();i++){
                 HyHdYudengji temp = needUpdates.get(i);
                 hyHdYudengjiMapper.updateByPrimaryKeySelective(temp);//循环更改
             }
+        }
         }
     }
 

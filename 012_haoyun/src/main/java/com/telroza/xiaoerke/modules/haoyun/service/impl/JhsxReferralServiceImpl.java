@@ -926,6 +926,7 @@ public class JhsxReferralServiceImpl implements JhsxReferralService {
         new JhsxReferral();
 
         while (haveNext) {
+            haveNext = false;
         }
     }
 

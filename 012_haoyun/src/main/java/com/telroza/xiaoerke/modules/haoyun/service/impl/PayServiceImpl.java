@@ -137,14 +137,13 @@ public class PayServiceImpl implements PayService {
     }
     /**
      * Turns the prepay XML into the parameters the client pays with. Returns null when the XML
-     * parses to null or return_code is FAIL. On a parse exception the params stay empty and "{}"
-     * is returned.
+     * parses to null, return_code is FAIL, no prepay_id is present, or parsing throws.
      */
     private String assemblyPublicHYPayParameter(Map<String,String> PrepayInfo,String appid,String noncestr,String partnerKey,String payUrlRecordId){
         SortedMap<Object, Object> params = new TreeMap<>();
         try{
             Map<String,Object> map = XMLUtil.doXMLParse(PrepayInfo.get("result"));
-            if(map == null || "FAIL".equals(map.get("return_code"))) {
+            if(map == null || "FAIL".equals(map.get("return_code")) || map.get("prepay_id") == null) {
                 LoggerFactory.getLogger(this.getClass()).error("微信支付失败："+PrepayInfo.get("result"));
                 return null;
             }
@@ -161,8 +160,10 @@ public class PayServiceImpl implements PayService {
 
         }catch (JDOMException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         String json = JSONObject.fromObject(params).toString();

@@ -97,22 +97,26 @@ public class SysUserAccountDetailServiceImpl implements SysUserAccountDetailServ
         example.createCriteria().andDelFlagEqualTo("0").andSpare3EqualTo(orderId);
         // The list is read once before the loop, so refund rows inserted below under the same
         // orderId are not revisited in this call. Every non-deleted row with this orderId in
-        // spare3 is reversed, whatever its type or account.
+        // spare3 is reversed, whatever its type or account. An order that already has refund
+        // rows was refunded before and is left as it is.
         List<SysUserAccountDetail> detailList = sysUserAccountDetailDao.selectByExample(example);
         if(detailList!=null&&detailList.size()!=0){
+            for(SysUserAccountDetail detail : detailList){
+                if(AccountDetailEnum.INTERLOCUTION_REFUND.getCode().equals(detail.getType())){
+                    return;
+                }
+            }
             SysUserAccount sysUserAccount = null;
             Date date =  new Date();
             User user = userInfoService.getUserById(orderUserId);
             for(SysUserAccountDetail detail : detailList){
                 sysUserAccount = sysUserAccountService.getById(detail.getSysUserAccountId());
-                // The stored price is negated by putting "-" in front of its text, so 300 becomes
-                // -300 and is added to the current balance. A stored price that is already
-                // negative yields "--300", which Integer.parseInt rejects with
-                // NumberFormatException.
-                sysUserAccountService.updateBalance(sysUserAccount.getId(),userId,sysUserAccount.getBalance()+Integer.parseInt("-"+detail.getPrice()));
+                // The stored price is negated, so 300 becomes -300 and -50 becomes 50, and the
+                // result is added to the current balance.
+                sysUserAccountService.updateBalance(sysUserAccount.getId(),userId,sysUserAccount.getBalance()-detail.getPrice());
                 // The refund row keeps the original row's ratio (spare1) and is tied to the order
                 // through spare3.
-                saveDoctorManageRefund(Integer.parseInt("-"+detail.getPrice()),sysUserAccount.getId(),userId,user.getName(),date,orderId,detail.getSpare1());
+                saveDoctorManageRefund(-detail.getPrice(),sysUserAccount.getId(),userId,user.getName(),date,orderId,detail.getSpare1());
             }
         }
     }
@@ -175,6 +179,7 @@ public class SysUserAccountDetailServiceImpl implements SysUserAccountDetailServ
         if(formula.equals("*")){
             bonusRatioCalculation.setFormula("*");
             result.put(userId,price);
+            bonusRatioCalculation.setResult(result);
         }
         if(formula.equals("")&&fristFormula.size()>0){
             result = setMapFormFormula(fristFormula, result, price ,userId);
@@ -270,6 +275,12 @@ public class SysUserAccountDetailServiceImpl implements SysUserAccountDetailServ
         // spare1 of every row records the exact config used plus the order id, e.g.
         // {"currentUserId":0.8}[orderId=…].
         beizhu=beizhu+"[orderId="+hyGraphicOrder.getId()+"]";
+        if(peizi.containsKey("currentUserId")){
+            SysUserAccount doctorAccount = sysUserAccountService.queryBalanceByUserId(hyGraphicOrder.getDoctor().getSysUserId());
+            if(doctorAccount!=null && this.queryByAccountIdAndTypeAndOrderId(doctorAccount.getId(),AccountDetailEnum.INTERLOCUTION.getCode(),hyGraphicOrder.getId())!=null){
+                return;
+            }
+        }
         Iterator<String> iterator = peizi.keySet().iterator();
         User user = userInfoService.getUserById(hyGraphicOrder.getUser().getId());
         while (iterator.hasNext()){

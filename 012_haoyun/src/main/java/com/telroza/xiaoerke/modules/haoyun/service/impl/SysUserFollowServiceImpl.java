@@ -38,7 +38,7 @@ public class SysUserFollowServiceImpl implements SysUserFollowService {
         Page<User> user = null;
         if (pageSize > currentSize){
             user = sysUserFollowDao.findFollowUser(new Page<User>(pageNo, pageSize),new UserCondition(userId));
-            if (user != null && user.getList() != null && user.getList().size() != 0 && user.getList().size() > currentSize){
+            if (currentSize > 0 && user != null && user.getList() != null && user.getList().size() != 0 && user.getList().size() > currentSize){
                 return user.getList().get(currentSize -1);
             }
         }else {

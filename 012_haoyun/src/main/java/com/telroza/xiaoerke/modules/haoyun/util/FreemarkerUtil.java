@@ -41,7 +41,7 @@ public class FreemarkerUtil {
         try {
             temp = cfg.getTemplate(name, "utf-8");
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Template could not be loaded: " + name, e);
         }
         return temp;
     }

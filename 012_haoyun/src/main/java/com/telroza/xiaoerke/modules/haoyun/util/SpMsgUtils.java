@@ -29,7 +29,7 @@ public class SpMsgUtils {
 	public static SpPushMsgs pushToPublicQueue(SpPushMsgs msg){
 
 		if(msg==null || msg.getTouser()==null || msg.getTouser().trim().equals("")){
-			logger.error("数据不全：[msg:%s|msg.openid:%s]",msg==null?"null":msg,msg==null?"":msg.getTouser());
+			logger.error("数据不全：[msg:{}|msg.openid:{}]",msg==null?"null":msg,msg==null?"":msg.getTouser());
 			return null;
 		}
 

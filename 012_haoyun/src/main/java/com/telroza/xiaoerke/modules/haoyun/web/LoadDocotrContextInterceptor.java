@@ -59,7 +59,7 @@ public class LoadDocotrContextInterceptor extends HandlerInterceptorAdapter {
             DMUserInfo.setDoctorInfo(doctor);
             if(doctor.getId() == null){
                 DoctorZHY doctorZHY = doctorZHYService.getDetailById(doctor.getZhyDoctorId());
-                if(DoctorZHY.AUTHEN_SUCCESS_STAUTS.equals(doctorZHY.getAuthenStatus())){
+                if(doctorZHY != null && DoctorZHY.AUTHEN_SUCCESS_STAUTS.equals(doctorZHY.getAuthenStatus())){
                     packCookies(doctorZHY,request,response);
                 }
             }

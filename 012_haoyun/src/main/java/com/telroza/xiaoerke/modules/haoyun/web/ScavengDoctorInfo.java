@@ -47,10 +47,12 @@ public class ScavengDoctorInfo {
 			if(userService==null) return null;
 			User userInDb = userService.getUserById(user.getId());
 			ScavengDoctorInfo.setUserFullLoaded(true);
-			if(userInDb!=null) {
-				user = userInDb;
-				ScavengDoctorInfo.setValue(CURRENT_SCAVENG_DOCTOR, userInDb);
+			if(userInDb==null) {
+				ScavengDoctorInfo.clearUser();
+				return null;
 			}
+			user = userInDb;
+			ScavengDoctorInfo.setValue(CURRENT_SCAVENG_DOCTOR, userInDb);
 		}
 
 		return user;

@@ -54,6 +54,9 @@ public class ApiUserInfo{
 			if(userInDb != null ){
 				user = userInDb;
 				setValue(CURRENT_API_USER, userInDb);
+			} else {
+				removeValue(CURRENT_API_USER);
+				return null;
 			}
 		}
 		return user;

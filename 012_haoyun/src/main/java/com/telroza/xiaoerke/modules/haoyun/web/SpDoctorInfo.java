@@ -45,6 +45,9 @@ public class SpDoctorInfo {
 			if(userInDb!=null) {
 				user = userInDb;
 				setValue(CURRENT_SP_DOCTOR, userInDb);
+			} else {
+				removeValue(CURRENT_SP_DOCTOR);
+				return null;
 			}
 		}
 

@@ -59,12 +59,14 @@ public class SpUserInfo {
                 return null;
             }
             User userInDb = userService.getUserById(user.getId());
-            // Set even when the lookup finds nothing, so a miss is not retried and the id-only
-            // user is returned.
+            // Set even when the lookup finds nothing, so a miss is not retried.
             setUserFullLoaded(true);
             if (userInDb != null) {
                 user = userInDb;
                 setValue(CURRENT_SP_USER, userInDb);
+            } else {
+                removeValue(CURRENT_SP_USER);
+                return null;
             }
         }
         return user;

@@ -108,7 +108,7 @@ public class PushThreadPool implements RedisQueueListener<PushContent> , Initial
     }
 
     /**
-     * pushedNotification is null when the worker was interrupted while waiting.
+     * pushedNotification is null when the worker was interrupted while waiting or sending failed.
      */
     public void failed(PushContent pushContent,PushedNotification pushedNotification)  {
         try{
@@ -144,6 +144,7 @@ public class PushThreadPool implements RedisQueueListener<PushContent> , Initial
         this.workQueue = new ArrayBlockingQueue(workQueueSize); //参数表示队列容量
         this.threadPool = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, workQueue);
 
+        pushPools = new IOSPushPools(1);
         // Unbounded, so put only fails if the thread is interrupted.
         this.pushQueue = new LinkedBlockingQueue();
         // Each MyPush loops until shutdown and holds a core thread for its whole life, so
@@ -151,7 +152,6 @@ public class PushThreadPool implements RedisQueueListener<PushContent> , Initial
         for (int i = 0; i < corePoolSize; i++) {
             threadPool.submit(new MyPush(""+(i+1)));
         }
-        pushPools = new IOSPushPools(1);
     }
 
     /**
@@ -263,8 +263,14 @@ public class PushThreadPool implements RedisQueueListener<PushContent> , Initial
                             pushContent.getTokens());
                 } catch (CommunicationException e) {
                     e.printStackTrace();
+                    if(IPushCallBack != null) { //推送回调
+                        failed(pushContent, null);
+                    }
                 } catch (KeystoreException e) {
                     e.printStackTrace();
+                    if(IPushCallBack != null) { //推送回调
+                        failed(pushContent, null);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -136,12 +136,13 @@ public class SxCaseMaterial extends DataEntity<SxCaseMaterial> implements Serial
 		this.orderby = orderby;
 	}
 
-	// 返回当前版本号并自增；未设置时置为1并返回1
+	// 返回当前版本号并自增；未设置时视为1，置为2并返回1
 	public Integer verNoAdd() {
-		// Example: verNo 3 becomes 4 and the call returns 3. Null becomes 1 and the call returns
-		// 1, so the first two calls on a fresh object both return 1.
+		// Example: verNo 3 becomes 4 and the call returns 3. Null becomes 2 and the call returns
+		// 1, so the first two calls on a fresh object return 1 and 2.
 		if(this.verNo == null){
-			return this.verNo = 1;
+			this.verNo = 2;
+			return 1;
 		} else {
 			this.verNo++;
 		}

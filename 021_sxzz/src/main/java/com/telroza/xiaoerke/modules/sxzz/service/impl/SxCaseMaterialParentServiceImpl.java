@@ -95,7 +95,7 @@ public class SxCaseMaterialParentServiceImpl implements SxCaseMaterialParentServ
 
             // Each name was prefixed with "、", so dropping the first character removes the leading
             // separator.
-            parent.setCases(cases.substring(1));
+            parent.setCases(cases.length() > 0 ? cases.substring(1) : "");
             // The count is the number of materials, not the number of distinct categories.
             parent.setCount(list.size());
         }

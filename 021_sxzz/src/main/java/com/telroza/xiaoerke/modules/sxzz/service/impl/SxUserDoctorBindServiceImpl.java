@@ -76,10 +76,10 @@ public class SxUserDoctorBindServiceImpl implements SxUserDoctorBindService {
                         // Departments with a null name are skipped. Example: names "A" and "B"
                         // give "A,B".
                         if(depart1.getDepartName()!=null){
-                            departmentLevel+=depart1.getDepartName();
-                            if(i!=departList.size()-1){
+                            if(!departmentLevel.equals("")){
                                 departmentLevel+=",";
                             }
+                            departmentLevel+=depart1.getDepartName();
                         }
 
                     }
@@ -224,7 +224,7 @@ public class SxUserDoctorBindServiceImpl implements SxUserDoctorBindService {
         DoctorDetailInfoVo doctor = new DoctorDetailInfoVo();
         doctor.setId(doctorId);
         conditon.setDoctor(doctor);
-        conditon.setWithFamily(false);
+        conditon.setWithFamily(withFamily);
         conditon.setSxUser(new SxSysUserInfo(new User(userId)));
         conditon.setContainWaitAudit(containWaitAudit);
         int count = sxUserDoctorBindDao.authedOfUserForDoctor(conditon);

@@ -12,8 +12,10 @@ import com.telroza.xiaoerke.modules.verifycode.service.VerifycodeService;
 
 import java.security.SecureRandom;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -21,8 +23,14 @@ public class VerifycodeServiceImpl implements VerifycodeService {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    private static final String VERIFYCODE_FAILED_KEY = "hyzs.verifycode.failed.";
+    private static final int MAX_FAILED_COUNT = 5;
+
     @Autowired
     private VerifycodeDao verifycodeDao;
+
+    @Autowired
+    private RedisTemplate<String, Object> redisTemplate;
 
     @Autowired(required=false)
     MongoDictionaryService mongoDictionaryService;
@@ -122,6 +130,11 @@ public class VerifycodeServiceImpl implements VerifycodeService {
         }
 
         if(!mobileCode.getVerifycode().equalsIgnoreCase(code)){
+            Long failedCount = redisTemplate.opsForValue().increment(VERIFYCODE_FAILED_KEY + mobileCode.getId(), 1);
+            redisTemplate.expire(VERIFYCODE_FAILED_KEY + mobileCode.getId(), 1, TimeUnit.DAYS);
+            if(failedCount != null && failedCount >= MAX_FAILED_COUNT){
+                verifycodeDao.invalidByStypeAndMobile(stype.getStype(),mobile);
+            }
             return false;
         }
         mobileCode.setStatus(SysVerifycode.STATUS_UESD);

@@ -140,7 +140,7 @@ public class WechatQrcodeForeverServiceImpl implements WechatQrcodeForeverServic
                 AssertEx.failByError(WechatErrors.REQUEST_QRCODE_ERROR);
             }
             qrcodeForever.setQrcodeUrl(qrCodeUrl);
-            qrcodeForever.getUpdateBy();
+            qrcodeForever.preUpdate();
             flag = wechatQrcodeForeverDao.updateByPrimaryKeySelective(qrcodeForever);
             if(flag == 0){
                 AssertEx.failByError(WechatErrors.SAVE_QRCODE_ERROR);

@@ -146,7 +146,8 @@ public class WechatQrcodeTempServiceImpl implements WechatQrcodeTempService {
         String sceneStr = WechatUtil.getTempQrcodeSceneStr(qrcodeTemp.getCode(),qrcodeTemp.getId().toString());
         // Lifetime in seconds sent to WeChat. It comes from activeTime, or defaults to 15 minutes.
         long expireSeconds = 0L;
-        if(qrcodeTemp.getActiveTime() != null){
+        if(qrcodeTemp.getActiveTime() != null
+                && (qrcodeTemp.getActiveTime().getTime() - new Date().getTime())/1000 > 0){
             // Seconds from now until activeTime, truncated. For example, an activeTime 2 hours
             // ahead gives 7200.
             long temp = (qrcodeTemp.getActiveTime().getTime() - new Date().getTime())/1000;
@@ -157,7 +158,8 @@ public class WechatQrcodeTempServiceImpl implements WechatQrcodeTempService {
             }
             expireSeconds = temp;
         }else{
-            // With no activeTime, the row becomes active until now + 900,000 ms (15 minutes). The
+            // With no activeTime, or one less than a second ahead, the row becomes active until
+            // now + 900,000 ms (15 minutes). The
             // expiry is set to the same 900 seconds, so the stored time and the QR lifetime agree.
             Date date = new Date();
             long time = date.getTime();

@@ -97,6 +97,12 @@ public class RedisDelayQueue implements ApplicationContextAware, SmartLifecycle 
 				count++;
 			} catch (Exception e) {
 				logger.error("延时项投递到 " + item[0] + " 失败：" + item[1], e);
+				redisTemplate.execute(new RedisCallback<Boolean>() {
+					@Override
+					public Boolean doInRedis(RedisConnection connection) throws DataAccessException {
+						return connection.zAdd(key(), now, member);
+					}
+				});
 			}
 		}
 		return count;

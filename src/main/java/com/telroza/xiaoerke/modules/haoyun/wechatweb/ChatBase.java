@@ -491,7 +491,7 @@ public class ChatBase extends BaseController {
 
 
 	public Map<String, Object> manageChatStart(String orderId, User currentUser) {
-		ManageChatUserEvent manageChatUserEvent=(ManageChatUserEvent) (Object) doctorManageChat.getUserEvent();
+		ManageChatUserEvent manageChatUserEvent=(ManageChatUserEvent) doctorManageChat.getUserEvent();
 		ManageChatRoom manageChatRoom=manageChatUserEvent.getChatroom().get(orderId);
 		HyDoctorManageOrder hyDoctorManageOrder=hyDoctorManageOrderService.queryById(orderId);
 		if(manageChatRoom==null){

@@ -113,7 +113,7 @@ public class JumpHelperController {
                 String klass = itemJo.getString("klass");
                 if( klass != null && itemJo != null){
                     try {
-                        o = (Object)JSONArray.parseArray(list.toJSONString(),Class.forName(klass));
+                        o = JSONArray.parseArray(list.toJSONString(),Class.forName(klass));
                     } catch (ClassNotFoundException e) {
                         throw new BusinessException(new FormatError("ext"));
                     }

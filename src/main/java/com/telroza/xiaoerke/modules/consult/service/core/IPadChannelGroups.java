@@ -47,7 +47,7 @@ public class IPadChannelGroups {
         ChannelGroup cg = getGroup(name);
         if (cg==null){
             cg = new DefaultChannelGroup(name, GlobalEventExecutor.INSTANCE);
-            ChannelGroup existing = ((ConcurrentHashMap<String, ChannelGroup>) channels).putIfAbsent(name, cg);
+            ChannelGroup existing = channels.putIfAbsent(name, cg);
             if (existing != null) cg = existing;
         }
         return cg;

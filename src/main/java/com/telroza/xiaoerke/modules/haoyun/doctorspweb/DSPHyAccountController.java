@@ -603,7 +603,6 @@ public class DSPHyAccountController {
             JSONObject jsonObject = null;
             boolean updateFlag = false;
             for (int i = 0; i < list.size(); i++) {
-                new net.sf.json.JSONObject();
                 net.sf.json.JSONObject obj = net.sf.json.JSONObject.fromObject(list.get(i));
                 schemeDoctorBean = (SetAccountSchemePriceBean) net.sf.json.JSONObject.toBean(obj, SetAccountSchemePriceBean.class);
                 //查询数据库中该医生的服务包记录

@@ -2,7 +2,6 @@ package com.telroza.xiaoerke.modules.haoyun.scavenginglogin;
 
 import com.telroza.xiaoerke.common.bean.ParamNotNullError;
 import com.telroza.xiaoerke.common.junit.AssertEx;
-import com.telroza.xiaoerke.common.persistence.Page;
 import com.telroza.xiaoerke.common.web.BaseController;
 import com.telroza.xiaoerke.modules.cms.entity.Article;
 import com.telroza.xiaoerke.modules.cms.entity.Category;
@@ -130,7 +129,6 @@ public class SPArticleManageController extends BaseController {
 		if(pageSize==null || pageSize<=0){
 			pageSize=10;
 		}
-		new Page(pageNo,pageSize);
 		HyDoctorArticleExample example= new HyDoctorArticleExample();
 		HyDoctorArticleExample.Criteria criteria = example.createCriteria();
 		criteria.andDoctorUserIdEqualTo(ScavengDoctorInfo.getUserId());

@@ -923,8 +923,6 @@ public class JhsxReferralServiceImpl implements JhsxReferralService {
         int pageNo = 1;
         int pageSize = 200;
 
-        new JhsxReferral();
-
         while (haveNext) {
             haveNext = false;
         }

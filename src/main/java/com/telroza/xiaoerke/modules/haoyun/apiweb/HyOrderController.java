@@ -138,7 +138,7 @@ public class HyOrderController {
             list4api = hyOrderService.fillRole(list4api, ApiUserInfo.getUser().getId(),ApiUserInfo.getUser().getUserType());
             for(int i=0;i<list4api.size();i++){
                 String roleCode = list4api.get(i).getRoleCode();
-                if(roleCode!=null&&roleCode.equals("30")){
+                if(roleCode!=null&&roleCode.equals(ApiOrderVo.ROLE_DOCTOR_HELP)){
 
                 }else{
                     //角色不是30时隐藏手机号中间四位

@@ -98,7 +98,7 @@ public class HyCaseMaterialServiceImpl implements HyCaseMaterialService {
         List<MaterialPackageVo> femalePackage = null;
         // Only the exact string "1" selects the all-category layout. That layout returns null when
         // no top category of that sex is found.
-        if (showAllCategory != null && showAllCategory.equals("1")){
+        if (showAllCategory != null && showAllCategory.equals(MaterialPackageVo.SHOW_ALL_CATEGORY)){
             malePackage = formatMaterialPackageWithAllCategory(males,malesCondition);
             femalePackage = formatMaterialPackageWithAllCategory(females,femalesCondition);
         }else{

@@ -5,6 +5,7 @@ import com.telroza.xiaoerke.common.bean.BusinessException;
 import com.telroza.xiaoerke.common.utils.IdGen;
 import com.telroza.xiaoerke.common.utils.SpringContextHolder;
 import com.telroza.xiaoerke.modules.consult.service.core.IPadChannelGroups;
+import com.telroza.xiaoerke.modules.consult.service.core.IPadChatTextPictureInterrogationChat;
 import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 import com.telroza.xiaoerke.modules.haoyun.beans.IOSMeetingAdminLeftException;
 import com.telroza.xiaoerke.modules.haoyun.beans.IOSMeetingRoom;
@@ -148,7 +149,7 @@ public class HyIOSMeetingServiceImpl implements HyIOSMeetingService {
         logger.info(String.format("关闭房间(%s)", roomId));
         redisTemplate.opsForHash().delete(ROOM_SESSIONID_KEY, roomId);
         JSONObject json = new JSONObject();
-        json.put("stype", "A3");
+        json.put("stype", IPadChatTextPictureInterrogationChat.RETURN_CODE_ROOM_KILL);
         JSONObject content = new JSONObject();
         content.put("reason", closeReason == null ? "房间被关闭" : closeReason);
         json.put("content", content);

@@ -176,7 +176,7 @@ public class HyOrderServiceImpl implements HyOrderService {
                 // Only rows marked "30", which fillRoleDoctorHelp sets when the order's request
                 // hospital is one of the helper's, keep the full mobile. All other rows are
                 // masked.
-                if(roleCode == null || !roleCode.equals("30")){
+                if(roleCode == null || !roleCode.equals(ApiOrderVo.ROLE_DOCTOR_HELP)){
                     if (null != list4api.get(i).getMobile() && list4api.get(i).getMobile() != ""){
                         // 格式替换手机号
                         String number = list4api.get(i).getMobile().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
@@ -606,7 +606,7 @@ public class HyOrderServiceImpl implements HyOrderService {
             this.fillRoleDoctorHelp(list, userId);
         }else{
             for (ApiOrderVo apiOrderVo : list) {
-                apiOrderVo.setRoleCode("40");//默认为40
+                apiOrderVo.setRoleCode(ApiOrderVo.ROLE_OTHER);//默认为40
             }
         }
 
@@ -633,13 +633,13 @@ public class HyOrderServiceImpl implements HyOrderService {
                 // The first hospital match ends the scan for that row. Each relation's hospital is
                 // expected to be non-null.
                 if (apiOrderVo.getRequestHospitalId() != null && apiOrderVo.getRequestHospitalId().equals(hyDochelperHospitalRelation.getHospital().getId())){
-                    apiOrderVo.setRoleCode("30");
+                    apiOrderVo.setRoleCode(ApiOrderVo.ROLE_DOCTOR_HELP);
                     break;
                 }
             }
             // Only rows still without a role get "40", so a role set earlier is kept.
             if(apiOrderVo.getRoleCode() == null){
-                apiOrderVo.setRoleCode("40");//默认为40
+                apiOrderVo.setRoleCode(ApiOrderVo.ROLE_OTHER);//默认为40
             }
         }
 
@@ -715,15 +715,15 @@ public class HyOrderServiceImpl implements HyOrderService {
                 // Within one doctor record the request-doctor match is checked first. A doctor who
                 // is both request and plan doctor on an order gets "20", not "10".
                 if (doctorVo.getId() != null && doctorVo.getId().equals(apiOrderVo.getRequestDoctorId())){
-                    apiOrderVo.setRoleCode("20");
+                    apiOrderVo.setRoleCode(ApiOrderVo.ROLE_SUB_DOCTOR);
                     break;
                 }else if (doctorVo.getId() != null && doctorVo.getId().equals(apiOrderVo.getPlanDoctorId())){
-                    apiOrderVo.setRoleCode("10");
+                    apiOrderVo.setRoleCode(ApiOrderVo.ROLE_CENTER_DOCTOR);
                     break;
                 }
             }
             if(apiOrderVo.getRoleCode() == null){
-                apiOrderVo.setRoleCode("40");//默认为40
+                apiOrderVo.setRoleCode(ApiOrderVo.ROLE_OTHER);//默认为40
             }
         }
 

@@ -116,11 +116,11 @@ public class HySPPayController {
                 PayUrlRecordSmallProgram payUrlRecord = JSON.parseObject(mapResult.get("payUrlRecord").toString(),new TypeReference<PayUrlRecordSmallProgram>() {});
                 System.out.println("小程序回调========>返回成功");
                 if(payUrlRecord !=null){
-                    JSONObject returnMarek = new JSONObject();
+                    JSONObject wechatReturn = new JSONObject();
                     for(String key :map.keySet()){
-                        returnMarek.put(key,  map.get(key));
+                        wechatReturn.put(key,  map.get(key));
                     }
-                    payUrlRecord.setWechatReturn(returnMarek.toString());
+                    payUrlRecord.setWechatReturn(wechatReturn.toString());
                     payUrlRecord.setUpdateDate(new Date());
                     System.out.println("小程序回调========>已加入队列。参数="+payUrlRecord);
 

@@ -426,7 +426,7 @@ public class DSChatController extends ChatBase {
         UserDetailVo udv = new UserDetailVo();
         udv.setHeight(user.getHeight());
         udv.setWeight(user.getWeight());
-        String mbi = udv.getBMI();
+        String bmi = udv.getBMI();
 
         ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
         return resultBuilder.putSuccess()
@@ -434,7 +434,7 @@ public class DSChatController extends ChatBase {
                 .put("user",user)
                 .put("sage",sage)
                 .put("status",status)
-                .put("mbi",mbi).getResult();
+                .put("mbi",bmi).getResult();
     }
 
     @ResponseBody

@@ -152,8 +152,8 @@ public class DSPHyAccountController {
         Integer start = Integer.parseInt(ts[0]);
         Integer end = Integer.parseInt(ts[1]);
         SimpleDateFormat df_24 = new SimpleDateFormat("HH");
-        Integer cti = Integer.parseInt(df_24.format(new Date()));
-        if (cti >= start && cti <= end) {
+        Integer currentHour = Integer.parseInt(df_24.format(new Date()));
+        if (currentHour >= start && currentHour <= end) {
             HyWithdrawCash hyWithdrawCash = hyWithdrawCashService.withdrawCash(SpDoctorInfo.getUserId(), price);
             AccountWithdrawCash accountWithdrawCash = new AccountWithdrawCash();
             accountWithdrawCash.setUserCode(code);
@@ -617,21 +617,21 @@ public class DSPHyAccountController {
                     if (schemeDoctor != null && schemeDoctor.getUpdateExpireDate() != null
                             && new Date().before(schemeDoctor.getUpdateExpireDate())) {
                     } else {
-                        BigDecimal b1 = schemeDoctor.getPrice() == null ? null : new BigDecimal(schemeDoctor.getPrice());
-                        BigDecimal b2 = schemeDoctorBean.getPrice() == null ? null : new BigDecimal(schemeDoctorBean.getPrice());
-                        boolean equalit = true;
+                        BigDecimal oldPrice = schemeDoctor.getPrice() == null ? null : new BigDecimal(schemeDoctor.getPrice());
+                        BigDecimal newPrice = schemeDoctorBean.getPrice() == null ? null : new BigDecimal(schemeDoctorBean.getPrice());
+                        boolean samePrice = true;
 
-                        if (b1 == null) {
-                            if (b2 != null) {
-                                equalit = false;
+                        if (oldPrice == null) {
+                            if (newPrice != null) {
+                                samePrice = false;
                             }
                         } else {
-                            if (b2 == null || b2.compareTo(b1) != 0) {
-                                equalit = false;
+                            if (newPrice == null || newPrice.compareTo(oldPrice) != 0) {
+                                samePrice = false;
                             }
                         }
 
-                        if (equalit == false) {
+                        if (samePrice == false) {
                             DoctorVo doctorVo = new DoctorVo();
                             HyScheme hyScheme = new HyScheme();
 

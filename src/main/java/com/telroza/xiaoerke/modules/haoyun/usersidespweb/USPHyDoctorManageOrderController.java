@@ -491,12 +491,12 @@ public class USPHyDoctorManageOrderController {
         }
         String sysDoctorId = doctorVo == null ? null : doctorVo.getId();
         int graphicOrder=hyGraphicOrderService.graphicOrderNum(sysDoctorId);
-        int garphicNumber=hyDoctorRankingService.jiSuanGraphic(sysDoctorId);
+        int graphicNumber=hyDoctorRankingService.jiSuanGraphic(sysDoctorId);
         int orderNumber=hyDoctorManageOrderService.queryOrderNumber(doctorId);
         int orderNumbers=hyDoctorRankingService.jiSuanOrder(sysDoctorId);
         Map<String,Object> map= new HashMap<>();
         map.put("zxs",graphicOrder);
-        map.put("zxtjz",garphicNumber);
+        map.put("zxtjz",graphicNumber);
         map.put("dds",orderNumber);
         map.put("ddtjz",orderNumbers);
 

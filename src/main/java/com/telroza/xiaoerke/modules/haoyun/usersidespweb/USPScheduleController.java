@@ -196,8 +196,8 @@ public class USPScheduleController {
 
             JSONObject jsonObject = JSONObject.fromObject(map);
             String jsonresult = jsonObject.toString();
-            String  oul ="http://"+Global.getConfig("baseUrl") + "/hy/usersidespweb/schedule/remind_users";
-            taskId = delayTaskService.genQuartzTask("angel", oul, jsonresult, data);
+            String  url ="http://"+Global.getConfig("baseUrl") + "/hy/usersidespweb/schedule/remind_users";
+            taskId = delayTaskService.genQuartzTask("angel", url, jsonresult, data);
 
             hyUserSchedule.setTaskId(taskId);
             hyUserSchedule.setRemindTime(data);												  //提醒时间
@@ -234,8 +234,8 @@ public class USPScheduleController {
 
                 JSONObject jsonObject = JSONObject.fromObject(map);
                 String jsonresult = jsonObject.toString();
-                String  oul ="http://"+Global.getConfig("baseUrl") + "/hy/usersidespweb/schedule/remind_users";
-                taskId = delayTaskService.genQuartzTask("angel", oul, jsonresult, data);
+                String  url ="http://"+Global.getConfig("baseUrl") + "/hy/usersidespweb/schedule/remind_users";
+                taskId = delayTaskService.genQuartzTask("angel", url, jsonresult, data);
 
                 hyUserSchedule.setTaskId(taskId);
                 hyUserSchedule.setRemindTime(data);												  //提醒时间

@@ -702,8 +702,8 @@ public class USpDiaryController {
 		AssertEx.assertNotNullByError(new ParamNotNullError("hyUserUseDrugInfo"),hyUserUseDrugInfo);
 		AssertEx.assertNotNullByError(new ParamNotNullError("id"),hyUserUseDrugInfo.getId());
 		hyUserUseDrugInfo.setUserId(SpUserInfo.getUserId());
- 		boolean udpateFlag = hyUserUseDrugInfoService.update(hyUserUseDrugInfo);
- 		if(!udpateFlag) throw new BusinessException(BaseErrors.UNKNOW);
+ 		boolean updateFlag = hyUserUseDrugInfoService.update(hyUserUseDrugInfo);
+ 		if(!updateFlag) throw new BusinessException(BaseErrors.UNKNOW);
 
 		Map<String,Object> result = ResponseMapBuilder.newBuilder().putSuccess().getResult();
     	return  result;

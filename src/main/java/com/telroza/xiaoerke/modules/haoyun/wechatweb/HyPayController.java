@@ -439,8 +439,8 @@ public class HyPayController {
             inputStream.close();
             String result  = new String(outSteam.toByteArray(),"utf-8");
             //获取微信调用我们notify_url的返回信息
-            JSONObject jasonObject = JSONObject.fromObject(result);
-            Map map = jasonObject;
+            JSONObject jsonObject = JSONObject.fromObject(result);
+            Map map = jsonObject;
             String orderNo = (String)map.get("out_trade_no");
             HyConsultationOrder order = hyOrderService.selectByOrderNo(orderNo);
             if(order.getPayTime()!=null){

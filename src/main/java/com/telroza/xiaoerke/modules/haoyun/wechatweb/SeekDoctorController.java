@@ -227,8 +227,8 @@ public class SeekDoctorController extends AskDoctorController {
         request.setAttribute("doctorVo", doctorVo);
         request.setAttribute("articleList", page);
         if(pageArticle.getList()!=null && pageArticle.getList().size()>0){
-        	List<Article> artcileHeadLines = pageArticle.getList();
-        	request.setAttribute("doctorHeadLines", artcileHeadLines);
+        	List<Article> articleHeadLines = pageArticle.getList();
+        	request.setAttribute("doctorHeadLines", articleHeadLines);
         }
         request.setAttribute("articleListSize",page.getList().size());
         request.setAttribute("articleAllSize",page.getCount());

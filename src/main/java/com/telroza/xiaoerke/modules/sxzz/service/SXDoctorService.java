@@ -38,11 +38,11 @@ public interface SXDoctorService {
     List<Depart> findDepartList(String hospitalId);
 
     /**
-     * Links a doctor to a hospital-department entry given by its id.
+     * Links a doctor to a department given by its id.
      */
-    int addDoctorHospitalDept(String doctorId,String hdsId);
+    int addDoctorHospitalDept(String doctorId,String departId);
 
-    int editDoctorHospitalDept(String hospitalId,String deptId,String doctorId);
+    int editDoctorHospitalDept(String id,String doctorId,String departId);
 
     List<SxDoctor> findDoctorListByHospitalId(String hospitalId,String deptId);
 

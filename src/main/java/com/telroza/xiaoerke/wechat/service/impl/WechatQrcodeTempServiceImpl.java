@@ -129,8 +129,8 @@ public class WechatQrcodeTempServiceImpl implements WechatQrcodeTempService {
             qrcodeTemp = oldQrcodeTemp;
         }else{
             qrcodeTemp.preInsert();
-            int falg = wechatQrcodeTempDao.insertSelective(qrcodeTemp);
-            if(falg == 0){
+            int rows = wechatQrcodeTempDao.insertSelective(qrcodeTemp);
+            if(rows == 0){
                 AssertEx.failByError(WechatErrors.SAVE_QRCODE_ERROR);
             }
             // Reads the new row back by the same values so that its id can go into the scene

@@ -257,8 +257,8 @@ public class HyDoctorArticleServiceImpl implements HyDoctorArticleService {
         }
 
         //添加是否账号销量数据
-        HashedMap map1 = new HashedMap();
-        HashedMap map2 = new HashedMap();
+        HashedMap salesVolumeMap = new HashedMap();
+        HashedMap boughtMap = new HashedMap();
         if(articleList != null && articleList.size() > 0){
 
 
@@ -270,15 +270,15 @@ public class HyDoctorArticleServiceImpl implements HyDoctorArticleService {
             if(articleBuyList != null && articleBuyList.size() > 0){
                 for(HyArticleBuy hyArticleBuy : articleBuyList){
                     Integer volume  = 0;
-                    if(map1.containsKey(hyArticleBuy.getArticleId())){
-                        volume = (Integer) map1.get(hyArticleBuy.getArticleId());
+                    if(salesVolumeMap.containsKey(hyArticleBuy.getArticleId())){
+                        volume = (Integer) salesVolumeMap.get(hyArticleBuy.getArticleId());
                     }
                     volume = volume + 1;
-                    map1.put(hyArticleBuy.getArticleId(),volume);
+                    salesVolumeMap.put(hyArticleBuy.getArticleId(),volume);
                     // Only a row bought by this user marks the article as bought. Rows from other
                     // users add to the volume only.
                     if(userId != null && userId.trim().length() > 0 && hyArticleBuy.getUserId().equals(userId)){
-                        map2.put(hyArticleBuy.getArticleId(),userId);
+                        boughtMap.put(hyArticleBuy.getArticleId(),userId);
                     }
                 }
             }
@@ -290,8 +290,8 @@ public class HyDoctorArticleServiceImpl implements HyDoctorArticleService {
                 vo.getArticleData().setContent(vo.getArticleData().getContent().replaceAll("&quot;", "'"));
             }
             // Rows outside articleList, or with no buy rows, get a null volume.
-            vo.setSalesVolume((Integer)map1.get(vo.getId()));
-            if(map2 != null && map2.containsKey(vo.getId())){
+            vo.setSalesVolume((Integer)salesVolumeMap.get(vo.getId()));
+            if(boughtMap != null && boughtMap.containsKey(vo.getId())){
                 vo.setHasBuy(true);
             }
             if(map != null && map.containsKey(vo.getId())){

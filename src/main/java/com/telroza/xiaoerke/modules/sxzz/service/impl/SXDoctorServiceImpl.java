@@ -186,38 +186,37 @@ public class SXDoctorServiceImpl implements SXDoctorService {
         return sxDepartDao.findDepartByHospitalId(hospitalId);
     }
     /**
-     * sdhId is set as the doctor id and shdId as the department id on a fresh link with a new
-     * uuid.
+     * The doctor is linked to the department by a fresh link with a new uuid.
      */
-    public int addDoctorHospitalDept(String sdhId,String shdId){
+    public int addDoctorHospitalDept(String doctorId,String departId){
         SxDoctorHospitalDept sxDoctorHospitalDept = new SxDoctorHospitalDept();
         sxDoctorHospitalDept.setId(IdGen.uuid());
 
         SxDoctor sxDoctor = new SxDoctor();
-        sxDoctor.setId(sdhId);
+        sxDoctor.setId(doctorId);
         sxDoctorHospitalDept.setSxDoctor(sxDoctor);
 
         Depart depart = new Depart();
-        depart.setId(shdId);
+        depart.setId(departId);
         sxDoctorHospitalDept.setDepart(depart);
 
         sxDoctorHospitalDept.setCreateDate(new Date());
         return sxDoctorHospitalDeptDao.insertDoctorHospitalDept(sxDoctorHospitalDept);
     }
-    public int editDoctorHospitalDept(String id,String sdhId,String shdId){
+    public int editDoctorHospitalDept(String id,String doctorId,String departId){
         SxDoctorHospitalDept sxDoctorHospitalDept = new SxDoctorHospitalDept();
         // A null or empty link id means no link exists yet, so one is inserted instead of updated.
         if(id == null || id.equals("")){
-            return addDoctorHospitalDept(sdhId,shdId);
+            return addDoctorHospitalDept(doctorId,departId);
         }
         sxDoctorHospitalDept.setId(id);
 
         SxDoctor sxDoctor = new SxDoctor();
-        sxDoctor.setId(sdhId);
+        sxDoctor.setId(doctorId);
         sxDoctorHospitalDept.setSxDoctor(sxDoctor);
 
         Depart depart = new Depart();
-        depart.setId(shdId);
+        depart.setId(departId);
         sxDoctorHospitalDept.setDepart(depart);
 
         sxDoctorHospitalDept.setUpdateDate(new Date());

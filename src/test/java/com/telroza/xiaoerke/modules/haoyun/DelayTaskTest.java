@@ -60,7 +60,7 @@ public class DelayTaskTest extends ContextTest {
         try {
             final JdbcTemplate jdbc = new JdbcTemplate(dataSource);
             String doctorId = IdGen.uuid(), patientId = IdGen.uuid(), title = "计划" + doctorId;
-            // 患者不在 sys_user 中：计划无人可推送（推送要的 mongoDictionary 设置属于计划的 issue）
+            // 患者不在 sys_user 中：计划无人可推送
             jdbc.update("insert into sys_user(id,name,user_type) values(?,'医生丙','doctor')", doctorId);
             User doctor = new User(doctorId);
             doctor.setUserType("doctor");

@@ -37,7 +37,7 @@ public class DSPRemindFeedbackTest extends ContextTest {
     }
 
     private String patient(String n) {
-        // 患者由用户端的登录建立（另一 issue），这里直接写入其用户
+        // 患者由用户端的登录建立，这里直接写入其用户
         String id = "p" + n + "-" + doc.phone;
         new JdbcTemplate(wac.getBean(DataSource.class)).update("INSERT INTO sys_user (id, login_name, name, user_type, openid, del_flag) VALUES (?, ?, ?, 'user', ?, '0')",
                 id, "158" + n + doc.phone.substring(4), "患者" + n, "o-" + id);

@@ -68,7 +68,7 @@ public class DSpUserTest extends ContextTest {
 
     @Test
     public void doctorReadsAPatientsHealthRecord() throws Exception {
-        // 患者的日记由用户小程序记下（另一 issue），这里直接写入
+        // 患者的日记由用户小程序记下，这里直接写入
         String uid = "pr-" + doc.phone;
         new JdbcTemplate(wac.getBean(DataSource.class)).update("INSERT INTO hy_user_diary (id, user_id, record_date, disease, del_flag) VALUES (?, ?, now(), ?, '0')",
                 uid, uid, "[{\"name\":\"头痛\"},{\"name\":\"腹胀\"}]");

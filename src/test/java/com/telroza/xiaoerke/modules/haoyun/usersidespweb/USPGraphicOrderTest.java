@@ -61,7 +61,7 @@ public class USPGraphicOrderTest extends ContextTest {
         JSONObject h = s.call(sid, "/graphicorder/queryMesslist", "IsHistory", "true").getJSONObject("msgPage").getJSONArray("list").getJSONObject(0);
         assertEquals(1, h.getIntValue("isPingjia"));
         // 医生详情的咨询数；其预约榜要有挂号订单：患者在公众号挂该医生的号（号源由后台建）
-        String src = "i11d" + System.nanoTime();
+        String src = "mwd" + System.nanoTime();
         new JdbcTemplate(wac.getBean(DataSource.class)).update("insert into sys_register_service(id,sys_doctor_id,date,begin_time,price,available_num)"
                 + " values(?,?,?,'09:00',50,3)", src, d.vo.getId(), new java.sql.Date(System.currentTimeMillis() + 86400000L));
         MockMvc mvc = MockMvcBuilders.webAppContextSetup(wac).build();

@@ -178,7 +178,7 @@ public class MwebGraphicOrderTest extends ContextTest {
     @Test
     public void doctorListsHisConsultationsOnTheWechatPage() throws Exception {
         paid(order("取卵后"));
-        String x = "i12d" + System.nanoTime();
+        String x = "mwd" + System.nanoTime();
         new JdbcTemplate(ds).update("update sys_user set openid=? where id=?", "o-" + x, docUser);
         Cookie[] wx = MwebUser.signIn(mvc, "/hy/mweb/graphic/consultGraphic", x);
         JSONObject list = JSON.parseObject((String) web.page(get("/hy/mweb/graphic/consultGraphic"), wx).getAttribute("list"));

@@ -34,7 +34,7 @@ public class MwebOrderTest extends ContextTest {
     private MockMvc mvc;
     private MwebUser u;
     /** 后台建的：分院 sub、中心医院 center、分院医生关系 rel（开通远程）、中心医生关系 crel、其普通号源时段 section（两个号） */
-    private final String k = "i11" + System.nanoTime(), sub = k + "s", center = k + "c", rel = k + "r", crel = k + "cr", section = k + "t";
+    private final String k = "mw" + System.nanoTime(), sub = k + "s", center = k + "c", rel = k + "r", crel = k + "cr", section = k + "t";
 
     @Before
     public void setUp() throws Exception {

@@ -30,7 +30,7 @@ public class MwebRegisterTest extends ContextTest {
     private MockMvc mvc;
     private MwebUser u;
     /** 后台建的：医生 doctor 明天的专家号 expert、今天本半天的普通号 store（剩一个） */
-    private final String doctor = "i11d" + System.nanoTime(), expert = doctor + "e", store = doctor + "s";
+    private final String doctor = "mwd" + System.nanoTime(), expert = doctor + "e", store = doctor + "s";
 
     @Before
     public void setUp() throws Exception {

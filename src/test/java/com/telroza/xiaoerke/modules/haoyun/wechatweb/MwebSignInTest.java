@@ -46,7 +46,7 @@ public class MwebSignInTest extends ContextTest {
         assertTrue(to, to.contains("/connect/oauth2/authorize?appid=wx-user-app&redirect_uri="));
         assertEquals("0", MwebUser.json(mvc.perform(post("/hy/mweb/img/upLoadImage"))).getString("resultCode"));
         // 授权过的微信没有绑定账号：不再转授权，答 401
-        mvc.perform(get("/hy/mweb/user/setInfo").cookie(MwebUser.signIn(mvc, "/hy/mweb/user/setInfo", "i10-nobody")))
+        mvc.perform(get("/hy/mweb/user/setInfo").cookie(MwebUser.signIn(mvc, "/hy/mweb/user/setInfo", "mw-nobody")))
                 .andExpect(status().isUnauthorized());
     }
 
@@ -54,7 +54,7 @@ public class MwebSignInTest extends ContextTest {
     public void otherModulesGetTheWechatProfileThroughCommonOauth() throws Exception {
         MongoDictionary m = new MongoDictionary();
         m.setKey("common_oauth");
-        m.setSubKey("i10mod" + System.nanoTime());
+        m.setSubKey("mwmod" + System.nanoTime());
         m.setStr1("http://example.org/page?a=1");
         m.setStr2("user");
         mongo.insert(m);

@@ -45,7 +45,7 @@ public class MwebSocialTest extends ContextTest {
 
     @Test
     public void patientCommentsTwiceAndReadsOwnComments() throws Exception {
-        String art = "i10-art-" + u.x;
+        String art = "mw-art-" + u.x;
         mvc.perform(post("/hy/mweb/comment/save_comment").cookie(u.cookies).param("contentId", art).param("comment", "有用"));
         mvc.perform(post("/hy/mweb/comment/save_comment").cookie(u.cookies).param("contentId", art).param("comment", "<b>谢谢</b>"));
         JSONArray mine = list("/hy/mweb/user/myComment");

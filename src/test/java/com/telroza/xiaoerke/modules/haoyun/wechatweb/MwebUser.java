@@ -31,7 +31,7 @@ import com.telroza.xiaoerke.modules.sys.service.SystemService;
 
 /** mweb 的患者：账号（openid o-&lt;x&gt;，密码 pw-1，程序没有患者注册）与微信登录后的 cookie */
 public class MwebUser {
-    public final String x = "i10" + UUID.randomUUID().toString().substring(0, 8);
+    public final String x = "mw" + UUID.randomUUID().toString().substring(0, 8);
     public final User user = new User();
     public Cookie[] cookies;
 

@@ -22,7 +22,7 @@ public class WechatServerTest extends ContextTest {
     @Autowired
     private MongoTemplate mongo;
     private MockMvc mvc;
-    private final String gh = "gh-i10-" + System.nanoTime();
+    private final String gh = "gh-mw-" + System.nanoTime();
 
     @Before
     public void setUp() {

@@ -690,7 +690,7 @@ public class HyOrderController {
             HyConsultationOrderCondition mine = new HyConsultationOrderCondition();
             mine.setId(orderId);
             List<ApiOrderVo> roles = hyOrderService.transData(hyOrderService.findOrderList(mine), user.getId(), user.getUserType(), false);
-            if(roles == null || roles.isEmpty() || "40".equals(roles.get(0).getRoleCode())){
+            if(roles == null || roles.isEmpty() || ApiOrderVo.ROLE_OTHER.equals(roles.get(0).getRoleCode())){
                 order = null;
             }
         }

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.telroza.xiaoerke.common.utils.IdGen;
+import com.telroza.xiaoerke.common.utils.PayUtils;
 import com.telroza.xiaoerke.common.utils.XMLUtil;
 import com.telroza.xiaoerke.modules.haoyun.entity.PayUrlRecordSmallProgram;
 import com.telroza.xiaoerke.modules.haoyun.entity.SysUserOpenid;
@@ -110,7 +111,8 @@ public class HySPPayController {
                 info += val;
                 info += ";";
             }
-            if ("SUCCESS".equals(map.get("return_code")) && !"FAIL".equals(map.get("result_code"))) { // 判断是否支付成功，支付成功则处理订单
+            if ("SUCCESS".equals(map.get("return_code")) && !"FAIL".equals(map.get("result_code"))
+                    && PayUtils.PayCallbackSign(map).equals(map.get("sign"))) { // 判断是否支付成功且签名相符，支付成功则处理订单
                 // 根据attach查询支付记录
                 Map<String,Object> mapResult = payUrlRecordSmallProgramInterfaceService.queryRecord((String) map.get("attach"),"");
                 PayUrlRecordSmallProgram payUrlRecord = JSON.parseObject(mapResult.get("payUrlRecord").toString(),new TypeReference<PayUrlRecordSmallProgram>() {});

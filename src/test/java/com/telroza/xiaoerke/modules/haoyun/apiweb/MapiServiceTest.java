@@ -1,12 +1,15 @@
 package com.telroza.xiaoerke.modules.haoyun.apiweb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.SortedMap;
+import java.util.TreeMap;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.Before;
@@ -20,6 +23,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.common.bean.MongoDictionary;
+import com.telroza.xiaoerke.common.utils.JsApiTicketUtil;
+import com.telroza.xiaoerke.common.utils.PayUtils;
 import com.telroza.xiaoerke.modules.feeds.service.impl.FeedsInterfaceService;
 import com.telroza.xiaoerke.modules.feeds.entity.FeedsMessageVo;
 import com.telroza.xiaoerke.modules.haoyun.service.DoctorZHYService;
@@ -85,10 +90,17 @@ public class MapiServiceTest extends ContextTest {
                     .param("outTradeNo", trade).param("mongoKey", mp.getKey())).andReturn().getResponse().getContentAsString();
             assertTrue(r, r.contains("prepay_id=wx-" + trade));
         }
-        // 测试发出的付款通知（微信支付的 XML）经队列存下并转给订单的回调
-        app.mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(Mapi.P + "/pay/spPayRedirect.do").content(
-                "<xml><return_code>SUCCESS</return_code><attach>" + JSON.parseObject(r).getString("payUrlRecordId") + "</attach><out_trade_no>" + trade + "</out_trade_no></xml>"));
+        // 测试发出的付款通知（微信支付的 XML）经队列存下并转给订单的回调；不带签名的通知不转
+        SortedMap<Object, Object> paid = new TreeMap<>();
+        paid.put("return_code", "SUCCESS");
+        paid.put("attach", JSON.parseObject(r).getString("payUrlRecordId"));
+        paid.put("out_trade_no", "U" + trade);
+        app.mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(Mapi.P + "/pay/spPayRedirect.do").content(JsApiTicketUtil.getRequestXml(paid)));
+        paid.put("out_trade_no", trade);
+        paid.put("sign", PayUtils.PayCallbackSign(paid));
+        app.mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(Mapi.P + "/pay/spPayRedirect.do").content(JsApiTicketUtil.getRequestXml(paid)));
         await(() -> notified.toString().contains("\"out_trade_no\":\"" + trade + "\"") && notified.toString().contains("\"sign\""));
+        assertFalse(notified.toString(), notified.toString().contains("U" + trade));
         order.stop(0);
     }
 

@@ -171,7 +171,7 @@ public class HyPayController {
 
             String result  = new String(outSteam.toByteArray(),"utf-8");//获取微信调用我们notify_url的返回信息
             Map<String,Object> map = XMLUtil.doXMLParse(result);
-            if("SUCCESS".equals(map.get("return_code")) && !"FAIL".equals(map.get("result_code"))){
+            if("SUCCESS".equals(map.get("return_code")) && !"FAIL".equals(map.get("result_code")) && PayUtils.PayCallbackSign(map).equals(map.get("sign"))){
                 String orderNo = (String)map.get("out_trade_no");
                 PatientRegisterServiceVo vo = new PatientRegisterServiceVo();
                 vo.setRegisterNo(orderNo);
@@ -359,7 +359,7 @@ public class HyPayController {
 
             String result  = new String(outSteam.toByteArray(),"utf-8");//获取微信调用我们notify_url的返回信息
             Map<String,Object> map = XMLUtil.doXMLParse(result);
-            if("SUCCESS".equals(map.get("return_code")) && !"FAIL".equals(map.get("result_code"))){
+            if("SUCCESS".equals(map.get("return_code")) && !"FAIL".equals(map.get("result_code")) && PayUtils.PayCallbackSign(map).equals(map.get("sign"))){
                 String orderNo = (String)map.get("out_trade_no");
                 HyConsultationOrder order = hyOrderService.selectByOrderNo(orderNo);
                 if(order.getPayTime()!=null){

@@ -22,11 +22,16 @@ import com.telroza.xiaoerke.common.utils.XMLUtil;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyConsultationOrder;
 import com.telroza.xiaoerke.modules.haoyun.enums.OrderStatusEnum;
 import com.telroza.xiaoerke.modules.haoyun.service.HyOrderService;
+import com.telroza.xiaoerke.modules.order.entity.OrderPropertyVo;
+import com.telroza.xiaoerke.modules.order.entity.PatientRegisterServiceVo;
+import com.telroza.xiaoerke.modules.order.service.PatientRegisterService;
 
-/** 视频咨询订单的微信支付结果通知（只有测试发）：订单已付、金额、生成男女两位就诊人；错的通知不改订单 */
+/** 视频咨询订单与挂号的微信支付结果通知（只有测试发）：订单已付、金额、生成男女两位就诊人；错的或不带签名的通知不改订单 */
 public class MwebPayNotifyTest extends ContextTest {
     @Autowired
     HyOrderService orders;
+    @Autowired
+    PatientRegisterService registers;
 
     private HyConsultationOrder waitingOrder(MwebUser u) {
         HyConsultationOrder o = new HyConsultationOrder();
@@ -36,6 +41,11 @@ public class MwebPayNotifyTest extends ContextTest {
         o.setOrderStatus(OrderStatusEnum.WAIT_PAY.getValue());
         orders.insert(o);
         return o;
+    }
+
+    /** 微信支付的通知带 sign，与统一下单同样签 */
+    private static String signed(String xml) throws Exception {
+        return xml.replace("</xml>", "<sign>" + PayUtils.PayCallbackSign(XMLUtil.doXMLParse(xml)) + "</sign></xml>");
     }
 
     @Test
@@ -65,7 +75,7 @@ public class MwebPayNotifyTest extends ContextTest {
         assertNotNull(order.get("mch_id"));
         assertEquals(order.get("sign"), PayUtils.PayCallbackSign(order));
         String notify = new URL((String) order.get("notify_url")).getPath();
-        mvc.perform(post(notify).content("<xml><return_code>SUCCESS</return_code><out_trade_no>" + o.getOrderNo() + "</out_trade_no><total_fee>5000</total_fee></xml>"));
+        mvc.perform(post(notify).content(signed("<xml><return_code>SUCCESS</return_code><out_trade_no>" + o.getOrderNo() + "</out_trade_no><total_fee>5000</total_fee></xml>")));
         assertEquals(OrderStatusEnum.PAYED.getValue(), orders.findById(o.getId()).getOrderStatus());
     }
 
@@ -80,6 +90,9 @@ public class MwebPayNotifyTest extends ContextTest {
         mvc.perform(post("/hy/mweb/pay/ordering_redirect").content(fail.replace("FAIL</return_code>", "SUCCESS</return_code><result_code>FAIL</result_code>")));
         assertEquals(OrderStatusEnum.WAIT_PAY.getValue(), orders.findById(o.getId()).getOrderStatus());
         String ok = "<xml><return_code>SUCCESS</return_code><out_trade_no>" + o.getOrderNo() + "</out_trade_no><total_fee>5000</total_fee></xml>";
+        mvc.perform(post("/hy/mweb/pay/ordering_redirect").content(ok)); // 不带签名的通知不是微信支付发的
+        assertEquals(OrderStatusEnum.WAIT_PAY.getValue(), orders.findById(o.getId()).getOrderStatus());
+        ok = signed(ok);
         assertEquals(true, mvc.perform(post("/hy/mweb/pay/ordering_redirect").content(ok)).andReturn().getResponse().getContentAsString().contains("SUCCESS"));
         HyConsultationOrder paid = orders.findById(o.getId());
         assertEquals(OrderStatusEnum.PAYED.getValue(), paid.getOrderStatus());
@@ -90,5 +103,19 @@ public class MwebPayNotifyTest extends ContextTest {
         assertEquals(paid.getMalePatient().getId(), orders.findById(o.getId()).getMalePatient().getId());
         assertEquals("0", MwebUser.json(mvc.perform(post("/hy/mweb/pay/savePayRecord").cookie(u.cookies).param("amount", "50")
                 .param("orderId", o.getId()).param("doctorId", "d1"))).getString("resultCode"));
+    }
+
+    @Test
+    public void registrationIsPaidOnlyBySignedNotification() throws Exception {
+        MockMvc mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+        MwebUser u = new MwebUser().signIn(mvc);
+        PatientRegisterServiceVo r = new PatientRegisterServiceVo();
+        r.setSys_user_id(u.user.getId());
+        registers.savePatientRegisterService(r, new OrderPropertyVo());
+        String ok = "<xml><return_code>SUCCESS</return_code><out_trade_no>" + r.getRegisterNo() + "</out_trade_no><total_fee>1000</total_fee></xml>";
+        mvc.perform(post("/hy/mweb/pay/appointmentNumberRedirect").content(ok));
+        assertEquals("0", registers.findPatientRegisterDetail(r).getStatus());
+        mvc.perform(post("/hy/mweb/pay/appointmentNumberRedirect").content(signed(ok)));
+        assertEquals("1", registers.findPatientRegisterDetail(r).getStatus());
     }
 }

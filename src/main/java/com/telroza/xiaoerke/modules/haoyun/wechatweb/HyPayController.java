@@ -441,6 +441,10 @@ public class HyPayController {
             //获取微信调用我们notify_url的返回信息
             JSONObject jsonObject = JSONObject.fromObject(result);
             Map map = jsonObject;
+            //队列转来的通知带 PayUtils.PayCallbackSign 的签名；没有或不符的不算支付
+            if(!PayUtils.PayCallbackSign(map).equals(map.get("sign"))){
+                return resultBuilder.put("resultCode","500").put("resultMsg","支付回调签名不符！").getResult();
+            }
             String orderNo = (String)map.get("out_trade_no");
             HyConsultationOrder order = hyOrderService.selectByOrderNo(orderNo);
             if(order.getPayTime()!=null){

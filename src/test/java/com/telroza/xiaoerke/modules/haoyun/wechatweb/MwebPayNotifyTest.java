@@ -118,4 +118,19 @@ public class MwebPayNotifyTest extends ContextTest {
         mvc.perform(post("/hy/mweb/pay/appointmentNumberRedirect").content(signed(ok)));
         assertEquals("1", registers.findPatientRegisterDetail(r).getStatus());
     }
+
+    @Test
+    public void videoNotificationFromTheQueueNeedsItsSign() throws Exception {
+        MockMvc mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+        HyConsultationOrder o = waitingOrder(new MwebUser().signIn(mvc));
+        net.sf.json.JSONObject paid = new net.sf.json.JSONObject();
+        paid.put("return_code", "SUCCESS");
+        paid.put("out_trade_no", o.getOrderNo());
+        paid.put("total_fee", "5000");
+        mvc.perform(post("/hy/mweb/pay/video_ordering_redirect").content(paid.toString()));
+        assertEquals(OrderStatusEnum.WAIT_PAY.getValue(), orders.findById(o.getId()).getOrderStatus());
+        paid.put("sign", PayUtils.PayCallbackSign(paid));
+        mvc.perform(post("/hy/mweb/pay/video_ordering_redirect").content(paid.toString()));
+        assertEquals(OrderStatusEnum.PAYED.getValue(), orders.findById(o.getId()).getOrderStatus());
+    }
 }

@@ -336,7 +336,7 @@ public class OrderController {
 
 
 	/**
-	 * 将订单状态改为已支付
+	 * 将订单状态改为已支付（只限本人的、微信支付已通知付款的订单）
 	 * @param request
 	 * @return
 	 * @throws Exception
@@ -347,6 +347,13 @@ public class OrderController {
 		ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
 		String orderId=request.getParameter("orderId").toString();
 		HyConsultationOrder order=hyOrderService.getHyConsultationOrderById(orderId);
+		User user=MUserInfo.getUserInfoValue();
+		if(order==null||order.getUser()==null||user==null||!user.getId().equals(order.getUser().getId())){
+			return resultBuilder.put("resultCode","-1").put("resultMsg","无权操作该订单").getResult();
+		}
+		if(order.getPayTime()==null){
+			throw new BusinessException(HaoyunErrors.ORDER_STATUS_ERROR);
+		}
 		order.setOrderStatus(OrderStatusEnum.PAYED.getValue());
 		order.setRoomStatus(RoomStatusEnum.WAIT_CREATE.getValue());
 		hyOrderService.update(order);

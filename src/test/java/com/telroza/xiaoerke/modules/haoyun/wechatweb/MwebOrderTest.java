@@ -57,6 +57,12 @@ public class MwebOrderTest extends ContextTest {
                 .param("payAmount", "300").param("didArr", "os-1,os-2,")));
     }
 
+    /** 微信支付的付款通知 */
+    private void pay(String orderNo) throws Exception {
+        mvc.perform(post("/hy/mweb/pay/ordering_redirect").content(MwebPayNotifyTest.signed("<xml><return_code>SUCCESS</return_code><out_trade_no>"
+                + orderNo + "</out_trade_no><total_fee>30000</total_fee></xml>")));
+    }
+
     private int waitPay() throws Exception {
         return MwebUser.json(mvc.perform(get("/hy/mweb/myorder/waitPayNum").cookie(u.cookies))).getIntValue("num");
     }
@@ -96,10 +102,17 @@ public class MwebOrderTest extends ContextTest {
 
     @Test
     public void patientFillsTheCaseHistoryOfAPaidOrder() throws Exception {
-        String o = order("孙一").getJSONObject("orderinfo").getString("orderId");
+        JSONObject info = order("孙一").getJSONObject("orderinfo");
+        String o = info.getString("orderId");
         // 女方还没填的订单：提醒页
         assertEquals("reminder", mvc.perform(get("/hy/mweb/order/reminder").cookie(u.cookies).param("orderId", o)).andReturn().getModelAndView().getViewName());
         assertEquals(HaoyunErrors.ORDER_STATUS_ERROR, MwebUser.error(mvc, get("/hy/mweb/order/women_info").cookie(u.cookies).param("orderId", o)));
+        // 没付款的订单自己标不成已付，别人的订单也不行
+        assertEquals(HaoyunErrors.ORDER_STATUS_ERROR, MwebUser.error(mvc, post("/hy/mweb/order/ediOrderStatus").cookie(u.cookies).param("orderId", o)));
+        assertEquals("-1", MwebUser.json(mvc.perform(post("/hy/mweb/order/ediOrderStatus").cookie(new MwebUser().signIn(mvc).cookies)
+                .param("orderId", o))).getString("resultCode"));
+        assertEquals(HaoyunErrors.ORDER_STATUS_ERROR, MwebUser.error(mvc, get("/hy/mweb/order/women_info").cookie(u.cookies).param("orderId", o)));
+        pay(info.getString("orderNo"));
         mvc.perform(post("/hy/mweb/order/ediOrderStatus").cookie(u.cookies).param("orderId", o));
         assertEquals(o, mvc.perform(get("/hy/mweb/order/women_info").cookie(u.cookies).param("orderId", o)).andReturn().getRequest().getAttribute("orderId"));
         mvc.perform(post("/hy/mweb/order/save_base_info").cookie(u.cookies).param("orderId", o).param("name", "孙一").param("sex", "2").param("idNo", "110101199001011234"));
@@ -153,13 +166,15 @@ public class MwebOrderTest extends ContextTest {
                 .param("subHospitalId", sub))).getJSONObject("data");
         assertEquals(crel, src.getJSONObject("doctorHospitalRelationVo").getString("id"));
         assertTrue(shifts("select_vip_reservation_time"), shifts("select_vip_reservation_time").contains(k + "f2"));
-        String o = MwebUser.json(mvc.perform(post("/hy/mweb/order/ordering").cookie(u.cookies).param("id", rel).param("yy_hospital_id", center)
+        JSONObject info = MwebUser.json(mvc.perform(post("/hy/mweb/order/ordering").cookie(u.cookies).param("id", rel).param("yy_hospital_id", center)
                 .param("center_doctor_id", crel).param("name", "周一").param("mobile", "13911112222").param("shift_id", k + "f1")))
-                .getJSONObject("orderinfo").getString("orderId");
+                .getJSONObject("orderinfo");
+        String o = info.getString("orderId");
         assertTrue(shifts("bespoke_time"), shifts("bespoke_time").contains("\"orderId\":\"" + o + "\""));
         HyConsultationOrder shown = (HyConsultationOrder) mvc.perform(get("/hy/mweb/myorder/summary_detail").cookie(u.cookies).param("order_id", o))
                 .andReturn().getRequest().getAttribute("order");
         assertTrue(shown.getTime(), shown.getTime().endsWith(" 09:00"));
+        pay(info.getString("orderNo"));
         mvc.perform(post("/hy/mweb/order/ediOrderStatus").cookie(u.cookies).param("orderId", o));
         assertEquals("0", MwebUser.json(mvc.perform(post("/hy/mweb/myorder/change_in_hospital").cookie(u.cookies).param("orderId", o))).getString("resultCode"));
         mvc.perform(post("/hy/mweb/myorder/sure_cancel").cookie(u.cookies).param("orderId", o).param("reason", "不去了"));

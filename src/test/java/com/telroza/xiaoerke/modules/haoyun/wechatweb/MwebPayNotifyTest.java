@@ -44,7 +44,7 @@ public class MwebPayNotifyTest extends ContextTest {
     }
 
     /** 微信支付的通知带 sign，与统一下单同样签 */
-    private static String signed(String xml) throws Exception {
+    static String signed(String xml) throws Exception {
         return xml.replace("</xml>", "<sign>" + PayUtils.PayCallbackSign(XMLUtil.doXMLParse(xml)) + "</sign></xml>");
     }
 

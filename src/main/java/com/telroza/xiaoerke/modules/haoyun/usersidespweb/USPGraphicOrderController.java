@@ -8,6 +8,7 @@ import com.telroza.xiaoerke.common.filter.MUserInfo;
 import com.telroza.xiaoerke.common.persistence.Page;
 import com.telroza.xiaoerke.common.service.MongoDictionaryService;
 import com.telroza.xiaoerke.common.utils.IdGen;
+import com.telroza.xiaoerke.common.utils.PayUtils;
 import com.telroza.xiaoerke.common.utils.ResponseMapBuilder;
 import com.telroza.xiaoerke.common.utils.SpringContextHolder;
 import com.telroza.xiaoerke.modules.consult.entity.ChatListVo;
@@ -42,6 +43,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -551,6 +553,15 @@ public class USPGraphicOrderController {
         System.out.println("图文咨询小程序--支付回调，id="+orderId+";couponId==="+couponId);
         if(orderId==null||orderId.equals(""))
             throw new BusinessException(HaoyunErrors.ORDER_ROOM_ERROR);
+        //正文是队列转来的微信支付通知，带 PayUtils.PayCallbackSign 的签名；没有或不符的不算支付
+        net.sf.json.JSONObject notice;
+        try {
+            notice = net.sf.json.JSONObject.fromObject(IOUtils.toString(request.getInputStream(), "UTF-8"));
+        } catch (Exception e) {
+            throw new BusinessException(HaoyunErrors.VALIDATE_ERROR);
+        }
+        if(!PayUtils.PayCallbackSign(notice).equals(notice.get("sign")))
+            throw new BusinessException(HaoyunErrors.VALIDATE_ERROR);
 
         //更新订单支付状态，设置支付金额和支付时间
         HyGraphicOrder hyGraphicOrder = hyGraphicOrderService.findByPrimaryKey(orderId);

@@ -20,7 +20,7 @@ public class USPCouponTest extends ContextTest {
         assertEquals("miaosuwenti", s.call(sid, "/coupon/usecoupon", "couponId", "c1", "doctorId", d.vo.getId()).getString("status"));
         String id = s.call(sid, "/graphicorder/genOrder", "doctorid", d.vo.getId(), "isSiMi", "false", "isOpenziliao", "true",
                 "miaosu", "q", "orderAmount", "30").getString("orderId");
-        s.call(null, "/graphicorder/graphic_ordering_redirect", "orderId", id, "payAmount", "30"); // 支付通知的转发，不带 sid
+        USPGraphicOrderTest.paid(s, id, "30"); // 支付通知的转发，不带 sid
         JSONObject r = s.call(sid, "/coupon/usecoupon", "couponId", "c1", "doctorId", d.vo.getId());
         assertEquals("pay", r.getString("status"));
         assertEquals(id, r.getString("orderId"));

@@ -8,6 +8,7 @@ import javax.sql.DataSource;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
@@ -15,6 +16,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.utils.PayUtils;
 import com.telroza.xiaoerke.modules.haoyun.wechatweb.MwebUser;
 
 /** 图文问诊：普通订单（下单、支付通知、隐私、聊天记录、结束、评价、历史）与快速问诊（多医生、到期退回） */
@@ -34,18 +36,31 @@ public class USPGraphicOrderTest extends ContextTest {
         return s.call(sid, "/graphicorder/getOrderInfo", "orderId", id).getJSONObject("hyGraphicOrder");
     }
 
+    /** 微信支付的通知经 mapi 的 spPayRedirect 与队列转来（不带 sid）：正文是通知加 module、url 与签名 */
+    static void paid(SpAskSupport s, String id, String amount) throws Exception {
+        String url = "/hy/usersidespweb/graphicorder/graphic_ordering_redirect.do?orderId=" + id + "&payAmount=" + amount;
+        JSONObject n = new JSONObject();
+        n.put("return_code", "SUCCESS");
+        n.put("module", "sp");
+        n.put("url", url);
+        n.put("sign", PayUtils.PayCallbackSign(n));
+        s.mvc.perform(post(url).contentType(MediaType.APPLICATION_JSON).content(n.toJSONString()));
+    }
+
     @Test
     public void patientAsksDoctorPaysChatsEndsAndComments() throws Exception {
         String id = s.call(sid, "/graphicorder/genOrder", "doctorid", d.vo.getId(), "isSiMi", "false", "isOpenziliao", "false",
                 "miaosu", "月经不调怎么办", "orderAmount", "30", "urls", "a.jpg").getString("orderId");
         assertEquals(10, order(id).getIntValue("orderStatus"));
-        // 微信支付的通知（仅测试发出）
-        s.call(sid, "/graphicorder/graphic_ordering_redirect", "orderId", id, "payAmount", "30");
+        // 微信支付的通知（仅测试发出）；没有签名的不算支付
+        s.call(null, "/graphicorder/graphic_ordering_redirect", "orderId", id, "payAmount", "30");
+        assertEquals(10, order(id).getIntValue("orderStatus"));
+        paid(s, id, "30");
         assertEquals(20, order(id).getIntValue("orderStatus"));
         assertEquals("Bea", s.call(sid, "/chat/start", "orderId", id).getString("myName"));
         JSONArray log = JSONArray.parseArray(s.call(sid, "/chat/chatlog", "orderno", id).getString("data"));
         assertEquals("月经不调怎么办", log.getJSONObject(0).getString("content"));
-        s.call(sid, "/graphicorder/graphic_ordering_redirect", "orderId", id, "payAmount", "30"); // 同一支付通知再到一次
+        paid(s, id, "30"); // 同一支付通知再到一次
         assertEquals(log.size(), JSONArray.parseArray(s.call(sid, "/chat/chatlog", "orderno", id).getString("data")).size());
         // 隐私消息的回答：把该条消息改为 huodeyonghuyinshi[类型]
         s.call(sid, "/chat/updatyinshi", "logid", log.getJSONObject(0).getString("id"), "type", "1");
@@ -80,7 +95,7 @@ public class USPGraphicOrderTest extends ContextTest {
         assertEquals(2, s.call(sid, "/askDoctor/getOrderDoctorList", "orderId", id).getJSONArray("list").size());
         assertEquals(0, s.call(sid, "/askDoctor/searchList", "searchVal", d2.vo.getName(), "clearnAlered", "true").getJSONArray("list").size());
         s.call(sid, "/graphicorder/update_quick", "orderId", id, "price15", "10", "orderAmount", "10");
-        s.call(sid, "/graphicorder/graphic_ordering_redirect", "orderId", id, "payAmount", "10");
+        paid(s, id, "10");
         assertEquals(id, s.call(sid, "/graphicorder/query_order").getJSONArray("list").getJSONObject(0).getString("id"));
         // 到期检查（延时任务的回调，不带 sid）
         s.call(null, "/graphicorder/checkQuickOrder", "orderId", id);

@@ -10,6 +10,7 @@ import com.telroza.xiaoerke.common.junit.AssertEx;
 import com.telroza.xiaoerke.common.persistence.Page;
 import com.telroza.xiaoerke.common.service.MongoDictionaryService;
 import com.telroza.xiaoerke.common.utils.IdGen;
+import com.telroza.xiaoerke.common.utils.PayUtils;
 import com.telroza.xiaoerke.common.utils.ResponseMapBuilder;
 import com.telroza.xiaoerke.common.utils.SpringContextHolder;
 import com.telroza.xiaoerke.modules.haoyun.beans.HyDoctorManageOrderBean;
@@ -364,6 +365,10 @@ public class USPHyDoctorManageOrderController {
             String result = new String(outSteam.toByteArray(), "utf-8");
             net.sf.json.JSONObject jb = net.sf.json.JSONObject.fromObject(result);
             Map<String, Object> map = jb;
+            //队列转来的通知带 PayUtils.PayCallbackSign 的签名；没有或不符的不算支付
+            if (map != null && !PayUtils.PayCallbackSign(map).equals(map.get("sign"))) {
+                return ResponseMapBuilder.newBuilder().put("resultCode", "1").put("resultMsg", "订单支付状态更新失败").getResult();
+            }
             if (map != null) {
                 String price = (String)map.get("total_fee");
                 String endTime = (String)map.get("time_end");

@@ -14,6 +14,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.utils.PayUtils;
 import com.telroza.xiaoerke.modules.haoyun.ManageChatTest;
 
 /** 孕程管理（患者端）：申请医生、支付通知、入档、评价、历史；未支付与未同意订单经延时任务的回调失效 */
@@ -39,12 +40,26 @@ public class USPManageOrderTest extends ContextTest {
         return s.call(sid, "/order/orderById", "id", id).getJSONObject("order");
     }
 
-    /** 医生同意后，测试发出微信支付的通知（不带 sid） */
+    /** 微信支付的通知经 mapi 的 spPayRedirect 与队列转来（不带 sid）：正文是通知加 module、url 与签名 */
+    void paid(String id, String fee) throws Exception {
+        JSONObject n = new JSONObject();
+        n.put("out_trade_no", order(id).getString("orderNo"));
+        n.put("total_fee", fee);
+        n.put("time_end", "20261217100000");
+        n.put("module", "sp");
+        n.put("url", "/hy/usersidespweb/order/updatePayOrderStatus.do");
+        n.put("sign", PayUtils.PayCallbackSign(n));
+        mvc.perform(post("/hy/usersidespweb/order/updatePayOrderStatus").content(n.toJSONString()));
+    }
+
+    /** 医生同意后，测试发出微信支付的通知；没有签名的不算支付 */
     void agreeAndPay(String id) throws Exception {
         s.refused(d.sid, "/hy/doctorspweb/order/agreeManage", "orderId", id);
         assertEquals(20, order(id).getIntValue("orderStatus"));
         mvc.perform(post("/hy/usersidespweb/order/updatePayOrderStatus").content("{\"out_trade_no\":\"" + order(id).getString("orderNo")
                 + "\",\"total_fee\":\"12000\",\"time_end\":\"20261217100000\"}"));
+        assertEquals(20, order(id).getIntValue("orderStatus"));
+        paid(id, "12000");
         assertEquals(40, order(id).getIntValue("orderStatus"));
     }
 
@@ -87,8 +102,7 @@ public class USPManageOrderTest extends ContextTest {
     public void sharesOfADiscountedOrderComeFromThePaidPrice() throws Exception {
         String id = apply();
         s.refused(d.sid, "/hy/doctorspweb/order/agreeManage", "orderId", id);
-        mvc.perform(post("/hy/usersidespweb/order/updatePayOrderStatus").content("{\"out_trade_no\":\"" + order(id).getString("orderNo")
-                + "\",\"total_fee\":\"6000\",\"time_end\":\"20261217100000\"}"));
+        paid(id, "6000");
         await(() -> s.call(d.sid, "/hy/doctorspweb/account/acccount_detail_page").getIntValue("income") != 0);
         assertEquals(1800, s.call(d.sid, "/hy/doctorspweb/account/acccount_detail_page").getIntValue("income"));
     }

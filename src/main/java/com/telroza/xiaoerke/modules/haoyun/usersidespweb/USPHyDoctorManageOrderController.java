@@ -300,6 +300,11 @@ public class USPHyDoctorManageOrderController {
             if (order == null) {
                 return ResponseMapBuilder.newBuilder().putSuccess().getResult();
             }
+            //小程序用户的免费支付：订单须是本人的，实付为 0，订单价为 0 或用了券（支付回调转来时没有用户）
+            if (SpUserInfo.getUserId() != null && (!SpUserInfo.getUserId().equals(order.getUserId()) || Integer.parseInt(price) != 0
+                    || order.getActualPrice() != null && order.getActualPrice() > 0 && (couponid == null || couponid.trim().length() <= 0))) {
+                return ResponseMapBuilder.newBuilder().put("resultCode", "1").put("resultMsg", "订单支付状态更新失败").getResult();
+            }
             order.setActualPrice(Integer.parseInt(price));
             if (time == null || time.trim().length() <= 0) {
                 time = sdf.format(new Date());

@@ -107,6 +107,21 @@ public class USPManageOrderTest extends ContextTest {
         assertEquals(1800, s.call(d.sid, "/hy/doctorspweb/account/acccount_detail_page").getIntValue("income"));
     }
 
+    /** 免费支付（用券后实付 0）只由订单本人发起，且实付须为 0、订单价为 0 或用了券 */
+    @Test
+    public void onlyTheOwnerPaysFreeAndOnlyForNothing() throws Exception {
+        String id = apply();
+        s.refused(d.sid, "/hy/doctorspweb/order/agreeManage", "orderId", id);
+        String no = "1:订单支付状态更新失败";
+        assertEquals(no, s.refused(SpAskSupport.patient("Dan"), "/order/updateFreePayOrderStatus", "orderId", id, "price", "0", "couponid", "c1"));
+        assertEquals(no, s.refused(sid, "/order/updateFreePayOrderStatus", "orderId", id, "price", "12000", "couponid", "c1"));
+        assertEquals(no, s.refused(sid, "/order/updateFreePayOrderStatus", "orderId", id, "price", "0"));
+        assertEquals(20, order(id).getIntValue("orderStatus"));
+        s.call(sid, "/order/updateFreePayOrderStatus", "orderId", id, "price", "0", "couponid", "c1", "xhprice", "12000");
+        assertEquals(40, order(id).getIntValue("orderStatus"));
+        assertEquals(0, order(id).getIntValue("actualPrice"));
+    }
+
     @Test
     public void patientRefusesDoctorsInvitation() throws Exception {
         String id = s.call(d.sid, "/hy/doctorspweb/order/createOrder", "userId", SpAskSupport.uid(sid), "schemeId", "scheme-beiyun")

@@ -3,6 +3,7 @@ package com.telroza.xiaoerke.modules.haoyun.usersidespweb;
 import com.telroza.xiaoerke.common.utils.ResponseMapBuilder;
 import com.telroza.xiaoerke.modules.consult.service.impl.ConsultRecordMongoDBServiceImpl;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyDoctorManageChatlog;
+import com.telroza.xiaoerke.modules.haoyun.entity.HyGraphicOrder;
 import com.telroza.xiaoerke.modules.haoyun.service.HyDoctorManageChatlogService;
 import com.telroza.xiaoerke.modules.haoyun.service.SysUserAccountDetailService;
 import com.telroza.xiaoerke.modules.haoyun.web.SpUserInfo;
@@ -90,6 +91,12 @@ public class USChatController extends ChatBase {
     @ResponseBody
     @RequestMapping(value = "/stopOrder", method = {RequestMethod.POST, RequestMethod.GET})
     public Map<String, Object> stopOrder(@RequestParam(required = false, value = "orderId") String orderId) {
+        HyGraphicOrder hyGraphicOrder = hyGraphicOrderService.findByPrimaryKey(orderId);
+        User user = SpUserInfo.getUser();
+        if (hyGraphicOrder == null || hyGraphicOrder.getUser() == null || user == null || user.getId() == null
+                || !user.getId().equals(hyGraphicOrder.getUser().getId())) {
+            return ResponseMapBuilder.newBuilder().put("errorInfo","无权操作此订单！").getResult();
+        }
         hyGraphicOrderService.finishOrder(orderId);
         ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
         return resultBuilder.putSuccess().getResult();

@@ -68,6 +68,8 @@ public class USPGraphicOrderTest extends ContextTest {
         s.call(sid, "/graphicorder/fasongyinshi", "orderId", id);
         assertEquals(1, order(id).getIntValue("publicYinSi"));
         assertTrue(s.call(sid, "/graphicorder/queryMesslist").toString().contains(id));
+        s.call(SpAskSupport.patient("Eve"), "/chat/stopOrder", "orderId", id); // 别的用户不能结束该订单
+        assertEquals(20, order(id).getIntValue("orderStatus"));
         s.call(sid, "/graphicorder/endOrder", "orderId", id);
         s.call(sid, "/graphicorder/comment", "orderId", id, "evaluateZhuanye", "5", "evaluateFuwu", "4", "evaluateHuifu", "5", "evaluateText", "好");
         JSONObject o = order(id);

@@ -9,5 +9,7 @@ public interface HyDoctorManageChatlogService {
 
     List<HyDoctorManageChatlog> selectByExampleWithBLOBs(HyDoctorManageChatlogExample example);
 
+    HyDoctorManageChatlog selectByPrimaryKey(String id);
+
     int updateByPrimaryKeySelective(HyDoctorManageChatlog record);
 }

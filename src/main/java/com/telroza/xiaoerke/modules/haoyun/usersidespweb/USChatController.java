@@ -45,6 +45,12 @@ public class USChatController extends ChatBase {
     public Map<String, Object> updatesqjs(@RequestParam(required = false, value = "id")String id,
                                           @RequestParam(required = false, value = "status")String status){
 
+        HyDoctorManageChatlog chatlog = hyDoctorManageChatlogService.selectByPrimaryKey(id);
+        String userId = SpUserInfo.getUserId();
+        if (chatlog == null || userId == null
+                || !(userId.equals(chatlog.getSenderUserId()) || userId.equals(chatlog.getAcceptUserId()))) {
+            return ResponseMapBuilder.newBuilder().put("errorInfo","无权操作此消息！").getResult();
+        }
         HyDoctorManageChatlog hyDoctorManageChatlog = new HyDoctorManageChatlog();
 
         hyDoctorManageChatlog.setId(id);

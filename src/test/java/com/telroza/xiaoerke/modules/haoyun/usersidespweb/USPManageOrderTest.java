@@ -86,6 +86,8 @@ public class USPManageOrderTest extends ContextTest {
             await(() -> s.call(sid, "/managechat/chatlog", "orderId", id).getJSONArray("list").size() == 1);
         }
         String log = s.call(sid, "/managechat/chatlog", "orderId", id).getJSONArray("list").getJSONObject(0).getString("id");
+        s.call(SpAskSupport.patient("Eve"), "/chat/updatesqjs", "id", log, "status", "1"); // 别的用户改不了这条消息
+        assertEquals("医生您好", s.call(sid, "/managechat/chatlog", "orderId", id).getJSONArray("list").getJSONObject(0).getString("message"));
         // 关闭提醒的回答：把该条消息改为 tixingguanbi[状态]
         s.call(sid, "/chat/updatesqjs", "id", log, "status", "1");
         assertEquals("tixingguanbi[1]", s.call(sid, "/managechat/chatlog", "orderId", id).getJSONArray("list").getJSONObject(0).getString("message"));

@@ -1,6 +1,7 @@
 package com.telroza.xiaoerke.modules.haoyun.usersidespweb;
 
 import com.telroza.xiaoerke.common.utils.ResponseMapBuilder;
+import com.telroza.xiaoerke.modules.consult.entity.ConsultRecordMongoVo;
 import com.telroza.xiaoerke.modules.consult.service.impl.ConsultRecordMongoDBServiceImpl;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyDoctorManageChatlog;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyGraphicOrder;
@@ -11,6 +12,7 @@ import com.telroza.xiaoerke.modules.haoyun.wechatweb.ChatBase;
 import com.telroza.xiaoerke.modules.sys.entity.User;
 import com.telroza.xiaoerke.modules.sys.service.UserInfoService;
 
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -70,6 +72,12 @@ public class USChatController extends ChatBase {
 
         Criteria criteria = Criteria.where("id").is(logid);
         Query read = new Query(criteria);
+        List<ConsultRecordMongoVo> logs = consultRecordMongoDBService.queryList(read);
+        String userId = SpUserInfo.getUserId();
+        if (logs.isEmpty() || userId == null
+                || !(userId.equals(logs.get(0).getSenderId()) || userId.equals(logs.get(0).getAcceptId()))) {
+            return ResponseMapBuilder.newBuilder().put("errorInfo","无权操作此消息！").getResult();
+        }
 
         consultRecordMongoDBService.updateMulti(read, new Update().set("message", "huodeyonghuyinshi["+type+"]"));
 

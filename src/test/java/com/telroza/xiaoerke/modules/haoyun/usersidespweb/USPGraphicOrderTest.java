@@ -62,6 +62,8 @@ public class USPGraphicOrderTest extends ContextTest {
         assertEquals("月经不调怎么办", log.getJSONObject(0).getString("content"));
         paid(s, id, "30"); // 同一支付通知再到一次
         assertEquals(log.size(), JSONArray.parseArray(s.call(sid, "/chat/chatlog", "orderno", id).getString("data")).size());
+        s.call(SpAskSupport.patient("Eve"), "/chat/updatyinshi", "logid", log.getJSONObject(0).getString("id"), "type", "1"); // 别的用户改不了
+        assertEquals("月经不调怎么办", JSONArray.parseArray(s.call(sid, "/chat/chatlog", "orderno", id).getString("data")).getJSONObject(0).getString("content"));
         // 隐私消息的回答：把该条消息改为 huodeyonghuyinshi[类型]
         s.call(sid, "/chat/updatyinshi", "logid", log.getJSONObject(0).getString("id"), "type", "1");
         assertEquals("huodeyonghuyinshi[1]", JSONArray.parseArray(s.call(sid, "/chat/chatlog", "orderno", id).getString("data")).getJSONObject(0).getString("content"));

@@ -6,6 +6,7 @@ import com.telroza.xiaoerke.common.bean.BaseErrors;
 import com.telroza.xiaoerke.common.bean.BusinessException;
 import com.telroza.xiaoerke.common.bean.FormatError;
 import com.telroza.xiaoerke.common.bean.ParamNotNullError;
+import com.telroza.xiaoerke.common.config.Global;
 import com.telroza.xiaoerke.common.junit.AssertEx;
 import com.telroza.xiaoerke.common.utils.MD5UtilNew;
 import com.telroza.xiaoerke.modules.haoyun.service.HyOrderService;
@@ -13,6 +14,7 @@ import com.telroza.xiaoerke.modules.haoyun.service.HyOrderService;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.regex.Pattern;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -31,6 +33,8 @@ import org.springframework.web.bind.annotation.RequestParam;
 @RequestMapping(value = "${haoyun.mweb_path}/jump")
 public class JumpHelperController {
     public final static String TOKEN = "REPLACE_WITH_JUMP_TOKEN_SALT";
+    /** 转去与转回只到本端（mweb）自己的页面 */
+    private final static String PAGE = Pattern.quote(Global.getConfig("haoyun.mweb_path")) + "(/\\w+)+(\\.do)?";
     @Autowired
     private HyOrderService hyOrderService;
 
@@ -62,6 +66,9 @@ public class JumpHelperController {
         request.setAttribute("jump_back_action", back_action == null ? "" : URLEncoder.encode(back_action,"utf-8"));
         request.setAttribute("jump_param_name1", param_name1);
         request.setAttribute("jump_param_name2", param_name2);
+        if (!href.matches(PAGE)) {
+            throw new BusinessException(new FormatError("href"));
+        }
         request.getRequestDispatcher(href).forward(request, response);
     }
 
@@ -129,6 +136,9 @@ public class JumpHelperController {
         }
         if (param_name2 != null) {
             request.setAttribute(param_name2, value2);
+        }
+        if (back_view != null && back_view.trim().length() > 0 ? !back_view.matches("\\w+(/\\w+)*") : !String.valueOf(back_action).matches(PAGE)) {
+            throw new BusinessException(new FormatError("back_action或back_view"));
         }
         if(back_view != null && back_view.trim().length() > 0){
             return back_view;

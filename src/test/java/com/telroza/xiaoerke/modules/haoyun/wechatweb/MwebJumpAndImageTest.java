@@ -38,6 +38,7 @@ import org.springframework.web.util.HtmlUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.common.bean.BaseErrors;
+import com.telroza.xiaoerke.common.utils.MD5UtilNew;
 
 /** 跳转帮助（去一页选值再带着原参数回来）与图片上传、旋转 */
 public class MwebJumpAndImageTest extends ContextTest {
@@ -97,6 +98,12 @@ public class MwebJumpAndImageTest extends ContextTest {
         assertEquals(BaseErrors.TOKEN_ERROR, MwebUser.error(mvc, get("/hy/mweb/jump/back").cookie(u.cookies).param("token", "x")
                 .param("ext", "{}").param("back_view", "patient/add_patient")));
         assertEquals("ZTHZ00000004", MwebUser.error(mvc, get("/hy/mweb/jump/go").cookie(u.cookies).param("href", "/x")).getCode());
+        // 只转到本端自己的页面，不直接转到 WEB-INF 下的文件
+        String jsp = "/WEB-INF/views/patient/add_patient.jsp";
+        assertEquals(BaseErrors.FORMAT_ERROR.getCode(), MwebUser.error(mvc, get("/hy/mweb/jump/go").cookie(u.cookies).param("href", jsp)
+                .param("back_view", "patient/add_patient")).getCode());
+        assertEquals(BaseErrors.FORMAT_ERROR.getCode(), MwebUser.error(mvc, get("/hy/mweb/jump/back").cookie(u.cookies).param("ext", "{}")
+                .param("back_action", jsp).param("token", MD5UtilNew.getMD5String("{}" + jsp + JumpHelperController.TOKEN))).getCode());
     }
 
     @Test

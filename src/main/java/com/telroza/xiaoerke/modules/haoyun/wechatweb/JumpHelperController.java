@@ -119,6 +119,10 @@ public class JumpHelperController {
                 JSONArray list = (JSONArray) itemJo.get("list");
                 String klass = itemJo.getString("klass");
                 if( klass != null && itemJo != null){
+                    // 只还原成本程序自己的实体类
+                    if (!klass.matches("com\\.telroza\\.xiaoerke\\.modules\\.(\\w+\\.)?entity\\.\\w+")) {
+                        throw new BusinessException(new FormatError("ext"));
+                    }
                     try {
                         o = JSONArray.parseArray(list.toJSONString(),Class.forName(klass));
                     } catch (ClassNotFoundException e) {

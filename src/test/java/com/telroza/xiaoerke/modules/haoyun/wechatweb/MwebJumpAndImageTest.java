@@ -39,6 +39,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.common.bean.BaseErrors;
 import com.telroza.xiaoerke.common.utils.MD5UtilNew;
+import com.telroza.xiaoerke.modules.haoyun.entity.HyPatient;
 
 /** 跳转帮助（去一页选值再带着原参数回来）与图片上传、旋转 */
 public class MwebJumpAndImageTest extends ContextTest {
@@ -104,6 +105,14 @@ public class MwebJumpAndImageTest extends ContextTest {
                 .param("back_view", "patient/add_patient")).getCode());
         assertEquals(BaseErrors.FORMAT_ERROR.getCode(), MwebUser.error(mvc, get("/hy/mweb/jump/back").cookie(u.cookies).param("ext", "{}")
                 .param("back_action", jsp).param("token", MD5UtilNew.getMD5String("{}" + jsp + JumpHelperController.TOKEN))).getCode());
+        // ext 里带的列表还原成本程序的实体，别的类不还原
+        String ext = "{\"ps\":{\"klass\":\"com.telroza.xiaoerke.modules.haoyun.entity.HyPatient\",\"list\":[{\"name\":\"孙一\"}]}}";
+        back = mvc.perform(get("/hy/mweb/jump/back").cookie(u.cookies).param("ext", ext).param("back_view", "patient/add_patient")
+                .param("token", MD5UtilNew.getMD5String(ext + "patient/add_patient" + JumpHelperController.TOKEN))).andReturn();
+        assertEquals("孙一", ((java.util.List<HyPatient>) back.getRequest().getAttribute("ps")).get(0).getName());
+        ext = ext.replace(HyPatient.class.getName(), "java.lang.Object");
+        assertEquals(BaseErrors.FORMAT_ERROR.getCode(), MwebUser.error(mvc, get("/hy/mweb/jump/back").cookie(u.cookies).param("ext", ext)
+                .param("back_view", "patient/add_patient").param("token", MD5UtilNew.getMD5String(ext + "patient/add_patient" + JumpHelperController.TOKEN))).getCode());
     }
 
     @Test

@@ -258,6 +258,10 @@ public class MyOrderController {
 		HyConsultationOrder consultationOrder = hyOrderService.findById(orderId);
 
 		ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
+		//只能取消自己的订单
+		if (consultationOrder == null || consultationOrder.getUser() == null || !MUserInfo.getUserInfoValue().getId().equals(consultationOrder.getUser().getId())) {
+			return resultBuilder.put("resultCode", "500").put("resultMsg", "无权操作该订单").getResult();
+		}
 		if( consultationOrder.getOrderStatus() != OrderStatusEnum.END.getValue() && consultationOrder.getOrderStatus() != OrderStatusEnum.CANCELED.getValue()){
 			consultationOrder.setRefundReason(reason);
 			consultationOrder.setRefundCommitTime(new Date());

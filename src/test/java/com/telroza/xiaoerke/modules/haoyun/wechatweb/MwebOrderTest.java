@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import java.sql.Date;
 
+import javax.servlet.http.Cookie;
 import javax.sql.DataSource;
 
 import org.junit.Before;
@@ -90,6 +91,11 @@ public class MwebOrderTest extends ContextTest {
         assertEquals("钱专家", vo.getPlanDoctor());
         assertEquals("分院", vo.getRequestHospital());
         assertTrue(vo.getPlanDate(), vo.getPlanDate().endsWith(" 09:00（1）"));
+        // 别的患者取消不了这张订单
+        Cookie[] other = new MwebUser().signIn(mvc).cookies;
+        assertEquals("500", MwebUser.json(mvc.perform(post("/hy/mweb/myorder/sure_cancel").cookie(other).param("orderId", b)
+                .param("reason", "改期"))).getString("resultCode"));
+        assertEquals(2, waitPay());
         assertEquals("0", MwebUser.json(mvc.perform(post("/hy/mweb/myorder/sure_cancel").cookie(u.cookies).param("orderId", a)
                 .param("reason", "改期"))).getString("resultCode"));
         // 已取消的订单不能再取消（再申请退款）

@@ -135,6 +135,10 @@ public class MyOrderController {
 		//获取对应的order
 		HyConsultationOrder consultationOrder = hyOrderService.findById(orderId);
 		ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
+		//只能记录自己订单的入院日期
+		if (consultationOrder == null || consultationOrder.getUser() == null || !MUserInfo.getUserInfoValue().getId().equals(consultationOrder.getUser().getId())) {
+			return resultBuilder.put("resultCode", "500").put("resultMsg", "无权操作该订单").getResult();
+		}
 		if( consultationOrder.getOrderStatus() != OrderStatusEnum.END.getValue()){
 			consultationOrder.setInHospitalDate(new Date());
 			hyOrderService.update(consultationOrder);

@@ -182,6 +182,11 @@ public class MwebOrderTest extends ContextTest {
         assertTrue(shown.getTime(), shown.getTime().endsWith(" 09:00"));
         pay(info.getString("orderNo"));
         mvc.perform(post("/hy/mweb/order/ediOrderStatus").cookie(u.cookies).param("orderId", o));
+        // 别的患者记不了这张订单的入院日期
+        assertEquals("500", MwebUser.json(mvc.perform(post("/hy/mweb/myorder/change_in_hospital").cookie(new MwebUser().signIn(mvc).cookies)
+                .param("orderId", o))).getString("resultCode"));
+        assertEquals(null, ((HyConsultationOrder) mvc.perform(get("/hy/mweb/myorder/refund_success").cookie(u.cookies).param("order_id", o))
+                .andReturn().getRequest().getAttribute("oriDetail")).getInHospitalDate());
         assertEquals("0", MwebUser.json(mvc.perform(post("/hy/mweb/myorder/change_in_hospital").cookie(u.cookies).param("orderId", o))).getString("resultCode"));
         mvc.perform(post("/hy/mweb/myorder/sure_cancel").cookie(u.cookies).param("orderId", o).param("reason", "不去了"));
         HyConsultationOrder refund = (HyConsultationOrder) mvc.perform(get("/hy/mweb/myorder/refund_success").cookie(u.cookies).param("order_id", o))

@@ -396,6 +396,9 @@ public class HyWArticleController {
         AssertEx.assertNotNullByError(new ParamNotNullError("hyArticleCollect"), hyArticleCollect);
         AssertEx.assertNotNullByError(new ParamNotNullError("articleId"), hyArticleCollect.getArticleId());
         AssertEx.assertNotNullByError(new ParamNotNullError("userId"), userId);
+        if (MUserInfo.getUserInfoValue() == null || !userId.equals(MUserInfo.getUserInfoValue().getId())) {
+            throw new BusinessException(HaoyunErrors.NO_AUTHORITY);
+        }
 
         HyArticleCollectExample collectExample = new HyArticleCollectExample();
         HyArticleCollectExample.Criteria collectExampleCriteria = collectExample.createCriteria();
@@ -436,7 +439,7 @@ public class HyWArticleController {
                 throw new BusinessException(BaseErrors.UNKNOW);
             }
             HyArticleCollect articleCollect = articleCollectList.get(0);
-            if (articleCollect != null && !articleCollect.getUserId().equals(userId)) {
+            if (articleCollect != null && (MUserInfo.getUserInfoValue() == null || !articleCollect.getUserId().equals(MUserInfo.getUserInfoValue().getId()))) {
                 throw new BusinessException(HaoyunErrors.NO_AUTHORITY);
             }
             boolean deleteFlag = hyArticleCollectService.delete(articleCollect.getId());

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.common.config.Global;
 import com.telroza.xiaoerke.modules.cms.entity.Article;
+import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 import com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor;
 import com.telroza.xiaoerke.modules.sys.entity.Dict;
 import com.telroza.xiaoerke.modules.sys.entity.DoctorVo;
@@ -121,6 +122,10 @@ public class MwebArticleTest extends ContextTest {
         mvc.perform(req("/article/collect", "collectUserId", d.userId, "collectArticleId", a1));
         mvc.perform(req("/article/spcollect", "articleId", a2, "userId", u.x));
         mvc.perform(req("/article/spcollect", "articleId", a2, "userId", u.x));
+        assertEquals(2, json("/article/collectPage").getJSONObject("result").getIntValue("count"));
+        // 没登录的人凭 userId 删不了、也加不了别人的收藏
+        assertEquals(HaoyunErrors.NO_AUTHORITY, MwebUser.error(mvc, get("/hy/mweb/article/spremovecollect").param("articleId", a2).param("userId", u.x)));
+        assertEquals(HaoyunErrors.NO_AUTHORITY, MwebUser.error(mvc, get("/hy/mweb/article/spcollect").param("articleId", a1).param("userId", u.x)));
         assertEquals(2, json("/article/collectPage").getJSONObject("result").getIntValue("count"));
         mvc.perform(req("/article/spremovecollect", "articleId", a2, "userId", u.x));
         assertEquals(a1, json("/article/collectPage").getJSONObject("result").getJSONArray("list").getJSONObject(0).getString("id"));

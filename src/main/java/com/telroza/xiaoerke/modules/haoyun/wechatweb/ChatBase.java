@@ -324,6 +324,12 @@ public class ChatBase extends BaseController {
             com.alibaba.fastjson.JSONArray jsonArray = JSON.parseArray(json);
             for (int i = 0; i < jsonArray.size(); i++) {
                 String remsg = "";
+                // 只取本程序图片库（OSS）里的图片
+                String imgurl = jsonArray.getString(i);
+                if (imgurl == null || !(imgurl.startsWith(OSSObjectTool.getUrl("", OSSObjectTool.BUCKET_CASE_PIC))
+                        || imgurl.startsWith(OSSObjectTool.getUrl("", OSSObjectTool.BUCKET_COMMON_PIC)))) {
+                    continue;
+                }
                 try {
                     remsg = new String(HttpRequestUtil.get(jsonArray.get(i) + "?x-oss-process=image/info"));
                 } catch (Exception e) {

@@ -123,6 +123,10 @@ public class MwebGraphicOrderTest extends ContextTest {
                 .getString("imginfos")).getJSONObject(1);
         assertEquals("3", size.getString("w"));
         assertEquals("2", size.getString("h"));
+        // 只取程序图片库（设置里的 OSS 地址）里的图片，别处的地址不去取
+        String elsewhere = urls[0].replace("//127.0.0.1:", "//localhost:");
+        assertEquals("[]", web.json(get("/hy/mweb/hychat/getImgsize").param("imgurls", JSON.toJSONString(new String[]{elsewhere})), u.cookies)
+                .getString("imginfos"));
         String voice = web.json(fileUpload("/hy/mweb/hychat/upLoadWxVoice").file(new MockMultipartFile("file", "v.silk", "audio/silk", new byte[]{7, 8, 9})), u.cookies).getString("id");
         assertArrayEquals(new byte[]{7, 8, 9}, mvc.perform(get("/hy/mweb/hychat/downloadWxVoice").param("voiceId", voice).cookie(u.cookies)).andReturn().getResponse().getContentAsByteArray());
     }

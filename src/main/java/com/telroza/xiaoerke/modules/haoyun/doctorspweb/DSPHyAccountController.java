@@ -14,6 +14,7 @@ import com.telroza.xiaoerke.common.service.MongoDictionaryService;
 import com.telroza.xiaoerke.common.utils.IdGen;
 import com.telroza.xiaoerke.common.utils.ResponseMapBuilder;
 import com.telroza.xiaoerke.common.utils.SpringContextHolder;
+import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 import com.telroza.xiaoerke.modules.haoyun.beans.SetAccountSchemePriceBean;
 import com.telroza.xiaoerke.modules.haoyun.beans.SysUserAccountDetailCondition;
 import com.telroza.xiaoerke.modules.haoyun.entity.AccountWithdrawCash;
@@ -186,6 +187,10 @@ public class DSPHyAccountController {
                                                         @RequestParam(value = "this_source", required = false) String this_source,
                                                         @RequestParam(value = "this_time", required = false) String this_time,
                                                         @RequestParam(value = "spare1", required = false) String spare1) {
+        if (price != null && price > 0) {
+            // 收入由订单、打赏等业务自行记账，医生不能给自己记入收入
+            throw new BusinessException(HaoyunErrors.VALIDATE_ERROR);
+        }
         sysUserAccountDetailService.saveUserAccountDetail(SpDoctorInfo.getUserId(), price, type, this_source, this_time, spare1);
         return ResponseMapBuilder.newBuilder().putSuccess().getResult();
     }

@@ -19,6 +19,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.modules.haoyun.service.HySchemeDoctorService;
+import com.telroza.xiaoerke.modules.haoyun.service.SysUserAccountDetailService;
 
 /** 医生小程序的账户：收支明细、余额、提现（小程序 code 换 openid）、管理方案定价 */
 public class DSPHyAccountTest extends ContextTest {
@@ -38,8 +39,11 @@ public class DSPHyAccountTest extends ContextTest {
     @Test
     public void doctorReadsIncomeAndWithdrawsCash() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        mvc.perform(doc.req("/account/save_user_account_detail", "price", "500", "type", "1", "this_source", "问答", "this_time", "2026-01-05", "spare1", "a"));
-        mvc.perform(doc.req("/account/save_user_account_detail", "price", "300", "type", "2", "this_source", "管理", "this_time", today, "spare1", "b"));
+        SysUserAccountDetailService details = wac.getBean(SysUserAccountDetailService.class); // 收入由问答、管理等业务记账
+        details.saveUserAccountDetail(doc.userId, 500, "1", "问答", "2026-01-05", "a");
+        details.saveUserAccountDetail(doc.userId, 300, "2", "管理", today, "b");
+        // 医生自己不能记入收入：余额与明细不变
+        assertEquals("ZTHZ90000034", error(mvc, doc.req("/account/save_user_account_detail", "price", "900", "type", "1", "this_source", "问答", "this_time", "2026-01-05", "spare1", "c")));
         await(() -> count() == 2);
         JSONObject page = json(mvc, doc.req("/account/acccount_detail_page"));
         assertEquals(800, page.getIntValue("income"));

@@ -595,6 +595,9 @@ public class HyOrderController {
     @RequestMapping("/getPatientCase")
     public Map<String, Object> getPatientCase(@RequestParam(value = "patientId" ,required =false) String patient_id) {
         AssertEx.assertNotNullByError(new ParamNotNullError("patientId"), patient_id);
+        HyConsultationOrderCondition ofPatient = new HyConsultationOrderCondition();
+        ofPatient.setPatientId(patient_id);
+        AssertEx.assertNotNullByError(new ParamNotNullError("patientId"), hasRoleIn(hyOrderService.findOrderList(ofPatient), ApiUserInfo.getUser()) ? patient_id : null);
 
         CasePackageVo historyWithoutCase = hyCaseMaterialService.findHistoryWithoutCase(patient_id);
 
@@ -604,6 +607,21 @@ public class HyOrderController {
         return ResponseMapBuilder.newBuilder().putSuccess()
                 .put("result",patientCaseDetialVo)
                 .getResult();
+    }
+
+    /**
+     * 用户是否为其中某一订单的医生、下单用户，或在订单中有角色（与 savePatientCaseOne 的判断相同）
+     */
+    private boolean hasRoleIn(List<HyConsultationOrder> orders, User user) {
+        List<ApiOrderVo> roles = hyOrderService.transData(orders, user.getId(), user.getUserType(), false);
+        for (int i = 0; i < orders.size(); i++) {
+            HyConsultationOrder order = orders.get(i);
+            if (user.getId().equals(order.getDoctorId()) || (order.getUser() != null && user.getId().equals(order.getUser().getId()))
+                    || (roles != null && !ApiOrderVo.ROLE_OTHER.equals(roles.get(i).getRoleCode()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
 

@@ -126,6 +126,17 @@ public class MapiOrderTest extends ContextTest {
         assertEquals(p.getString("remarks"), r.getJSONArray("data").getJSONObject(0).getString("proposalName"));
     }
 
+    /** 在订单中没有角色的另一位医生 */
+    @Test
+    public void aDoctorWithoutARoleInTheOrderIsRefused() throws Exception {
+        String id = paidOrder().getId();
+        app.call("/order/savePatientCaseOne", "orderId", id, "name", "张女士", "sex", "2", "phone", "13800000000");
+        String patient = orders.getHyConsultationOrderById(id).getFemalePatient().getId();
+        Mapi other = new Mapi(MockMvcBuilders.webAppContextSetup(wac).build());
+        other.login(Mapi.doctor(zhy, "pw123456").getLoginName(), "pw123456");
+        assertEquals("ZTHZ00000004", other.call("/order/getPatientCase", "patientId", patient).getString("resultCode"));
+    }
+
     /** 视频房间的聊天消息由外部的接收方放入 chatroomRecordQueue，App 按订单读出 */
     @Test
     public void chatRecordOfTheQueueIsReadByOrder() throws Exception {

@@ -507,6 +507,9 @@ public class HyOrderController {
 
         AssertEx.assertNotNullByError(new ParamNotNullError("订单id"), orderId);
         AssertEx.assertNotNullByError(new ParamNotNullError("建议id"), proposalId);
+        HyConsultationOrderCondition mine = new HyConsultationOrderCondition();
+        mine.setId(orderId);
+        AssertEx.assertNotNullByError(new ParamNotNullError("订单id"), hasRoleIn(hyOrderService.findOrderList(mine), ApiUserInfo.getUser()) ? orderId : null);
 
         //先删除原有的关联关系
         hyOrderService.deleteOrderProposalByOrderId(orderId);

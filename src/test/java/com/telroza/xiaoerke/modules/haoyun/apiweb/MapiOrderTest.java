@@ -135,6 +135,10 @@ public class MapiOrderTest extends ContextTest {
         Mapi other = new Mapi(MockMvcBuilders.webAppContextSetup(wac).build());
         other.login(Mapi.doctor(zhy, "pw123456").getLoginName(), "pw123456");
         assertEquals("ZTHZ00000004", other.call("/order/getPatientCase", "patientId", patient).getString("resultCode"));
+        String proposal = app.call("/order/findProposalList").getJSONArray("proposalList").getJSONObject(0).getString("id");
+        assertEquals("ZTHZ00000004", other.call("/order/saveOrderProposal", "orderId", id, "proposalId", proposal).getString("resultCode"));
+        HyConsultationOrder order = orders.getHyConsultationOrderById(id); // 订单未被结束，也未转给他
+        assertEquals(OrderStatusEnum.PAYED.getValue() + " " + doctor.getId(), order.getOrderStatus() + " " + order.getDoctorId());
     }
 
     /** 视频房间的聊天消息由外部的接收方放入 chatroomRecordQueue，App 按订单读出 */

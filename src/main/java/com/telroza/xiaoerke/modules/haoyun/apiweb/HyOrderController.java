@@ -738,6 +738,11 @@ public class HyOrderController {
         AssertEx.assertNotNullByError(new ParamNotNullError("HyGravidityHistory"), hyGravidityHistory);
 
         String patientId = request.getParameter("patientId");
+        if (patientId != null) {
+            HyConsultationOrderCondition ofPatient = new HyConsultationOrderCondition();
+            ofPatient.setPatientId(patientId);
+            AssertEx.assertNotNullByError(new ParamNotNullError("patientId"), hasRoleIn(hyOrderService.findOrderList(ofPatient), ApiUserInfo.getUser()) ? patientId : null);
+        }
         String start_date = request.getParameter("start_date");
         String end_date = request.getParameter("end_date");
         HyGravidityHistory gravidities = hyGravidityHistoryService.findGravidities(patientId);
@@ -780,6 +785,11 @@ public class HyOrderController {
         AssertEx.assertNotNullByError(new ParamNotNullError("HyMedicalHistory"), hyMedicalHistory);
 
         String patientId = request.getParameter("patientId");
+        if (patientId != null) {
+            HyConsultationOrderCondition ofPatient = new HyConsultationOrderCondition();
+            ofPatient.setPatientId(patientId);
+            AssertEx.assertNotNullByError(new ParamNotNullError("patientId"), hasRoleIn(hyOrderService.findOrderList(ofPatient), ApiUserInfo.getUser()) ? patientId : null);
+        }
         HyMedicalHistory hmh = hyMedicalHistoryService.findMedicalHistory(patientId);
 
         if (null != hmh) {

@@ -135,6 +135,10 @@ public class MapiOrderTest extends ContextTest {
         Mapi other = new Mapi(MockMvcBuilders.webAppContextSetup(wac).build());
         other.login(Mapi.doctor(zhy, "pw123456").getLoginName(), "pw123456");
         assertEquals("ZTHZ00000004", other.call("/order/getPatientCase", "patientId", patient).getString("resultCode"));
+        app.call("/order/savePatientCaseThree", "patientId", patient, "patient.id", patient, "historyHelpPregnant", "1");
+        assertEquals("ZTHZ00000004", other.call("/order/savePatientCaseThree", "patientId", patient, "patient.id", patient, "historyHelpPregnant", "0").getString("resultCode"));
+        assertEquals("ZTHZ00000004", other.call("/order/savePatientCaseFour", "patientId", patient, "patient.id", patient, "medicalHistory", "无").getString("resultCode"));
+        assertEquals("1", app.call("/order/getPatientCase", "patientId", patient).getJSONObject("result").getJSONObject("historyHelpPregnant").getString("value"));
         String proposal = app.call("/order/findProposalList").getJSONArray("proposalList").getJSONObject(0).getString("id");
         assertEquals("ZTHZ00000004", other.call("/order/saveOrderProposal", "orderId", id, "proposalId", proposal).getString("resultCode"));
         HyConsultationOrder order = orders.getHyConsultationOrderById(id); // 订单未被结束，也未转给他

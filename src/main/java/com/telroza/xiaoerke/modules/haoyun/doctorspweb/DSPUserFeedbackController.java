@@ -156,13 +156,20 @@ public class DSPUserFeedbackController {
 		HyUserFeedbackReply userFeedbackReply = new HyUserFeedbackReply();
 		//有ID判断非为非第一次，修改反馈信息，无ID，新增反馈信息
 		if(id != null && !id.isEmpty()){
+			HyUserFeedbackReply ownReply = null;
+			for(HyUserFeedbackReply reply : userFeedbackReplyService.findHyUserFeedbackReplyByFeedbackId(feedbackId)){
+				if(id.equals(reply.getId()) && reply.getReplyUser() != null && SpDoctorInfo.getUserId().equals(reply.getReplyUser().getId())){
+					ownReply = reply;
+				}
+			}
+			AssertEx.assertNotNullByError(new ParamNotNullError("id"), ownReply);
 			userFeedbackReply.setId(id);
 		}
 		HyUserFeedback userFeedback = new HyUserFeedback();
 		userFeedback.setId(feedbackId);
 		userFeedbackReply.setUserFeedback(userFeedback);
 		User user = new User();
-		user.setId(replyUserId);
+		user.setId(SpDoctorInfo.getUserId());
 		userFeedbackReply.setReplyUser(user);
 		userFeedbackReply.setReplyContent(replyContent);
 		userFeedbackReply.setReplyTime(new Date());

@@ -21,6 +21,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.test.util.ReflectionTestUtils;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
 import com.zthzinfo.delaytask.service.DelayTaskService;
@@ -94,6 +95,16 @@ public class DSPRemindFeedbackTest extends ContextTest {
         assertEquals(key + " 已记录", f.getString("picOne") + " " + f.getJSONArray("replyLists").getJSONObject(0).getString("replyContent"));
         JSONObject d = json(mvc, doc.req("/userfeedback/queryFeedBackDetail", "id", id)).getJSONObject("result");
         assertEquals("希望加夜间模式 1", d.getString("feedbackContent") + " " + d.getJSONArray("replyLists").size());
+        // 另一位医生既不能改这条回复，也不能以他的名义回复
+        SpDoctor other = SpDoctor.login(wac, mvc, "卫医生");
+        String replyId = d.getJSONArray("replyLists").getJSONObject(0).getString("id");
+        assertEquals("ZTHZ00000004", error(mvc, other.req("/userfeedback/addfeedbackreply", "id", replyId, "feedbackid", id, "replyuserid", doc.userId, "replycontent", "改掉")));
+        mvc.perform(other.req("/userfeedback/addfeedbackreply", "feedbackid", id, "replyuserid", doc.userId, "replycontent", "追问"));
+        JSONArray replies = json(mvc, doc.req("/userfeedback/queryFeedBackDetail", "id", id)).getJSONObject("result").getJSONArray("replyLists");
+        assertEquals(2, replies.size());
+        for (Object r : replies) {
+            assertEquals("已记录".equals(((JSONObject) r).getString("replyContent")) ? doc.userId : other.userId, ((JSONObject) r).getJSONObject("replyUser").getString("id"));
+        }
         assertEquals("ZTHZ00000004", error(mvc, doc.req("/userfeedback/addfeedback")));
     }
 }

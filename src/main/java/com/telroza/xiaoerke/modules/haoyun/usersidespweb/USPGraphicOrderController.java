@@ -338,6 +338,9 @@ public class USPGraphicOrderController {
 		  @RequestParam(required = false, value = "couponid") String couponid) {
 	  ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
 	  HyGraphicOrder hyGraphicOrder = hyGraphicOrderService.findByPrimaryKey(orderId);
+	  if (hyGraphicOrder == null || hyGraphicOrder.getUser() == null || !hyGraphicOrder.getUser().getId().equals(SpUserInfo.getUserId())) {
+		  return resultBuilder.put("errorInfo","无权操作此订单！").getResult();
+	  }
 	  hyGraphicOrder.setOrderStatus(GraphicOrderStatusEnum.ORDER.getValue());
 	  Float payThisOrderAmount; 
 	  if(hyGraphicOrder.getOldOrderId() != null && hyGraphicOrder.getOldOrderId().length() > 0){

@@ -17,6 +17,7 @@ public class DoctorSpQuickChatTest extends DoctorSpChatBase {
         String order = call("/hy/usersidespweb/graphicorder/create_quick", patient[1], "questionDesc", question,
                 "doctorIds", String.join(",", doctorIds)).getJSONObject("hgo").getString("id");
         call("/hy/usersidespweb/graphicorder/update_quick", patient[1], "orderId", order, "price15", "10", "orderAmount", "0");
+        assertEquals("无权操作此订单！", call("/hy/usersidespweb/graphicorder/quickfreecoupon", patient("赵女士")[1], "orderId", order).getString("errorInfo"));
         call("/hy/usersidespweb/graphicorder/quickfreecoupon", patient[1], "orderId", order);
         return order;
     }

@@ -598,9 +598,7 @@ public class HyOrderController {
     @RequestMapping("/getPatientCase")
     public Map<String, Object> getPatientCase(@RequestParam(value = "patientId" ,required =false) String patient_id) {
         AssertEx.assertNotNullByError(new ParamNotNullError("patientId"), patient_id);
-        HyConsultationOrderCondition ofPatient = new HyConsultationOrderCondition();
-        ofPatient.setPatientId(patient_id);
-        AssertEx.assertNotNullByError(new ParamNotNullError("patientId"), hasRoleIn(hyOrderService.findOrderList(ofPatient), ApiUserInfo.getUser()) ? patient_id : null);
+        assertRoleInPatient(patient_id);
 
         CasePackageVo historyWithoutCase = hyCaseMaterialService.findHistoryWithoutCase(patient_id);
 
@@ -610,6 +608,15 @@ public class HyOrderController {
         return ResponseMapBuilder.newBuilder().putSuccess()
                 .put("result",patientCaseDetialVo)
                 .getResult();
+    }
+
+    /**
+     * 患者的订单中须有一单当前用户在其中有角色，否则按 patientId 为空报错
+     */
+    private void assertRoleInPatient(String patientId) {
+        HyConsultationOrderCondition ofPatient = new HyConsultationOrderCondition();
+        ofPatient.setPatientId(patientId);
+        AssertEx.assertNotNullByError(new ParamNotNullError("patientId"), hasRoleIn(hyOrderService.findOrderList(ofPatient), ApiUserInfo.getUser()) ? patientId : null);
     }
 
     /**
@@ -739,9 +746,7 @@ public class HyOrderController {
 
         String patientId = request.getParameter("patientId");
         if (patientId != null) {
-            HyConsultationOrderCondition ofPatient = new HyConsultationOrderCondition();
-            ofPatient.setPatientId(patientId);
-            AssertEx.assertNotNullByError(new ParamNotNullError("patientId"), hasRoleIn(hyOrderService.findOrderList(ofPatient), ApiUserInfo.getUser()) ? patientId : null);
+            assertRoleInPatient(patientId);
         }
         String start_date = request.getParameter("start_date");
         String end_date = request.getParameter("end_date");
@@ -786,9 +791,7 @@ public class HyOrderController {
 
         String patientId = request.getParameter("patientId");
         if (patientId != null) {
-            HyConsultationOrderCondition ofPatient = new HyConsultationOrderCondition();
-            ofPatient.setPatientId(patientId);
-            AssertEx.assertNotNullByError(new ParamNotNullError("patientId"), hasRoleIn(hyOrderService.findOrderList(ofPatient), ApiUserInfo.getUser()) ? patientId : null);
+            assertRoleInPatient(patientId);
         }
         HyMedicalHistory hmh = hyMedicalHistoryService.findMedicalHistory(patientId);
 

@@ -489,6 +489,11 @@ public class HyPayController {
     @ResponseBody
     public Map<String,Object> paySign(HttpServletRequest request,HttpServletResponse response,String requestBody,@RequestParam Map<String,String> mapParam){
         ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
-        return resultBuilder.putSuccess().put("sign", PayUtils.PayRequestSign(mapParam)).getResult();
+        //只签调起支付的参数，别的参数（如支付通知的）不签
+        Map<String,String> payRequest = new HashMap<String,String>();
+        for (String key : new String[]{"appId", "timeStamp", "nonceStr", "package", "signType"}) {
+            payRequest.put(key, mapParam.get(key));
+        }
+        return resultBuilder.putSuccess().put("sign", PayUtils.PayRequestSign(payRequest)).getResult();
     }
 }

@@ -12,6 +12,7 @@ import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.telroza.xiaoerke.ContextTest;
@@ -132,5 +133,17 @@ public class MwebPayNotifyTest extends ContextTest {
         paid.put("sign", PayUtils.PayCallbackSign(paid));
         mvc.perform(post("/hy/mweb/pay/video_ordering_redirect").content(paid.toString()));
         assertEquals(OrderStatusEnum.PAYED.getValue(), orders.findById(o.getId()).getOrderStatus());
+    }
+
+    /** 小程序调起支付的参数由服务端签；签的只是这五项，一同传来的支付通知参数不签进去 */
+    @Test
+    public void paySignSignsOnlyThePaymentRequest() throws Exception {
+        Map<String, String> request = new java.util.TreeMap<>();
+        MockHttpServletRequestBuilder call = post("/hy/mweb/pay/paySign").param("out_trade_no", "1").param("total_fee", "1");
+        for (String k : new String[]{"appId", "timeStamp", "nonceStr", "package", "signType"}) {
+            request.put(k, k + "1");
+            call.param(k, k + "1");
+        }
+        assertEquals(PayUtils.PayRequestSign(request), MwebUser.json(MockMvcBuilders.webAppContextSetup(wac).build().perform(call)).getString("sign"));
     }
 }

@@ -13,6 +13,7 @@ import com.telroza.xiaoerke.common.utils.IdGen;
 import com.telroza.xiaoerke.common.utils.PayUtils;
 import com.telroza.xiaoerke.common.utils.ResponseMapBuilder;
 import com.telroza.xiaoerke.common.utils.SpringContextHolder;
+import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 import com.telroza.xiaoerke.modules.haoyun.beans.HyDoctorManageOrderBean;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyDoctorManageOrder;
 import com.telroza.xiaoerke.modules.haoyun.entity.HySchemeDoctor;
@@ -300,9 +301,9 @@ public class USPHyDoctorManageOrderController {
             if (order == null) {
                 return ResponseMapBuilder.newBuilder().putSuccess().getResult();
             }
-            //小程序用户的免费支付：订单须是本人的，实付为 0，订单价为 0 或用了券（支付回调转来时没有用户）
+            //小程序用户的免费支付：订单须是本人的，实付为 0，订单的方案定价为 0 或用了券（支付回调转来时没有用户）
             if (SpUserInfo.getUserId() != null && (!SpUserInfo.getUserId().equals(order.getUserId()) || Integer.parseInt(price) != 0
-                    || order.getActualPrice() != null && order.getActualPrice() > 0 && (couponid == null || couponid.trim().length() <= 0))) {
+                    || order.getPrice() != null && order.getPrice() > 0 && (couponid == null || couponid.trim().length() <= 0))) {
                 return ResponseMapBuilder.newBuilder().put("resultCode", "1").put("resultMsg", "订单支付状态更新失败").getResult();
             }
             order.setActualPrice(Integer.parseInt(price));
@@ -529,6 +530,10 @@ public class USPHyDoctorManageOrderController {
         HyDoctorManageOrder order = hyDoctorManageOrderService.queryById(orderId);
         if(order == null){
             throw new BusinessException(BaseErrors.UNKNOW);
+        }
+        //只改自己订单的价格，且不为负、不高于订单的方案定价（用券后可更低）
+        if(!order.getUserId().equals(SpUserInfo.getUserId()) || price < 0 || order.getPrice() != null && price > order.getPrice()){
+            throw new BusinessException(HaoyunErrors.NO_AUTHORITY);
         }
         order.setOrderNo(IdGen.vestaId());
         order.setActualPrice(price);

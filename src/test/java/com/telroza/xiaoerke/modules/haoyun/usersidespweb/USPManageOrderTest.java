@@ -118,6 +118,12 @@ public class USPManageOrderTest extends ContextTest {
         assertEquals(no, s.refused(SpAskSupport.patient("Dan"), "/order/updateFreePayOrderStatus", "orderId", id, "price", "0", "couponid", "c1"));
         assertEquals(no, s.refused(sid, "/order/updateFreePayOrderStatus", "orderId", id, "price", "12000", "couponid", "c1"));
         assertEquals(no, s.refused(sid, "/order/updateFreePayOrderStatus", "orderId", id, "price", "0"));
+        // 改价只改自己订单的，不高于定价；改到 0 也不能不用券就免费支付
+        String none = "ZTHZ90000056:没有权限";
+        assertEquals(none, s.refused(SpAskSupport.patient("Dan"), "/order/reOrderPriceInfo", "orderId", id, "price", "0"));
+        assertEquals(none, s.refused(sid, "/order/reOrderPriceInfo", "orderId", id, "price", "12001"));
+        s.call(sid, "/order/reOrderPriceInfo", "orderId", id, "price", "0");
+        assertEquals(no, s.refused(sid, "/order/updateFreePayOrderStatus", "orderId", id, "price", "0"));
         assertEquals(20, order(id).getIntValue("orderStatus"));
         s.call(sid, "/order/updateFreePayOrderStatus", "orderId", id, "price", "0", "couponid", "c1", "xhprice", "12000");
         assertEquals(40, order(id).getIntValue("orderStatus"));

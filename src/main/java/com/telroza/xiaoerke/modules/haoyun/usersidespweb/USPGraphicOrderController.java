@@ -110,7 +110,9 @@ public class USPGraphicOrderController {
     	log.info("订单回调检测orderId = "+orderId);
         ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
         HyGraphicOrder hyGraphicOrder = hyGraphicOrderService.findByPrimaryKey(orderId);
-        if(hyGraphicOrder.getOrderStatus()==GraphicOrderStatusEnum.ORDER.getValue()){
+        //支付起 minuteMax 分钟（按整分钟算）的接单时限到了才退单
+        if(hyGraphicOrder.getOrderStatus()==GraphicOrderStatusEnum.ORDER.getValue()
+                && Math.round((new Date().getTime() - hyGraphicOrder.getPayTime().getTime()) / 60000.0) >= hyGraphicOrder.getMinuteMax()){
         	log.info("订单到期并回退订单");
         	hyGraphicOrderService.refundOrder(orderId);
             hyGraphicOrder.setOrderStatus(GraphicOrderStatusEnum.CANCELED.getValue());

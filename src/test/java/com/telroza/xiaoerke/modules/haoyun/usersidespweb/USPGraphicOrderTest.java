@@ -101,7 +101,10 @@ public class USPGraphicOrderTest extends ContextTest {
         s.call(sid, "/graphicorder/update_quick", "orderId", id, "price15", "10", "orderAmount", "10");
         paid(s, id, "10");
         assertEquals(id, s.call(sid, "/graphicorder/query_order").getJSONArray("list").getJSONObject(0).getString("id"));
-        // 到期检查（延时任务的回调，不带 sid）
+        // 到期检查（延时任务的回调，不带 sid）：未到接单时限不退单，到了才退
+        s.call(null, "/graphicorder/checkQuickOrder", "orderId", id);
+        assertEquals(50, order(id).getIntValue("orderStatus"));
+        new JdbcTemplate(wac.getBean(DataSource.class)).update("update hy_graphic_order set pay_time = pay_time - interval minute_max minute where id = ?", id);
         s.call(null, "/graphicorder/checkQuickOrder", "orderId", id);
         assertEquals(30, order(id).getIntValue("orderStatus"));
         assertEquals(0, s.call(sid, "/graphicorder/query_order").getJSONArray("list").size());

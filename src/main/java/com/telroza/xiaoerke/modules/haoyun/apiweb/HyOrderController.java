@@ -564,6 +564,9 @@ public class HyOrderController {
             pageSize = 20;
         }
         AssertEx.assertNotNullByError(new ParamNotNullError("订单id"), orderId);
+        HyConsultationOrderCondition mine = new HyConsultationOrderCondition();
+        mine.setId(orderId);
+        AssertEx.assertNotNullByError(new ParamNotNullError("订单id"), hasRoleIn(hyOrderService.findOrderList(mine), ApiUserInfo.getUser()) ? orderId : null);
         HyChatroomRecordCondition condition = new HyChatroomRecordCondition();
 
         List<String> msgTypeList ;

@@ -135,6 +135,7 @@ public class MapiOrderTest extends ContextTest {
         Mapi other = new Mapi(MockMvcBuilders.webAppContextSetup(wac).build());
         other.login(Mapi.doctor(zhy, "pw123456").getLoginName(), "pw123456");
         assertEquals("ZTHZ00000004", other.call("/order/getPatientCase", "patientId", patient).getString("resultCode"));
+        assertEquals("ZTHZ00000004", other.call("/order/getChatRecord", "orderId", id).getString("resultCode"));
         app.call("/order/savePatientCaseThree", "patientId", patient, "patient.id", patient, "historyHelpPregnant", "1");
         assertEquals("ZTHZ00000004", other.call("/order/savePatientCaseThree", "patientId", patient, "patient.id", patient, "historyHelpPregnant", "0").getString("resultCode"));
         assertEquals("ZTHZ00000004", other.call("/order/savePatientCaseFour", "patientId", patient, "patient.id", patient, "medicalHistory", "无").getString("resultCode"));

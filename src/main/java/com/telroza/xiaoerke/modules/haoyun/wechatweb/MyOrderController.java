@@ -5,6 +5,7 @@ import com.telroza.xiaoerke.common.bean.ParamNotNullError;
 import com.telroza.xiaoerke.common.filter.MUserInfo;
 import com.telroza.xiaoerke.common.persistence.Page;
 import com.telroza.xiaoerke.common.utils.ResponseMapBuilder;
+import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 import com.telroza.xiaoerke.modules.haoyun.beans.HyConsultationOrderCondition;
 import com.telroza.xiaoerke.modules.haoyun.beans.MWebOrderVo;
 import com.telroza.xiaoerke.modules.haoyun.entity.HyConsultationOrder;
@@ -66,6 +67,7 @@ public class MyOrderController {
 		if (order_id == null || order_id.equals("")) {
 			throw new BusinessException(new ParamNotNullError("order_id"));
 		}
+		assertMine(order_id);
 		//获取order信息
 		HyConsultationOrder order = hyOrderService.findById(order_id);
 		//获取时间
@@ -210,6 +212,23 @@ public class MyOrderController {
 		return result;
 	}
 
+	/**
+	 * 订单须是当前用户的；医助则须在其所在医院（与医助的订单列表同一条件），否则无权查看
+	 */
+	private void assertMine(String orderId) {
+		HyConsultationOrderCondition condition = new HyConsultationOrderCondition();
+		condition.setId(orderId);
+		if ("doctorHelper".equals(MUserInfo.getUserInfoValue().getUserType())) {
+			condition.setUserType("doctorHelper");
+			condition.setHyDochelperId(MUserInfo.getUserInfoValue().getId());
+		} else {
+			condition.setUser(new User(MUserInfo.getUserInfoValue().getId()));
+		}
+		if (hyOrderService.findOrderList(condition).isEmpty()) {
+			throw new BusinessException(HaoyunErrors.NO_AUTHORITY);
+		}
+	}
+
 	public static void main(String[] args) {
 		Page<MWebOrderVo> voPage = new Page<MWebOrderVo>(3,20);
 		System.out.println(voPage.getPageNo());
@@ -222,6 +241,7 @@ public class MyOrderController {
 	public String order_detail(HttpServletRequest request,HttpServletResponse response) {
 		String orderId = request.getParameter("order_id");
 		if (orderId != null && !orderId.equals("")) {
+			assertMine(orderId);
 			HyConsultationOrder consultationOrder = hyOrderService.findById(orderId);
 
 			MWebOrderVo vo = new MWebOrderVo(consultationOrder);
@@ -305,6 +325,7 @@ public class MyOrderController {
 	public String refund_success(HttpServletRequest request,HttpServletResponse response) {
 		String orderId = request.getParameter("order_id");
 		if (orderId != null && !orderId.equals("")) {
+			assertMine(orderId);
 			HyConsultationOrder consultationOrder = hyOrderService.findById(orderId);
 			MWebOrderVo vo = new MWebOrderVo(consultationOrder);
 			request.setAttribute("detail", vo);
@@ -320,6 +341,7 @@ public class MyOrderController {
 	public String refund_failed(HttpServletRequest request,HttpServletResponse response) {
 		String orderId = request.getParameter("order_id");
 		if (orderId != null && !orderId.equals("")) {
+			assertMine(orderId);
 			HyConsultationOrder consultationOrder = hyOrderService.findById(orderId);
 			MWebOrderVo vo = new MWebOrderVo(consultationOrder);
 			request.setAttribute("detail", vo);

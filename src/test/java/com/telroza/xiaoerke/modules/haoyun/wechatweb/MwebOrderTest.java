@@ -180,6 +180,12 @@ public class MwebOrderTest extends ContextTest {
         HyConsultationOrder shown = (HyConsultationOrder) mvc.perform(get("/hy/mweb/myorder/summary_detail").cookie(u.cookies).param("order_id", o))
                 .andReturn().getRequest().getAttribute("order");
         assertTrue(shown.getTime(), shown.getTime().endsWith(" 09:00"));
+        assertEquals(HaoyunErrors.NO_AUTHORITY, MwebUser.error(mvc, get("/hy/mweb/myorder/summary_detail").cookie(new MwebUser().signIn(mvc).cookies).param("order_id", o)));
+        MwebUser helper = new MwebUser(); // 分院的医助看得到（与医助的订单列表同一条件）
+        j.update("update sys_user set user_type = 'doctorHelper' where id = ?", helper.x);
+        j.update("insert into hy_dochelper_hospital_relation(id,user_id,hospital_id) values(?,?,?)", k + "h", helper.x, sub);
+        assertEquals(o, ((HyConsultationOrder) mvc.perform(get("/hy/mweb/myorder/summary_detail").cookie(helper.signIn(mvc).cookies).param("order_id", o))
+                .andReturn().getRequest().getAttribute("order")).getId());
         pay(info.getString("orderNo"));
         mvc.perform(post("/hy/mweb/order/ediOrderStatus").cookie(u.cookies).param("orderId", o));
         // 别的患者记不了这张订单的入院日期

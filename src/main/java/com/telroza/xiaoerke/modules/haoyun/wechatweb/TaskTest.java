@@ -1,5 +1,8 @@
 package com.telroza.xiaoerke.modules.haoyun.wechatweb;
 
+import com.telroza.xiaoerke.common.bean.BusinessException;
+import com.telroza.xiaoerke.common.bean.FormatError;
+import com.telroza.xiaoerke.common.config.Global;
 import com.telroza.xiaoerke.common.utils.ResponseMapBuilder;
 import com.zthzinfo.delaytask.service.DelayTaskService;
 
@@ -44,6 +47,10 @@ public class TaskTest {
 		} catch (ParseException e) {
 			e.printStackTrace();
 			throw new IllegalArgumentException(e);
+		}
+		//只回调本程序自己的地址
+		if (url == null || !url.startsWith("http://" + Global.getConfig("baseUrl") + "/")) {
+			throw new BusinessException(new FormatError("url"));
 		}
 		delayTaskService.genQuartzTask(module,url,param,data);
 		ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();

@@ -12,6 +12,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.telroza.xiaoerke.ContextTest;
+import com.telroza.xiaoerke.common.bean.BaseErrors;
 import com.telroza.xiaoerke.modules.haoyun.beans.HaoyunErrors;
 import com.telroza.xiaoerke.modules.haoyun.dwechat.DoctorWeb;
 import com.telroza.xiaoerke.modules.haoyun.wechatweb.MwebUser;
@@ -60,8 +61,17 @@ public class PublicPagesTest extends ContextTest {
         srv.createContext("/", e -> { hits.incrementAndGet(); e.sendResponseHeaders(200, -1); e.close(); });
         srv.start();
         String at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 1000));
-        assertEquals("0", MwebUser.json(mvc.perform(post("/task/addTask").param("module", "haoyun")
-                .param("url", "http://127.0.0.1:" + srv.getAddress().getPort() + "/cb").param("param", "{}").param("etime", at))).getString("resultCode"));
+        String url = "http://127.0.0.1:" + srv.getAddress().getPort() + "/cb";
+        // 只回调本程序（设置 baseUrl）的地址
+        assertEquals(BaseErrors.FORMAT_ERROR.getCode(), MwebUser.error(mvc, post("/task/addTask").param("module", "haoyun")
+                .param("url", url).param("param", "{}").param("etime", at)).getCode());
+        System.setProperty("baseUrl", "127.0.0.1:" + srv.getAddress().getPort());
+        try {
+            assertEquals("0", MwebUser.json(mvc.perform(post("/task/addTask").param("module", "haoyun")
+                    .param("url", url).param("param", "{}").param("etime", at))).getString("resultCode"));
+        } finally {
+            System.clearProperty("baseUrl");
+        }
         await(() -> hits.get() == 1);
         srv.stop(0);
         assertEquals("0", MwebUser.json(mvc.perform(post("/task/callback").param("info", "x"))).getString("resultCode"));

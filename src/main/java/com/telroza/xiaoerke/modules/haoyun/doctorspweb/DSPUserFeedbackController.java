@@ -57,6 +57,10 @@ public class DSPUserFeedbackController {
             return ResponseMapBuilder.newBuilder().putSuccess().getResult();
         }
         String contentType = fileUpload.getContentType();
+        //只存为图片
+        if(contentType==null || !contentType.toLowerCase().startsWith("image/") || contentType.toLowerCase().contains("svg")){
+            contentType = "image/jpeg";
+        }
         MimeTypes allTypes = MimeTypes.getDefaultMimeTypes();
         String ext;
         try{

@@ -4,6 +4,7 @@ import static com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor.error;
 import static com.telroza.xiaoerke.modules.haoyun.doctorspweb.SpDoctor.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -89,6 +90,8 @@ public class DSPRemindFeedbackTest extends ContextTest {
     public void doctorSendsFeedbackWithAnImageAndReadsTheReply() throws Exception {
         MockMultipartFile img = new MockMultipartFile("fileUpload", "f.jpg", "image/jpeg", new byte[]{9});
         String key = json(mvc, fileUpload("/hy/doctorspweb/userfeedback/upLoadWebImage").file(img)).getJSONObject("data").getString("key");
+        MockMultipartFile page = new MockMultipartFile("fileUpload", "f.html", "text/html", new byte[]{9}); // 不是图片的也只存成图片
+        assertTrue(json(mvc, fileUpload("/hy/doctorspweb/userfeedback/upLoadWebImage").file(page)).getJSONObject("data").getString("key").endsWith(".jpg"));
         String id = json(mvc, doc.req("/userfeedback/addfeedback", "feedcontent", "希望加夜间模式", "picone", key)).getJSONObject("result").getString("id");
         mvc.perform(doc.req("/userfeedback/addfeedbackreply", "feedbackid", id, "replyuserid", doc.userId, "replycontent", "已记录"));
         JSONObject f = json(mvc, doc.req("/userfeedback/selectfeedback")).getJSONArray("result").getJSONObject(0);

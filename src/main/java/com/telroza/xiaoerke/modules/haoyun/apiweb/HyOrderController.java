@@ -507,9 +507,7 @@ public class HyOrderController {
 
         AssertEx.assertNotNullByError(new ParamNotNullError("订单id"), orderId);
         AssertEx.assertNotNullByError(new ParamNotNullError("建议id"), proposalId);
-        HyConsultationOrderCondition mine = new HyConsultationOrderCondition();
-        mine.setId(orderId);
-        AssertEx.assertNotNullByError(new ParamNotNullError("订单id"), hasRoleIn(hyOrderService.findOrderList(mine), ApiUserInfo.getUser()) ? orderId : null);
+        assertRoleInOrder(orderId);
 
         //先删除原有的关联关系
         hyOrderService.deleteOrderProposalByOrderId(orderId);
@@ -564,9 +562,7 @@ public class HyOrderController {
             pageSize = 20;
         }
         AssertEx.assertNotNullByError(new ParamNotNullError("订单id"), orderId);
-        HyConsultationOrderCondition mine = new HyConsultationOrderCondition();
-        mine.setId(orderId);
-        AssertEx.assertNotNullByError(new ParamNotNullError("订单id"), hasRoleIn(hyOrderService.findOrderList(mine), ApiUserInfo.getUser()) ? orderId : null);
+        assertRoleInOrder(orderId);
         HyChatroomRecordCondition condition = new HyChatroomRecordCondition();
 
         List<String> msgTypeList ;
@@ -620,6 +616,15 @@ public class HyOrderController {
         HyConsultationOrderCondition ofPatient = new HyConsultationOrderCondition();
         ofPatient.setPatientId(patientId);
         AssertEx.assertNotNullByError(new ParamNotNullError("patientId"), hasRoleIn(hyOrderService.findOrderList(ofPatient), ApiUserInfo.getUser()) ? patientId : null);
+    }
+
+    /**
+     * 当前用户须在订单中有角色，否则按订单id为空报错
+     */
+    private void assertRoleInOrder(String orderId) {
+        HyConsultationOrderCondition mine = new HyConsultationOrderCondition();
+        mine.setId(orderId);
+        AssertEx.assertNotNullByError(new ParamNotNullError("订单id"), hasRoleIn(hyOrderService.findOrderList(mine), ApiUserInfo.getUser()) ? orderId : null);
     }
 
     /**

@@ -12,7 +12,7 @@ import javax.servlet.http.HttpServletRequest;
 public interface AccountService {
 
     /**
-     * 微信统一下单，request 参数：orderNo 订单号、body 商品描述、payPrice 金额（元）
+     * 微信统一下单，request 参数：orderNo 订单号、body 商品描述、payPrice 金额（元，只在订单没有记金额时用）
      * @return "result" 为微信返回的 XML
      */
     Map getHaoYunPayInfo(HttpServletRequest request, User user);

@@ -67,13 +67,16 @@ public class MwebPayNotifyTest extends ContextTest {
         pay.start();
         System.setProperty("wechat.pay.unifiedorder_url", "http://127.0.0.1:" + pay.getAddress().getPort() + "/pay/unifiedorder");
         try {
-            mvc.perform(post("/hy/mweb/pay/jsPay").cookie(u.cookies).param("body", "视频问诊").param("payPrice", "50").param("orderNo", o.getOrderNo()));
+            o.setPayAmount(50.0);
+            orders.update(o);
+            mvc.perform(post("/hy/mweb/pay/jsPay").cookie(u.cookies).param("body", "视频问诊").param("payPrice", "0.01").param("orderNo", o.getOrderNo()));
         } finally {
             System.clearProperty("wechat.pay.unifiedorder_url");
             pay.stop(0);
         }
         Map<String, Object> order = XMLUtil.doXMLParse(sent.toString());
         assertNotNull(order.get("mch_id"));
+        assertEquals("5000", order.get("total_fee")); // 金额是订单记的，不是请求带来的
         assertEquals(order.get("sign"), PayUtils.PayCallbackSign(order));
         String notify = new URL((String) order.get("notify_url")).getPath();
         mvc.perform(post(notify).content(signed("<xml><return_code>SUCCESS</return_code><out_trade_no>" + o.getOrderNo() + "</out_trade_no><total_fee>5000</total_fee></xml>")));

@@ -11,8 +11,12 @@ import com.telroza.xiaoerke.common.utils.JsApiTicketUtil;
 import com.telroza.xiaoerke.common.utils.Sha1Util;
 import com.telroza.xiaoerke.common.utils.XMLUtil;
 import com.telroza.xiaoerke.modules.account.service.AccountService;
+import com.telroza.xiaoerke.modules.haoyun.entity.HyConsultationOrder;
+import com.telroza.xiaoerke.modules.haoyun.entity.HyGraphicOrder;
 import com.telroza.xiaoerke.modules.haoyun.service.HyGraphicOrderService;
 import com.telroza.xiaoerke.modules.haoyun.service.HyOrderService;
+import com.telroza.xiaoerke.modules.order.entity.PatientRegisterServiceVo;
+import com.telroza.xiaoerke.modules.order.service.PatientRegisterService;
 import com.telroza.xiaoerke.modules.sys.entity.User;
 import com.telroza.xiaoerke.modules.sys.utils.TokenKeyUtil;
 
@@ -40,6 +44,8 @@ public class AccountServiceImpl implements AccountService {
     private HyOrderService hyOrderService;
     @Autowired
     private HyGraphicOrderService hyGraphicOrderService;
+    @Autowired
+    private PatientRegisterService patientRegisterService;
 
     @Override
     public Map getHaoYunPayInfo(HttpServletRequest request, User user) {
@@ -49,10 +55,16 @@ public class AccountServiceImpl implements AccountService {
         parameters.put("mch_id", merchant.getStr3());
         parameters.put("nonce_str", IdGen.uuid());
         parameters.put("body", request.getParameter("body"));
-        parameters.put("total_fee", String.valueOf(Math.round(Double.parseDouble(request.getParameter("payPrice")) * 100)));
         String orderNo = request.getParameter("orderNo");
-        String callback = hyOrderService.selectByOrderNo(orderNo) != null ? "/pay/ordering_redirect.do"
-                : hyGraphicOrderService.findByPrimaryKey(orderNo) != null ? "/pay/graphic_ordering_redirect.do" : "/pay/appointmentNumberRedirect.do";
+        HyConsultationOrder order = hyOrderService.selectByOrderNo(orderNo);
+        HyGraphicOrder graphicOrder = order == null ? hyGraphicOrderService.findByPrimaryKey(orderNo) : null;
+        PatientRegisterServiceVo register = new PatientRegisterServiceVo();
+        register.setRegisterNo(orderNo);
+        register = order == null && graphicOrder == null && orderNo != null ? patientRegisterService.findPatientRegisterDetail(register) : null;
+        Double price = order != null ? order.getPayAmount() : graphicOrder != null ? Double.valueOf(graphicOrder.getOrderAmount()) : register != null ? register.getPrice() : null;
+        parameters.put("total_fee", String.valueOf(Math.round((price != null ? price : Double.parseDouble(request.getParameter("payPrice"))) * 100)));
+        String callback = order != null ? "/pay/ordering_redirect.do"
+                : graphicOrder != null ? "/pay/graphic_ordering_redirect.do" : "/pay/appointmentNumberRedirect.do";
         parameters.put("notify_url", LoadProjectPath.getBaseurl(request) + Global.getConfig("haoyun.mweb_path") + callback);
         parameters.put("out_trade_no", request.getParameter("orderNo"));
         parameters.put("spbill_create_ip", request.getRemoteAddr());

@@ -381,7 +381,8 @@ public class USPHyDoctorManageOrderController {
                 return updateFreePayOrderStatus(null,(String)map.get("out_trade_no"),couponid,price,xhprice,endTime);
             }
         } catch (Exception e) {
-            logger.info(e.getMessage().toString());
+            logger.error("订单支付状态更新失败", e);
+            return ResponseMapBuilder.newBuilder().put("resultCode", "1").put("resultMsg", "订单支付状态更新失败").getResult();
         }
         return ResponseMapBuilder.newBuilder().putSuccess().getResult();
     }

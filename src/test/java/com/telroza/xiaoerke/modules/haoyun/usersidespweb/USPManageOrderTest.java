@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telroza.xiaoerke.ContextTest;
 import com.telroza.xiaoerke.common.utils.PayUtils;
 import com.telroza.xiaoerke.modules.haoyun.ManageChatTest;
+import com.telroza.xiaoerke.modules.haoyun.wechatweb.MwebUser;
 
 /** 孕程管理（患者端）：申请医生、支付通知、入档、评价、历史；未支付与未同意订单经延时任务的回调失效 */
 public class USPManageOrderTest extends ContextTest {
@@ -59,6 +60,8 @@ public class USPManageOrderTest extends ContextTest {
         mvc.perform(post("/hy/usersidespweb/order/updatePayOrderStatus").content("{\"out_trade_no\":\"" + order(id).getString("orderNo")
                 + "\",\"total_fee\":\"12000\",\"time_end\":\"20261217100000\"}"));
         assertEquals(20, order(id).getIntValue("orderStatus"));
+        // 读不了的通知答失败，不答成功
+        assertEquals("1", MwebUser.json(mvc.perform(post("/hy/usersidespweb/order/updatePayOrderStatus").content("<xml/>"))).getString("resultCode"));
         paid(id, "12000");
         assertEquals(40, order(id).getIntValue("orderStatus"));
     }

@@ -246,8 +246,6 @@ public class USPHyDoctorManageOrderController {
         return ResponseMapBuilder.newBuilder().putSuccess().getResult();
     }
 
-    @ResponseBody
-    @RequestMapping(value = "test", method = {RequestMethod.GET, RequestMethod.POST})
     public void test() {
         HyDoctorManageOrder hy = hyDoctorManageOrderService.queryById("118159277998211073");
         SpringContextHolder.getApplicationContext().publishEvent(new DoctorManageOrderPayEvent(hy,mongoDictionaryService,hySchemeDoctorService,sysUserAccountDetailService));

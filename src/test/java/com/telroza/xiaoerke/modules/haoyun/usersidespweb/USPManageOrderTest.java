@@ -74,6 +74,8 @@ public class USPManageOrderTest extends ContextTest {
         assertEquals(12000, order(id).getIntValue("price"));
         assertEquals("请先完成当前和该医生的订单", s.call(sid, "/order/createOrder", "doctorId", d.vo.getSysUserId(), "schemeId", "scheme-beiyun").getString("resultMsg"));
         agreeAndPay(id);
+        // 重发支付成功事件的测试接口不对外：这条路径没有接口，交给默认 servlet
+        assertEquals("default", mvc.perform(post("/hy/usersidespweb/order/test").param("sid", sid)).andReturn().getResponse().getForwardedUrl());
         // 支付后（异步）：医生得 12000×0.6×0.5（mongo.json 的 scheme_allot_ratio），医生与患者各收到一条模板消息
         await(() -> s.call(d.sid, "/hy/doctorspweb/account/acccount_detail_page").getIntValue("income") == 3600);
         await(() -> Files.readAllLines(Paths.get(System.getProperty("wechat.log", "target/wechat-messages.log"))).stream()

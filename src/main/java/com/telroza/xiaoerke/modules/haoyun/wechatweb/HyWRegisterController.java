@@ -146,7 +146,9 @@ public class HyWRegisterController {
         ResponseMapBuilder resultBuilder = ResponseMapBuilder.newBuilder();
         int i=1;
         if(patientRegisterServiceVo.getRegisterType().equals(RegisterTypeEnum.EXPERTSOURCE.getValue())){    //专家source
-            registerService.getRegisterByInfo(patientRegisterServiceVo.getSysRegisterServiceId());
+            RegisterServiceVo rs = registerService.getRegisterByInfo(patientRegisterServiceVo.getSysRegisterServiceId());
+            i = rs != null && rs.getAvailableNum() > 0 && (rs.getDate() + " " + (rs.getBeginTime() == null ? "23:59" : rs.getBeginTime()))
+                    .compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())) >= 0 ? 1 : 0;
 
         }else if(patientRegisterServiceVo.getRegisterType().equals(RegisterTypeEnum.GENERALSOURCE.getValue())){   //普通doctorsource
             i=registerStoreService.userRegisterInfo(patientRegisterServiceVo.getSysRegisterServiceId());

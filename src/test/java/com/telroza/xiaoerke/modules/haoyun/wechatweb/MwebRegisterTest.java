@@ -61,6 +61,12 @@ public class MwebRegisterTest extends ContextTest {
         String a = save("saveAppointment", "1", expert).getJSONObject("detail").getString("id");
         String b = save("saveAppointment", "2", store).getJSONObject("detail").getString("id");
         assertEquals(-1, save("saveAppointment", "2", store).getIntValue("resultCode"));
+        // 专家号约满了（剩 0 个）或已过时间的，都不能再约
+        JdbcTemplate j = new JdbcTemplate(ds);
+        j.update("insert into sys_register_service(id,sys_doctor_id,date,begin_time,price,available_num) values(?,?,CURDATE(),'23:59',50,0)", expert + "0", doctor);
+        assertEquals(-1, save("saveAppointment", "1", expert + "0").getIntValue("resultCode"));
+        j.update("insert into sys_register_service(id,sys_doctor_id,date,begin_time,price,available_num) values(?,?,CURDATE() - INTERVAL 1 DAY,'09:00',50,3)", expert + "1", doctor);
+        assertEquals(-1, save("saveAppointment", "1", expert + "1").getIntValue("resultCode"));
         assertEquals(2, list("register/more_user_register_list").size());
         assertEquals(0, list("register/more_user_register_list?status=3").size());
         mvc.perform(post("/hy/mweb/register/sure_cancel").cookie(u.cookies).param("id", b));

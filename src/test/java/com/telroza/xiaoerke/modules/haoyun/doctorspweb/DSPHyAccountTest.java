@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import org.junit.Before;
@@ -66,6 +67,17 @@ public class DSPHyAccountTest extends ContextTest {
         assertEquals(-200, json(mvc, doc.req("/account/income_expenditure")).getDoubleValue("expenditure") * 100, 0);
         await(() -> Files.readAllLines(Paths.get("target/push.log")).stream()
                 .anyMatch(l -> l.contains("\"op\":\"addMsg\"") && l.contains(doc.userId) && l.contains("tixian*") && l.contains("jine\\\":200")));
+    }
+
+    /** 队列里的一笔明细写不进（来源超长）时，账户余额也不变 */
+    @Test
+    public void aDetailThatCannotBeWrittenLeavesTheBalance() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        wac.getBean(SysUserAccountDetailService.class).saveUserAccountDetail(doc.userId, 500, "1", "问答", today, "a");
+        json(mvc, doc.req("/account/save_user_account_detail", "price", "-100", "type", "3", "this_source", String.join("", Collections.nCopies(300, "长")), "this_time", today));
+        json(mvc, doc.req("/account/save_user_account_detail", "price", "-20", "type", "3", "this_source", "支出", "this_time", today));
+        await(() -> count() == 2);
+        assertEquals(480, json(mvc, doc.req("/account/query_balance")).getJSONObject("detail").getIntValue("balance"));
     }
 
     @Test

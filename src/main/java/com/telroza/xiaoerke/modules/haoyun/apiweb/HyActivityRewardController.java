@@ -180,7 +180,11 @@ public class HyActivityRewardController {
                 mongoDictionary = mongoDictionaryService.queryDictionary(TokenKeyUtil.angel_key);
             } else if (user.getUserType().equals("doctor")) {
                 mongoDictionary = mongoDictionaryService.queryDictionary(TokenKeyUtil.doctor_key);
+            } else {
+                mongoDictionary = mongoDictionaryService.queryDictionary(TokenKeyUtil.angel_key);
             }
+        } else {
+            mongoDictionary = mongoDictionaryService.queryDictionary(TokenKeyUtil.angel_key);
         }
 
 

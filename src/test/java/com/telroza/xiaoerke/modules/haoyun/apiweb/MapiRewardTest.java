@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import java.net.InetSocketAddress;
 
+import javax.sql.DataSource;
+
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.alibaba.fastjson.JSONObject;
@@ -54,6 +57,9 @@ public class MapiRewardTest extends ContextTest {
         transfer.setApiInvoker(invoker);
         try {
             assertEquals("0", app.call("/reward/receiveReward", "id", price.getString("id"), "userId", u).getString("resultCode"));
+            // 其他活动类型付到用户的公众号 openid，用公众号的商户
+            new JdbcTemplate(wac.getBean(DataSource.class)).update("update sys_user set openid = ? where id = ?", "w-" + u, u);
+            assertEquals("0", app.call("/reward/priceReward", "price", "5", "userId", u, "desc", "签到奖励", "rule", "r", "activityType", "3").getString("resultCode"));
         } finally {
             transfer.setApiInvoker(standIn);
             paid.stop(0);

@@ -28,7 +28,7 @@ public interface HyDoctorRankingService {
 
     Double lookDoctorScore(DoctorRanking doctorRanking);
 
-    long lookDoctorRanking(DoctorRanking doctorRanking);
+    Long lookDoctorRanking(DoctorRanking doctorRanking);
 
     Double editDoctorRaning(DoctorRanking doctorRanking, String score);
 

@@ -233,8 +233,8 @@ public class HyDoctorRankingServiceImpl implements HyDoctorRankingService {
 	}
 
 	@Override
-	public long lookDoctorRanking(DoctorRanking doctorRanking) {
-		// Gives the zero-based position in ascending score order.
+	public Long lookDoctorRanking(DoctorRanking doctorRanking) {
+		// Gives the zero-based position in ascending score order, or null for a doctor not in the set.
 		return redisTemplate.opsForZSet().rank(DOCTORRANKING, doctorRanking);
 	}
 

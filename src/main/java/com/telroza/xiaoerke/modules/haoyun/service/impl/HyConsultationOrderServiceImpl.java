@@ -160,13 +160,14 @@ public class HyConsultationOrderServiceImpl   implements HyConsultationOrderServ
 
     /**
      * queryById returns null for an unknown id, so this line then throws NullPointerException, as
-     * it does when the stored status is null. Only an order in DOCTOR_AGREE or WAIT_USER_AGREE is
-     * written back; any other status leaves the row as it is.
+     * it does when the stored status is null. Only an order in DOCTOR_AGREE or WAIT_USER_AGREE
+     * becomes ORDER_PAY_INVALID; any other status leaves the row as it is.
      */
     @Override
     public void payOrderInvalid(String orderId) {
         HyConsultationOrder order = queryById(orderId);
         if(order.getOrderStatus().equals(HyConsultationOrderEnum.DOCTOR_AGREE.getCode())||order.getOrderStatus().equals(HyConsultationOrderEnum.WAIT_USER_AGREE.getCode())){
+            order.setOrderStatus(HyConsultationOrderEnum.ORDER_PAY_INVALID.getCode());
             hyConsultationOrderDao.updateByPrimaryKeySelective(order);
         }
     }
@@ -206,6 +207,7 @@ public class HyConsultationOrderServiceImpl   implements HyConsultationOrderServ
         // NullPointerException, and only WAIT_USER_AGREE orders are written.
         HyConsultationOrder order = queryById(orderId);
         if(order.getOrderStatus().equals(HyConsultationOrderEnum.WAIT_USER_AGREE.getCode())){
+            order.setOrderStatus(HyConsultationOrderEnum.DOCTOR_INVITATION_INVALID.getCode());
             hyConsultationOrderDao.updateByPrimaryKeySelective(order);
         }
     }
@@ -215,6 +217,7 @@ public class HyConsultationOrderServiceImpl   implements HyConsultationOrderServ
         // Same rules as payOrderInvalid, applied only to orders still in WAIT_DOTOC_AGREE.
         HyConsultationOrder order = queryById(orderId);
         if(order.getOrderStatus().equals(HyConsultationOrderEnum.WAIT_DOTOC_AGREE.getCode())){
+            order.setOrderStatus(HyConsultationOrderEnum.USER_INVITATION_INVALID.getCode());
             hyConsultationOrderDao.updateByPrimaryKeySelective(order);
         }
     }
@@ -224,6 +227,7 @@ public class HyConsultationOrderServiceImpl   implements HyConsultationOrderServ
         // Same rules as payOrderInvalid, applied only to orders in USER_PAY_SUCCESS.
         HyConsultationOrder order = queryById(orderId);
         if(order.getOrderStatus().equals(HyConsultationOrderEnum.USER_PAY_SUCCESS.getCode())){
+            order.setOrderStatus(HyConsultationOrderEnum.ORDER_INVALID.getCode());
             hyConsultationOrderDao.updateByPrimaryKeySelective(order);
         }
     }
@@ -238,6 +242,10 @@ public class HyConsultationOrderServiceImpl   implements HyConsultationOrderServ
         order.setCreateBy(new User(doctorId));
         order.setCreateDate(new Date());
         order.setDelFlag("0");
+        order.setUser(new User(userId));
+        order.setDoctorId(doctorId);
+        order.setOrderAmount(price == null ? null : Math.round(Double.parseDouble(price) * 100));
+        order.setOrderStatus(HyConsultationOrderEnum.WAIT_USER_AGREE.getCode());
 
         hyConsultationOrderDao.insertSelective(order);
         return order;
@@ -262,6 +270,10 @@ public class HyConsultationOrderServiceImpl   implements HyConsultationOrderServ
             // 1998 because the floating-point product falls just under 1999.
             actualPrice = (int) (hySchemeDoctor.getPrice() * 100.0);
         }
+        order.setUser(new User(userId));
+        order.setDoctorId(doctorId);
+        order.setOrderAmount((long) actualPrice);
+        order.setOrderStatus(HyConsultationOrderEnum.WAIT_DOTOC_AGREE.getCode());
 
         hyConsultationOrderDao.insertSelective(order);
         return order;
@@ -271,7 +283,13 @@ public class HyConsultationOrderServiceImpl   implements HyConsultationOrderServ
     public void updatePayOrderStatus(String orderId, String price, String buyTime, Date endTime) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         HyConsultationOrder order = queryById(orderId);
-        // todo 没有实现
+        order.setOrderStatus(HyConsultationOrderEnum.USER_PAY_SUCCESS.getCode());
+        order.setPayAmount(price == null ? null : Double.parseDouble(price) / 100);
+        try {
+            order.setPayTime(buyTime == null ? null : format.parse(buyTime));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
         hyConsultationOrderDao.updateByPrimaryKeySelective(order);
     }
 
@@ -618,6 +636,7 @@ public class HyConsultationOrderServiceImpl   implements HyConsultationOrderServ
             throw new BusinessException(HaoyunErrors.ORDER_INFO_NOT_NULL);
         }
         HyConsultationOrder order = list.get(0);
+        order.setOrderStatus(HyConsultationOrderEnum.USER_NOT_EVALUATE.getCode());
         order.setUpdateDate(new Date());
         hyConsultationOrderDao.updateByPrimaryKeySelective(order);
     }
@@ -631,6 +650,7 @@ public class HyConsultationOrderServiceImpl   implements HyConsultationOrderServ
             throw new BusinessException(HaoyunErrors.ORDER_INFO_NOT_NULL);
         }
         HyConsultationOrder order = list.get(0);
+        order.setOrderStatus(HyConsultationOrderEnum.USER_REFUSE.getCode());
         order.setUpdateDate(new Date());
         hyConsultationOrderDao.updateByPrimaryKeySelective(order);
     }

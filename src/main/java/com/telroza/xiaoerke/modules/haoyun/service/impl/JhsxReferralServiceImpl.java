@@ -180,9 +180,10 @@ public class JhsxReferralServiceImpl implements JhsxReferralService {
         // queryById returns null for an unknown id. The status check below then throws
         // NullPointerException instead of a business error.
         JhsxReferral order = this.queryById(orderId);
-        // Only orders still in DOCTOR_AGREE or WAIT_USER_AGREE are written. Any other status
-        // leaves the row as it is.
+        // Only orders still in DOCTOR_AGREE or WAIT_USER_AGREE become ORDER_PAY_INVALID. Any other
+        // status leaves the row as it is.
         if(order.getOrderStatus().equals(JhsxReferralEnum.DOCTOR_AGREE.getCode()) || order.getOrderStatus().equals(JhsxReferralEnum.WAIT_USER_AGREE.getCode())){
+            order.setOrderStatus(JhsxReferralEnum.ORDER_PAY_INVALID.getCode());
             JhsxReferralMapper.updateByPrimaryKeySelective(order);
         }
     }
@@ -244,6 +245,7 @@ public class JhsxReferralServiceImpl implements JhsxReferralService {
         // Acts only while the order waits for the user (WAIT_USER_AGREE). A missing order throws
         // NullPointerException on this line.
         if(order.getOrderStatus().equals(JhsxReferralEnum.WAIT_USER_AGREE.getCode())){
+            order.setOrderStatus(JhsxReferralEnum.DOCTOR_INVITATION_INVALID.getCode());
             JhsxReferralMapper.updateByPrimaryKeySelective(order);
         }
     }
@@ -258,6 +260,7 @@ public class JhsxReferralServiceImpl implements JhsxReferralService {
         JhsxReferral order = this.queryById(orderId);
         // Acts only while the order is in WAIT_DOTOC_AGREE. Other statuses are left alone.
         if(order.getOrderStatus().equals(JhsxReferralEnum.WAIT_DOTOC_AGREE.getCode())){
+            order.setOrderStatus(JhsxReferralEnum.USER_INVITATION_INVALID.getCode());
             JhsxReferralMapper.updateByPrimaryKeySelective(order);
         }
     }
@@ -272,6 +275,7 @@ public class JhsxReferralServiceImpl implements JhsxReferralService {
         JhsxReferral order = this.queryById(orderId);
         // Acts only on orders in USER_PAY_SUCCESS.
         if(order.getOrderStatus().equals(JhsxReferralEnum.USER_PAY_SUCCESS.getCode())){
+            order.setOrderStatus(JhsxReferralEnum.ORDER_INVALID.getCode());
             JhsxReferralMapper.updateByPrimaryKeySelective(order);
         }
     }
@@ -335,6 +339,7 @@ public class JhsxReferralServiceImpl implements JhsxReferralService {
     public void updatePayOrderStatus(String orderId, String price, String buyTime, Date endTime){
         new   SimpleDateFormat( "yyyyMMddHHmmss" );
         JhsxReferral order = this.queryById(orderId);
+        order.setOrderStatus(JhsxReferralEnum.USER_PAY_SUCCESS.getCode());
         JhsxReferralMapper.updateByPrimaryKeySelective(order);
     }
 
@@ -760,8 +765,8 @@ public class JhsxReferralServiceImpl implements JhsxReferralService {
         }
 
         JhsxReferral order = list.get(0);
-        // The doctor is stamped as last updater. userEndManage and userRefuseManage set only the
-        // update date.
+        // The doctor is stamped as last updater. userEndManage and userRefuseManage set no updater.
+        order.setOrderStatus(JhsxReferralEnum.DOCTOR_AGREE.getCode());
         order.setUpdateBy(new User(doctorUserId));
         order.setUpdateDate(new Date());
         JhsxReferralMapper.updateByPrimaryKeySelective(order);
@@ -785,6 +790,7 @@ public class JhsxReferralServiceImpl implements JhsxReferralService {
         }
 
         JhsxReferral order = list.get(0);
+        order.setOrderStatus(JhsxReferralEnum.DOCTOR_REFUSE.getCode());
         order.setUpdateBy(new User(doctorUserId));
         order.setUpdateDate(new Date());
 
@@ -809,6 +815,7 @@ public class JhsxReferralServiceImpl implements JhsxReferralService {
         }
 
         JhsxReferral order = list.get(0);
+        order.setOrderStatus(JhsxReferralEnum.USER_NOT_EVALUATE.getCode());
         order.setUpdateDate(new Date());
         JhsxReferralMapper.updateByPrimaryKeySelective(order);
     }
@@ -829,6 +836,7 @@ public class JhsxReferralServiceImpl implements JhsxReferralService {
         }
 
         JhsxReferral order = list.get(0);
+        order.setOrderStatus(JhsxReferralEnum.USER_REFUSE.getCode());
         order.setUpdateDate(new Date());
         JhsxReferralMapper.updateByPrimaryKeySelective(order);
     }
